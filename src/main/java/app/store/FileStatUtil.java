@@ -1,0 +1,20 @@
+package app.store;
+
+import android.system.StructStat;
+
+public abstract class FileStatUtil {
+
+    /**
+     * Appends ":mtimeNs:ctimeNs", for example ":120:450".
+     */
+    public static void appendStatFingerprint(StringBuilder builder, StructStat stat) {
+        builder.append(':').append(stat.st_mtim.tv_nsec).append(':').append(stat.st_ctim.tv_nsec);
+    }
+
+    /**
+     * Compares only the nanosecond parts of mtime and ctime; seconds and size are ignored.
+     */
+    public static boolean sameStatFingerprint(StructStat one, StructStat two) {
+        return one.st_mtim.tv_nsec == two.st_mtim.tv_nsec && one.st_ctim.tv_nsec == two.st_ctim.tv_nsec;
+    }
+}

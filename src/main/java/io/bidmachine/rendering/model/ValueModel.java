@@ -1,0 +1,4 @@
+package io.bidmachine.rendering.model;
+
+/** Marker interface for value models */
+public interface ValueModel { }

@@ -1,0 +1,6 @@
+package listeners;
+
+/**
+ * Marker interface that adds nothing to BaseListener.
+ */
+public interface MediaListener extends BaseListener {}
