@@ -295,7 +295,7 @@ class MultiRoleAdapter : z,
     // be valid, storage must report ready, "<group>/payload" must exist, and the type must be
     // "analytics" or "appsflyer".
     fun runOnce(group: String?, type: String?, enabled: Boolean, action: Runnable) {
-        if (enabled && first as HashMap<*, *>? != null && (second as g3.f0_2).a()
+        if (enabled && first as HashMap<*, *>? != null && (second as app.ads.ParamFilter).isEnabled()
             && (first as HashMap<*, *>).containsKey(group + "/payload")
             && (type!! == "analytics" || type == "appsflyer")
         ) {
@@ -425,7 +425,7 @@ class MultiRoleAdapter : z,
         if (first as HashMap<*, *>? != null) {
             val copy = HashMap<String?, String?>(first as HashMap<String?, String?>)
             copy.put(key, value)
-            if ((second as g3.f0_2).b(Collections.unmodifiableMap(copy))) {
+            if ((second as app.ads.ParamFilter).accepts(Collections.unmodifiableMap(copy))) {
                 first = copy
                 return true
             }
@@ -1110,7 +1110,7 @@ class MultiRoleAdapter : z,
         third = ArrayList<Any?>()
     }
 
-    constructor(states: HashMap<String, String>?, groupFilter: ToIntFunction<String>?, storage: g3.f0_2?) {
+    constructor(states: HashMap<String, String>?, groupFilter: ToIntFunction<String>?, storage: app.ads.ParamFilter?) {
         role = 13
         third = groupFilter
         // An invalid or null map leaves `first` null, and `runOnce` and `putState` then do

@@ -21,19 +21,19 @@ public final class ActionRunner implements Runnable {
     GrsSdk owner = this.owner;
     switch (action) {
       case 0:
-        owner.refresh();
+        owner.startAppsFlyer();
         break;
       case 1:
-        owner.requestAdLoads(6);
+        owner.preloadAds(6);
         break;
       case 2:
-        owner.cacheCheck.lastCheckedAt = SystemClock.elapsedRealtime();
+        owner.cacheCheck.b = SystemClock.elapsedRealtime();
         owner.scheduleCacheCheck();
-        owner.requestAdLoads(3);
+        owner.preloadAds(3);
         break;
       default:
         Handler handler = GrsSdk.mainHandler;
-        owner.refresh();
+        owner.startAppsFlyer();
     }
   }
 }

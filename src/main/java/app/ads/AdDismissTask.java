@@ -8,9 +8,9 @@ import org.json.JSONObject;
 public final class AdDismissTask implements Runnable {
     public final int mode;
     public final GrsSdk owner;
-    public final AdRequest2 adSession;
+    public final AdShowRequest adSession;
 
-    public AdDismissTask(GrsSdk owner, AdRequest2 session, int mode) {
+    public AdDismissTask(GrsSdk owner, AdShowRequest session, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.adSession = session;
@@ -21,33 +21,33 @@ public final class AdDismissTask implements Runnable {
         switch (mode) {
             case 0: {
                 GrsSdk sdk = owner;
-                AdRequest2 active = sdk.activeRequest;
-                AdRequest2 session = adSession;
+                AdShowRequest active = sdk.activeRequest;
+                AdShowRequest session = adSession;
                 // Acts only while this session is still active and unclosed, so tasks left over
                 // from older sessions do nothing.
-                if (active == session && !session.closed) {
+                if (active == session && !session.finished) {
                     if (!session.displayed) {
-                        sdk.reportShowFailure(session, "not_displayed");
+                        sdk.failShow(session, "not_displayed");
                     } else {
                         // A displayed ad that gets hidden is logged as interrupted and its session
                         // ends as "hidden". The loader then drops its ad and loads again.
-                        JSONObject hiddenProperties = GrsSdk.buildAdPayload(session, null);
-                        sdk.putAdTiming(session, hiddenProperties);
-                        sdk.sendAnalyticsEvent("ad_interrupted", hiddenProperties);
-                        AdLoader2 loader = session.loader;
-                        sdk.finishSession(session, true, "hidden");
+                        JSONObject hiddenProperties = GrsSdk.adEventParams(session, null);
+                        sdk.putLeaveStats(session, hiddenProperties);
+                        sdk.logEvent("ad_interrupted", hiddenProperties);
+                        AdLoader2 loader = session.loadedAd;
+                        sdk.finishShow(session, true, "hidden");
                         loader.loadedAd = null;
-                        loader.load(4);
+                        loader.loadAfterDelay(4);
                     }
                 }
                 break;
             }
             default: {
                 GrsSdk sdk = owner;
-                AdRequest2 active = sdk.activeRequest;
-                AdRequest2 session = adSession;
-                if (active == session && !session.displayed && !session.closed) {
-                    sdk.reportShowFailure(session, "display_timeout");
+                AdShowRequest active = sdk.activeRequest;
+                AdShowRequest session = adSession;
+                if (active == session && !session.displayed && !session.finished) {
+                    sdk.failShow(session, "display_timeout");
                 }
                 break;
             }

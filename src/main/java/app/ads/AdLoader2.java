@@ -90,8 +90,8 @@ public final class AdLoader2 implements MaxRewardedAdListener, MaxAdRevenueListe
 
     public final boolean isReady() {
         if (this.loadedAd == null || this.destroyed || this.manager.interstitialPending) return false;
-        AdRequest2 activeRequest = this.manager.activeRequest;
-        if (activeRequest != null && activeRequest.owner == this) return false;
+        AdShowRequest activeRequest = this.manager.activeRequest;
+        if (activeRequest != null && activeRequest.loadedAd == this) return false;
         GrsSdk sdk = this.manager;
         if (sdk.bucketEligible) {
             long loadedAt = this.loadedAtMs;
@@ -112,7 +112,7 @@ public final class AdLoader2 implements MaxRewardedAdListener, MaxAdRevenueListe
         } else if (!force && now >= this.timeoutDeadlineMs) {
             this.timeoutDeadlineMs = now + 120000L;
         }
-        if (this.retryScheduled || now >= this.timeoutDeadlineMs || this.manager.showTiming.remaining <= 0) return;
+        if (this.retryScheduled || now >= this.timeoutDeadlineMs || this.manager.showTiming.maxPreloads <= 0) return;
         this.retryScheduled = true;
         Handler handler = GrsSdk.mainHandler;
         handler.postDelayed(this.retryTask, delayMs);
@@ -130,12 +130,12 @@ public final class AdLoader2 implements MaxRewardedAdListener, MaxAdRevenueListe
     public final void requestLoad(int reason, String placement, boolean force) {
         GrsSdk sdk = this.manager;
         boolean bucketEligible = sdk.bucketEligible;
-        AdPresenter consent = sdk.consent;
-        if (this.destroyed || sdk.interstitialPending || !sdk.consentPending || !consent.retryTask.isActive() || consent.retryTask.suspended) return;
+        ConsentManager consent = sdk.consent;
+        if (this.destroyed || sdk.interstitialPending || !sdk.maxInitialized || !consent.flow.canShowAds() || consent.flow.formShowing) return;
         if (!force && reason == 6 && !placement.isEmpty() && placement.equals(this.lastPlacement)) return;
-        if (GrsSdk.hostActivity == null || sdk.showTiming.remaining <= 0) return;
-        AdRequest2 activeRequest = sdk.activeRequest;
-        boolean ownsActiveRequest = activeRequest != null && activeRequest.owner == this;
+        if (GrsSdk.hostActivity == null || sdk.showTiming.maxPreloads <= 0) return;
+        AdShowRequest activeRequest = sdk.activeRequest;
+        boolean ownsActiveRequest = activeRequest != null && activeRequest.loadedAd == this;
         boolean wasLoading = this.loading;
         boolean ready = isReady();
         boolean offline = Boolean.TRUE.equals(sdk.isOffline());
@@ -204,8 +204,8 @@ public final class AdLoader2 implements MaxRewardedAdListener, MaxAdRevenueListe
         loadRequestId = placement;
         int counter = ++requestCounter;
         JSONObject params = buildEventParams();
-        GrsSdk.putJsonValue(params, "load_reason", ReasonNames.nameOf(reason).toLowerCase(Locale.ROOT));
-        sdk.sendAnalyticsEvent("ad_load_requested", params);
+        GrsSdk.put(params, "load_reason", ReasonNames.nameOf(reason).toLowerCase(Locale.ROOT));
+        sdk.logEvent("ad_load_requested", params);
         handler.postDelayed(new DelayedTask(this, counter, 0), 120000L);
         try {
             if (this.rewarded) {
@@ -227,15 +227,15 @@ public final class AdLoader2 implements MaxRewardedAdListener, MaxAdRevenueListe
         failedAtMs = SystemClock.elapsedRealtime();
         failureStreak++;
         JSONObject params = buildEventParams();
-        GrsSdk.putJsonValue(params, "error_code", errorCode);
+        GrsSdk.put(params, "error_code", errorCode);
         long elapsedMs = Math.max(0L, failedAtMs - requestStartMs);
-        GrsSdk.putJsonValue(params, "load_elapsed_ms", elapsedMs);
+        GrsSdk.put(params, "load_elapsed_ms", elapsedMs);
         String reasonName = ReasonNames.nameOf(lastLoadReason);
         String reasonLower = reasonName.toLowerCase(Locale.ROOT);
-        GrsSdk.putJsonValue(params, "load_reason", reasonLower);
+        GrsSdk.put(params, "load_reason", reasonLower);
         GrsSdk sdk = this.manager;
-        sdk.sendAnalyticsEvent("ad_load_fail", params);
-        sdk.sendAvailability();
+        sdk.logEvent("ad_load_fail", params);
+        sdk.sendRewardedAvailability();
 
         int retryFromReason;
         if (!sdk.bucketEligible) {
@@ -260,12 +260,12 @@ public final class AdLoader2 implements MaxRewardedAdListener, MaxAdRevenueListe
 
     public final JSONObject buildEventParams() {
         String format = this.rewarded ? "rewarded" : "interstitial";
-        String variant = this.manager.getAdVariant();
+        String variant = this.manager.adVariant();
         String slotRole = this.originalTier ? "original" : "tiered";
-        JSONObject params = GrsSdk.buildJson("ad_format", format, "ad_unit_name", this.adUnitId, "ad_variant", variant,
+        JSONObject params = GrsSdk.json("ad_format", format, "ad_unit_name", this.adUnitId, "ad_variant", variant,
                 "ad_slot_role", slotRole, "load_attempt_id", this.loadAttemptId, "load_request_id", this.loadRequestId);
         if (this.valueFloor > 0) {
-            GrsSdk.putJsonValue(params, "ad_value_floor", this.valueFloor);
+            GrsSdk.put(params, "ad_value_floor", this.valueFloor);
         }
         return params;
     }
@@ -286,12 +286,12 @@ public final class AdLoader2 implements MaxRewardedAdListener, MaxAdRevenueListe
         GrsSdk sdk = this.manager;
         JSONObject params = buildEventParams();
         String networkName = maxAd.getNetworkName();
-        GrsSdk.putJsonValue(params, "ad_source", networkName);
-        GrsSdk.putJsonValue(params, "load_quote_usd", this.loadQuoteUsd);
+        GrsSdk.put(params, "ad_source", networkName);
+        GrsSdk.put(params, "load_quote_usd", this.loadQuoteUsd);
         long elapsedMs = Math.max(0L, this.loadedAtMs - this.requestStartMs);
-        GrsSdk.putJsonValue(params, "load_elapsed_ms", elapsedMs);
-        sdk.sendAnalyticsEvent("ad_load_success", params);
-        sdk.sendAvailability();
+        GrsSdk.put(params, "load_elapsed_ms", elapsedMs);
+        sdk.logEvent("ad_load_success", params);
+        sdk.sendRewardedAvailability();
     }
 
     @Override
@@ -305,50 +305,50 @@ public final class AdLoader2 implements MaxRewardedAdListener, MaxAdRevenueListe
     @Override
     public final void onAdDisplayed(MaxAd maxAd) {
         GrsSdk sdk = this.manager;
-        AdRequest2 request = (AdRequest2) sdk.adStates.get(maxAd);
+        AdShowRequest request = (AdShowRequest) sdk.adStates.get(maxAd);
         if (request == null) return;
         if (!request.displayed) request.displayedAtMs = System.currentTimeMillis();
         request.displayed = true;
-        if (!request.lifecycleHandled) {
+        if (!request.finished) {
             GrsSdk.sendPresentationLifecycle(request, "displayed");
         }
-        JSONObject payload = GrsSdk.buildAdPayload(request, maxAd);
-        sdk.sendAnalyticsEvent("ad_displayed", payload);
+        JSONObject payload = GrsSdk.adEventParams(request, maxAd);
+        sdk.logEvent("ad_displayed", payload);
     }
 
     @Override
     public final void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
         GrsSdk sdk = this.manager;
-        AdRequest2 request = (AdRequest2) sdk.adStates.get(maxAd);
-        if (request == null || request.lifecycleHandled) return;
+        AdShowRequest request = (AdShowRequest) sdk.adStates.get(maxAd);
+        if (request == null || request.finished) return;
 
-        JSONObject payload = GrsSdk.buildAdPayload(request, maxAd);
-        GrsSdk.putJsonValue(payload, "error_code", maxError.getCode());
-        sdk.sendAnalyticsEvent("ad_show_fail", payload);
+        JSONObject payload = GrsSdk.adEventParams(request, maxAd);
+        GrsSdk.put(payload, "error_code", maxError.getCode());
+        sdk.logEvent("ad_show_fail", payload);
 
         if (this.loadedAd == maxAd) {
             this.loadedAd = null;
         }
-        sdk.finishAdShow(request, false, "display_failed");
+        sdk.finishShow(request, false, "display_failed");
         loadAfterDelay(5);
     }
 
     @Override
     public final void onAdHidden(MaxAd maxAd) {
         GrsSdk sdk = this.manager;
-        AdRequest2 request = (AdRequest2) sdk.adStates.get(maxAd);
+        AdShowRequest request = (AdShowRequest) sdk.adStates.get(maxAd);
         if (request == null || request.hidden) return;
         request.hidden = true;
 
-        JSONObject payload = GrsSdk.buildAdPayload(request, maxAd);
-        sdk.putAdTiming(request, payload);
-        sdk.sendAnalyticsEvent("ad_close", payload);
-        if (request.lifecycleHandled) return;
+        JSONObject payload = GrsSdk.adEventParams(request, maxAd);
+        sdk.putLeaveStats(request, payload);
+        sdk.logEvent("ad_close", payload);
+        if (request.finished) return;
 
         if (this.loadedAd == maxAd) {
             this.loadedAd = null;
         }
-        sdk.finishAdShow(request, true, "hidden");
+        sdk.finishShow(request, true, "hidden");
         loadAfterDelay(4);
     }
 
@@ -359,31 +359,31 @@ public final class AdLoader2 implements MaxRewardedAdListener, MaxAdRevenueListe
     @Override
     public final void onUserRewarded(MaxAd maxAd, MaxReward maxReward) {
         GrsSdk sdk = this.manager;
-        AdRequest2 request = (AdRequest2) sdk.adStates.get(maxAd);
-        if (request == null || !request.rewardEligible || request.rewardGranted) {
+        AdShowRequest request = (AdShowRequest) sdk.adStates.get(maxAd);
+        if (request == null || !request.rewarded || request.rewardEarned) {
             return;
         }
-        String grantJson = GrsSdk.buildJson("request", request.requestId, "grant", request.grantId, "context", request.context).toString();
-        boolean committed = sdk.prefs.edit().putString("grant." + request.grantId, grantJson).commit();
+        String grantJson = GrsSdk.json("request", request.requestId, "grant", request.presentationId, "context", request.rewardContext).toString();
+        boolean committed = sdk.prefs.edit().putString("grant." + request.presentationId, grantJson).commit();
         if (!committed) {
             Log.e("", "grant_persist_failed");
             return;
         }
-        request.rewardGranted = true;
+        request.rewardEarned = true;
 
-        JSONObject payload = GrsSdk.buildAdPayload(request, maxAd);
-        sdk.putAdTiming(request, payload);
-        sdk.sendAnalyticsEvent("rewarded_ad_complete", payload);
-        sdk.queueAppsFlyerEvent("af_reward_completed", "first_reward",
-                GrsSdk.buildAdPayload(request, maxAd));
-        if (request.lifecycleHandled) sdk.replayGrants();
+        JSONObject payload = GrsSdk.adEventParams(request, maxAd);
+        sdk.putLeaveStats(request, payload);
+        sdk.logEvent("rewarded_ad_complete", payload);
+        sdk.queueAttributionEvent("af_reward_completed", "first_reward",
+                GrsSdk.adEventParams(request, maxAd));
+        if (request.finished) sdk.redeliverGrants();
     }
 
     @Override
     public final void onAdRevenuePaid(MaxAd maxAd) {
         GrsSdk sdk = this.manager;
         SharedPreferences sharedPreferences = sdk.prefs;
-        AdRequest2 request = (AdRequest2) sdk.adStates.get(maxAd);
+        AdShowRequest request = (AdShowRequest) sdk.adStates.get(maxAd);
         if (request == null || request.revenueRecorded) return;
 
         double revenue = maxAd.getRevenue();
@@ -392,24 +392,24 @@ public final class AdLoader2 implements MaxRewardedAdListener, MaxAdRevenueListe
         int revenueSign = revenue < 0.0d ? -1 : (revenue == 0.0d ? 0 : 1);
         if (revenueSign < 0) return;
         String creativeId = maxAd.getAdReviewCreativeId();
-        GrsSdk.recordCreative(sdk, maxAd, request.placement, creativeId);
-        JSONObject payload = GrsSdk.buildAdPayload(request, maxAd);
-        GrsSdk.putJsonValue(payload, "value", revenue);
-        GrsSdk.putJsonValue(payload, "currency", "");
+        GrsSdk.recordCreativeIds(sdk, maxAd, request.showId, creativeId);
+        JSONObject payload = GrsSdk.adEventParams(request, maxAd);
+        GrsSdk.put(payload, "value", revenue);
+        GrsSdk.put(payload, "currency", "");
         String revenuePrecision = maxAd.getRevenuePrecision();
-        GrsSdk.putJsonValue(payload, "revenue_precision", revenuePrecision);
-        boolean testAd = sdk.adsAvailable;
-        GrsSdk.putJsonValue(payload, "test_ad", testAd);
+        GrsSdk.put(payload, "revenue_precision", revenuePrecision);
+        boolean testAd = sdk.testMode;
+        GrsSdk.put(payload, "test_ad", testAd);
 
         if (!request.impressionRecorded) {
-            sdk.sendAnalyticsEvent("ad_impression", payload);
-            if (!sdk.adsAvailable) {
+            sdk.logEvent("ad_impression", payload);
+            if (!sdk.testMode) {
                 long displayedAt = request.displayedAtMs;
                 long impressionTimeMs = displayedAt <= 0 ? System.currentTimeMillis() : displayedAt;
                 AdHistoryDb history = sdk.sessionTracker;
-                String placement = request.placement;
+                String placement = request.showId;
 
-                boolean rewardEligible = request.rewardEligible;
+                boolean rewardEligible = request.rewarded;
                 String precision = maxAd.getRevenuePrecision();
                 if (Double.isFinite(revenue)
                         && revenue >= 0.0d
@@ -458,26 +458,26 @@ public final class AdLoader2 implements MaxRewardedAdListener, MaxAdRevenueListe
                     for (int i = 0; i < 3; i++) {
                         BigDecimal spentBatch = spent[i];
                         if (spentBatch != null) {
-                            sdk.sendAnalyticsEvent(KosBridge.troasEvents[i],
-                                    GrsSdk.buildJson("value", spentBatch.doubleValue(), "currency", ""));
+                            sdk.logEvent(KosBridge.troasEvents[i],
+                                    GrsSdk.json("value", spentBatch.doubleValue(), "currency", ""));
                         }
                     }
                 }
             }
             request.impressionRecorded = true;
         }
-        if (revenue > 0.0 && !sdk.adsAvailable && !sharedPreferences.edit().putString("paid." + request.placement, payload.toString()).commit()) {
+        if (revenue > 0.0 && !sdk.testMode && !sharedPreferences.edit().putString("paid." + request.showId, payload.toString()).commit()) {
             Log.e("", "paid_persist_failed");
             return;
         }
         request.revenueRecorded = true;
-        GrsSdk.dispatchToWeb("OnSdkPaid", payload);
+        GrsSdk.postMessage("OnSdkPaid", payload);
     }
 
     @Override
     public final void onCreativeIdGenerated(String creativeId, MaxAd maxAd) {
         String canonicalCreativeId = creativeId;
         MaxAd ad = maxAd;
-        GrsSdk.recordCreative(this.manager, ad, "", canonicalCreativeId);
+        GrsSdk.recordCreativeIds(this.manager, ad, "", canonicalCreativeId);
     }
 }

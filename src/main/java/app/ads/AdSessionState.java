@@ -1,11 +1,14 @@
 package app.ads;
 
 /**
- * Mutable record of one ad show: its id, whether it is rewarded, the hidden flag and its
+ * Mutable record of the app session: its id, whether it is rewarded, the hidden and active flags and its
  * timestamps.
  */
 public final class AdSessionState {
-    public String showId;
+    public String sessionId;
+    public boolean active;
+    public boolean started;
+    public long activeSince;
     public boolean rewarded;
     public boolean hidden;
     public long startedAt;

@@ -225,7 +225,7 @@ public final class BeaconLedger implements ParamFilter {
       }
       state.put(key, value);
     }
-    if (!MultiRoleAdapter.validatePayloadMap(state, scorer)) {
+    if (!MultiRoleAdapter.isValidConsentMap(state, scorer)) {
       throw new IOException("Invalid beacon state");
     }
     if (!dirSynced) {

@@ -47,7 +47,7 @@ class BitStringReader(
     @Throws(DeadObjectException::class)
     override fun accept(
         client: RemoteClient,
-        source: TaskCompletionSource<Void>?,
+        source: TaskCompletionSource<Void>,
     ) {
         val bits = this.bits
         val bitPosition = this.bitPosition
@@ -89,7 +89,7 @@ class BitStringReader(
     }
 
     // "_rc1" for position 1, otherwise "_r" and the position in base 36, zero-padded below 36
-    fun buildFallbackKey(): String = "meta_browser_fallback_v1" +
+    fun experimentId(): String = "meta_browser_fallback_v1" +
         (if (bitPosition == 1) "_rc1" else "_r" + (if (bitPosition < 36) "0" else "") + bitPosition.toString(36))
 
     // Reads n bits, most significant first

@@ -1,11 +1,11 @@
 package app.ads;
 
 /**
- * Mutable cache record. StaleEntryFilter compares timestamp, in milliseconds, against its own now.
+ * Mutable cache record. StaleEntryFilter compares updatedAt, in milliseconds, against its own now.
  */
 public final class CacheEntry {
-    public String payload;
-    public long timestamp;
-    public boolean expired;
-    public String adUnit;
+    public String showId;
+    public long updatedAt;
+    public boolean reported;
+    public String reviewCreativeId;
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import f9.a;
-import f9.c_2;
+import app.remoteconfig.RemoteConfig;
 import f9.e;
 import app.analytics.i_2;
 
@@ -16,7 +16,7 @@ import java.util.HashSet;
 /**
  * Behaviour depends on kind: 0 expects target to be a GrsSdk, any other value expects an i_2.
  */
-public final class ConfigHandler {
+public final class ConfigHandler implements f9.b {
     public final int kind;
     public final Object target;
 
@@ -78,10 +78,10 @@ public final class ConfigHandler {
                 if (adKernelRemoteInfoEnabled || adKernelDynamicFlagsNeeded || adKernelIntervalNeeded || adKernelAdCacheNeeded || grsAutotrackEnabled) {
                     // Wait for both config caches before handing the changed flags on
                     Task[] tasks = new Task[2];
-                    c_2 remoteConfig = sdk.remoteConfig;
-                    Task firstTask = tasks[0] = remoteConfig.c.b();
-                    Task secondTask = tasks[1] = remoteConfig.d.b();
-                    Tasks.whenAllComplete(tasks).continueWithTask(remoteConfig.b, new v9_2(5, remoteConfig, firstTask, secondTask)).addOnCompleteListener(new RealtimeTaskListener(sdk, grsAutotrackEnabled, adKernelAdCacheNeeded, adKernelIntervalNeeded, kernel, adKernelDynamicFlagsNeeded, adKernelRemoteInfoEnabled));
+                    RemoteConfig remoteConfig = sdk.remoteConfig;
+                    Task firstTask = tasks[0] = remoteConfig.fetchedCache.load();
+                    Task secondTask = tasks[1] = remoteConfig.activatedCache.load();
+                    Tasks.whenAllComplete(tasks).continueWithTask(remoteConfig.executor, new v9_2(5, remoteConfig, firstTask, secondTask)).addOnCompleteListener(new RealtimeTaskListener(sdk, grsAutotrackEnabled, adKernelAdCacheNeeded, adKernelIntervalNeeded, kernel, adKernelDynamicFlagsNeeded, adKernelRemoteInfoEnabled));
                 }
                 break;
             default:

@@ -25,28 +25,28 @@ public final class ConsentCallback implements Consumer {
             case 0 -> {
                 String error = (String) value;
                 // A null error is stored as "", so both null and "" count as success.
-                gate.initPending=false;gate.initError=error!=null?error:"";gate.initOk=gate.initError.isEmpty();
+                gate.infoRequestInFlight=false;gate.statusMessage=error!=null?error:"";gate.formRequired=gate.statusMessage.isEmpty();
                 gate.notifyGateChanged();gate.evaluate();
                 // DelayedTask2 is posted 30 s later, but only after a failed init.
-                if (!gate.initOk) gate.manager.handler.postDelayed(new DelayedTask2(gate, 1), 30000);
+                if (!gate.formRequired) gate.host.handler.postDelayed(gate.retry, 30000);
             }
             case 1 -> {
-                ConsentGate gate=this.gate; ConsentManager owner=gate.manager;
-                String preResult=(String)value; gate.requestInFlight=false;
-                if (gate.running) {
-                    // Each new 12 s timeout is posted with a freshly incremented timeoutToken.
-                    final int token=++gate.timeoutToken;
+                ConsentGate gate=this.gate; ConsentManager owner=gate.host;
+                String preResult=(String)value; gate.formShowing=false;
+                if (gate.sessionActive) {
+                    // Each new 12 s timeout is posted with a freshly incremented generation.
+                    final int token=++gate.generation;
                     owner.handler.postDelayed(new DispatchRunnable(token,10,gate),12000);
                 }
                 // A non-null pre-check result is an error: it is recorded and ends the flow.
                 if (preResult!=null) {
-                    gate.recordResult(preResult); gate.finishWithError(preResult);
+                    gate.completeCallback(preResult); gate.finishWithStatus(preResult);
 
                 } else {
-                    Boolean consent=gate.storedConsent(); if(consent!=null){
+                    Boolean consent=gate.resolveUserConsent(); if(consent!=null){
                         final boolean allowed=consent.booleanValue();
-                        final Context context=owner.context;
-                        // AppLovin is written only when consent is unset or differs. consentDirty
+                        final Context context=owner.appContext;
+                        // AppLovin is written only when consent is unset or differs. interstitialPending
                         // is raised then, and the change is applied at once only when the SDK is
                         // ready.
                         if(!AppLovinPrivacySettings.isUserConsentSet(context)
@@ -54,25 +54,25 @@ public final class ConsentCallback implements Consumer {
                                         context)!=allowed){
                             AppLovinPrivacySettings.setHasUserConsent(
                                     allowed,context);
-                            GrsSdk sdk=owner.sdkHolder.sdk;
-                            sdk.consentDirty=true;
-                            if(sdk.sdkReady){
-                                sdk.applyConsentState();
-                                sdk.releasePendingPresenters();
-                                sdk.sendAvailability();
+                            GrsSdk sdk=owner.callback.owner;
+                            sdk.interstitialPending=true;
+                            if(sdk.maxInitialized){
+                                sdk.applyConsent();
+                                sdk.reloadAdsIfPending();
+                                sdk.sendRewardedAvailability();
                             }
                         }
 
                     }
-                    // recordResult(null) records success before the gate is re-evaluated.
-                    gate.recordResult(null);gate.notifyGateChanged();gate.evaluate();
+                    // completeCallback(null) answers the waiting caller with success before the gate is re-evaluated.
+                    gate.completeCallback(null);gate.notifyGateChanged();gate.evaluate();
                 }
             }
             default -> {
                 String error=(String) value;
                 // A null result lets the flow continue through evaluate, while a non-null one
                 // finishes it with that error.
-                if(error!=null)gate.finishWithError(error);else gate.evaluate();
+                if(error!=null)gate.finishWithStatus(error);else gate.evaluate();
             }
         }
     }

@@ -18,12 +18,12 @@ public final class ConsentDismissListener implements ConsentForm.OnConsentFormDi
     // interstitialPending is set on every successful dismissal; consent is applied only once MAX
     // is initialized.
     if (formError == null) {
-      GrsSdk sdk = manager.callback.sdk;
+      GrsSdk sdk = manager.callback.owner;
       sdk.interstitialPending = true;
       if (sdk.maxInitialized) {
-        sdk.applyConsentState();
-        sdk.releasePendingPresenters();
-        sdk.sendAvailability();
+        sdk.applyConsent();
+        sdk.reloadAdsIfPending();
+        sdk.sendRewardedAvailability();
       }
     }
     String outcome;
@@ -36,7 +36,7 @@ public final class ConsentDismissListener implements ConsentForm.OnConsentFormDi
     }
 
     this.callback.accept(outcome);
-    ConsentGate retryTask = manager.retryTask;
+    ConsentGate retryTask = manager.flow;
     // A refresh is scheduled 200 ms later, whatever the outcome.
     DelayedTask2 task = new DelayedTask2(retryTask, 0);
     manager.handler.postDelayed(task, 200);

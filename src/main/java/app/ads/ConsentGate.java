@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.dispatch3.CallbackAdapter;
 import app.dispatch3.DismissDispatcher;
 import app.relay.ConsentResultRelay;
-import app.tasks.DispatchRunnable;
+import app.ui.DispatchRunnable;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.solriren.roomsort.MainActivity;
@@ -59,6 +59,16 @@ public final class ConsentGate {
         this.host = host;
     }
 
+    public final DelayedTask2 retry = new DelayedTask2(this, 1);
+
+    public final void cancelScheduled() {
+        host.handler.removeCallbacks(retry);
+    }
+
+    public final void scheduleRetry() {
+        host.handler.postDelayed(retry, 30_000L);
+    }
+
     public final void requestUpdate(boolean refresh) {
         // A forced refresh skips only the in-flight guard. Otherwise, once initialized, requests
         // are throttled to one per 30 s while regionCode is empty and one per hour after that.
@@ -78,7 +88,7 @@ public final class ConsentGate {
         ConsentManager cm = host;
         // With no current activity the callback gets an empty result at once, and nothing is
         // queued. updateInFlight stays as the callback leaves it.
-        if (GrsSdk.currentActivity == null) {
+        if (GrsSdk.hostActivity == null) {
             c.accept("");
             return;
         }
@@ -92,7 +102,7 @@ public final class ConsentGate {
         com.smaato.sdk.banner.widget.a timeout =
                 new com.smaato.sdk.banner.widget.a(21, finished, c);
         cm.handler.postDelayed(timeout, 5000L);
-        ConsentManager.executor.execute(
+        ConsentManager.CONSENT_EXECUTOR.execute(
                 new androidx.media3.exoplayer.audio.i_2(cm, request, finished, timeout, c, 10));
     }
 
@@ -200,14 +210,14 @@ public final class ConsentGate {
             notifyGateChanged();
             ConsentResultCallback c =
                     new ConsentResultCallback(this, n, 1);
-            MainActivity activity = GrsSdk.currentActivity;
+            MainActivity activity = GrsSdk.hostActivity;
             if (activity == null) {
                 c.accept(null);
                 return;
             }
             String[] texts;
             try {
-                texts = ConsentUtils.loadDialogTexts(activity, cm.languageTag);
+                texts = PlayGamesBridge.loadSystemStrings(activity, cm.languageTag);
             } catch (Exception e) {
                 c.accept(null);
                 return;
@@ -216,12 +226,12 @@ public final class ConsentGate {
             // parsed as markup.
             String message = Html.escapeHtml(texts[5]);
             AtomicBoolean handled = new AtomicBoolean();
-            DialogResultHandler result = new DialogResultHandler(cm, handled, c, 1);
+            DialogCallback result = new DialogCallback(cm, handled, c, 1);
             Dialog dialog = new AlertDialog.Builder(activity).setTitle(texts[4])
                     .setMessage(Html.fromHtml(message, 0))
-                    .setPositiveButton(texts[6], new DialogButtonListener(result, 0))
-                    .setNegativeButton(texts[7], new DialogButtonListener(result, 1))
-                    .setOnCancelListener(new DialogCancelListener(result)).create();
+                    .setPositiveButton(texts[6], new DialogClickListener(result, 0))
+                    .setNegativeButton(texts[7], new DialogClickListener(result, 1))
+                    .setOnCancelListener(new CancelForwarder(result)).create();
             dialog.setOnDismissListener(new DismissDispatcher(result, 3));
             // Only the buttons, back (cancel) or dismiss can close the dialog, and each of them
             // feeds the result handler.
@@ -261,9 +271,9 @@ public final class ConsentGate {
                 GrsSdk owner = cm.callback.owner;
                 owner.interstitialPending = true;
                 if (owner.maxInitialized) {
-                    owner.applyConsentState();
-                    owner.releasePendingPresenters();
-                    owner.sendAvailability();
+                    owner.applyConsent();
+                    owner.reloadAdsIfPending();
+                    owner.sendRewardedAvailability();
                 }
             }
         }
@@ -290,7 +300,7 @@ public final class ConsentGate {
         notifyGateChanged();
         ConsentResultCallback c =
                 new ConsentResultCallback(this, id, 0);
-        MainActivity activity = GrsSdk.currentActivity;
+        MainActivity activity = GrsSdk.hostActivity;
         if (activity == null) {
             c.accept(null);
             return;
@@ -298,9 +308,9 @@ public final class ConsentGate {
         try {
             // Any failure while loading texts or showing the dialog is reported as a null result.
             new ConsentDialog(activity, host.config,
-                    ConsentUtils.loadDialogTexts(activity, host.languageTag),
+                    PlayGamesBridge.loadSystemStrings(activity, host.languageTag),
                     host.languageTag, host.getStoredConsent(),
-                    new ConsentResultRelay(1, host, c)).show(0);
+                    new ConsentResultRelay(1, host, c)).showDialog(0);
         } catch (Exception e) {
             c.accept(null);
         }
@@ -311,8 +321,8 @@ public final class ConsentGate {
         generation++;
         notifyGateChanged();
         ConsentCallback c = new ConsentCallback(this, 1);
-        MainActivity activity = GrsSdk.currentActivity;
-        FormDismissHandler listener = new FormDismissHandler(host, c);
+        MainActivity activity = GrsSdk.hostActivity;
+        ConsentDismissListener listener = new ConsentDismissListener(host, c);
         try {
             // The privacy-options form is shown on request. Otherwise the form is shown only if
             // the UMP SDK decides it is required.
@@ -336,7 +346,7 @@ public final class ConsentGate {
         generation++;
         notifyGateChanged();
         if (wasActive) {
-            host.callback.owner.resolvePrivacyRequest(status);
+            host.callback.owner.failPrivacyRequest(status);
         }
     }
 
@@ -356,9 +366,9 @@ public final class ConsentGate {
                 GrsSdk owner = cm.callback.owner;
                 owner.interstitialPending = true;
                 if (owner.maxInitialized) {
-                    owner.applyConsentState();
-                    owner.releasePendingPresenters();
-                    owner.sendAvailability();
+                    owner.applyConsent();
+                    owner.reloadAdsIfPending();
+                    owner.sendRewardedAvailability();
                 }
             }
         }
@@ -371,7 +381,7 @@ public final class ConsentGate {
         // The listener is notified only on the transition from blocked to allowed, not on every
         // sync.
         if (becameAllowed) {
-            GrsSdk.mainHandler.post(new ListenerNotifier(cm.callback, 1));
+            GrsSdk.mainHandler.post(new app.ads.DispatchRunnable(cm.callback, 1));
         }
     }
 
@@ -379,11 +389,11 @@ public final class ConsentGate {
         syncConsentToSdk();
         GrsSdk owner = host.callback.owner;
         if (owner.maxInitialized) {
-            owner.applyConsentState();
+            owner.applyConsent();
         }
         // The "privacy_gate_updated" command is sent on every call, even when nothing changed.
-        GrsSdk.sendNativeCommand(
-                "privacy_gate_updated", "", owner.buildPrivacyPayload());
+        GrsSdk.sendCommand(
+                "privacy_gate_updated", "", owner.privacyState());
     }
 
     public final void completeCallback(String status) {
@@ -410,7 +420,7 @@ public final class ConsentGate {
         infoRequestInFlight = true;
         lastInfoRequestMs = SystemClock.elapsedRealtime();
         ConsentCallback c = new ConsentCallback(this, 0);
-        MainActivity activity = GrsSdk.currentActivity;
+        MainActivity activity = GrsSdk.hostActivity;
         try {
             host.consentInfo.requestConsentInfoUpdate(activity,
                     new ConsentRequestParameters.Builder().build(),

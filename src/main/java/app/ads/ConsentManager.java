@@ -30,7 +30,8 @@ public final class ConsentManager {
   public final SharedPreferences privacyPrefs;
   public final SharedPreferences defaultPrefs;
   public final ConsentInformation consentInfo;
-  public final ConsentGate retryTask;
+  public final ConsentGate flow;
+  public String languageTag = "";
   public final Handler handler = new Handler(Looper.getMainLooper());
   public String lastMessage = "";
 
@@ -43,7 +44,7 @@ public final class ConsentManager {
     this.privacyPrefs = this.appContext.getSharedPreferences("grs_ad_privacy_v1", 0);
     this.defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this.appContext);
     this.consentInfo = UserMessagingPlatform.getConsentInformation(this.appContext);
-    this.retryTask = new ConsentGate(this);
+    this.flow = new ConsentGate(this);
   }
 
   /**

@@ -23,25 +23,25 @@ public final class ConsentResultCallback implements Consumer {
         switch(kind){
             case 0-> {
                 Boolean wraSet=(Boolean) value;ConsentGate gate=this.gate;
-                ConsentManager owner=gate.manager;gate.requestInFlight=false;
+                ConsentManager owner=gate.host;gate.formShowing=false;
                 // The 12 s timeout is re-armed with a new token only while the gate is running.
-                if(gate.running){final int timeoutToken=
-                        ++gate.timeoutToken;owner.handler.postDelayed(new
+                if(gate.sessionActive){final int timeoutToken=
+                        ++gate.generation;owner.handler.postDelayed(new
                                 DispatchRunnable(timeoutToken,10,gate),12000);}
                 // token is the region generation captured when the dialog was requested. A changed
                 // region, or one that no longer needs the dialog, discards the answer.
-                if(gate.regionGeneration!=token||!gate.requiresDialog()) {
-                    gate.recordResult("region_changed");
-                    gate.finishWithError("region_changed");
+                if(gate.requestId!=token||!gate.requiresBrazilConsent()) {
+                    gate.completeCallback("region_changed");
+                    gate.finishWithStatus("region_changed");
                 }
-                else if(wraSet==null){gate.recordResult("cancelled");
-                    gate.finishWithError("cancelled");}
+                else if(wraSet==null){gate.completeCallback("cancelled");
+                    gate.finishWithStatus("cancelled");}
                 else{boolean allowed=
                         wraSet.booleanValue();
                     // commit is synchronous and its result is checked, so consent reaches AppLovin
                     // only after it has been saved.
                     final boolean persisted=
-                            ((owner.prefs.edit()).putString("policy",
+                            ((owner.privacyPrefs.edit()).putString("policy",
                                             "ad_privacy_v1")
                                     .putString("source","br_dialog")
                                     .putBoolean("allowed",allowed)
@@ -49,41 +49,41 @@ public final class ConsentResultCallback implements Consumer {
                                             System.currentTimeMillis()))
                                     .commit();
                     if(!persisted){
-                        gate.recordResult("storage_error");gate.finishWithError("storage_error");
+                        gate.completeCallback("storage_error");gate.finishWithStatus("storage_error");
                     }else{
-                        final Context context=owner.context;
+                        final Context context=owner.appContext;
                         // AppLovin is written only when consent is unset or differs. State is
-                        // applied at once only when the SDK is ready; otherwise consentDirty stays
+                        // applied at once only when the SDK is ready; otherwise interstitialPending stays
                         // set.
                         if(!AppLovinPrivacySettings.isUserConsentSet(context)
                                 ||AppLovinPrivacySettings.hasUserConsent(
                                         context)!=allowed){
                             AppLovinPrivacySettings.setHasUserConsent(
                                     allowed,context);
-                            GrsSdk sdk=owner.sdkHolder.sdk;
-                            sdk.consentDirty=true;
-                            if(sdk.sdkReady){
-                                sdk.applyConsentState();
-                                sdk.releasePendingPresenters();
-                                sdk.sendAvailability();
+                            GrsSdk sdk=owner.callback.owner;
+                            sdk.interstitialPending=true;
+                            if(sdk.maxInitialized){
+                                sdk.applyConsent();
+                                sdk.reloadAdsIfPending();
+                                sdk.sendRewardedAvailability();
                             }
                         }
                         // pendingDialog is cleared only after a successful save.
                         gate.pendingDialog=false;
-                        gate.recordResult(null);gate.notifyGateChanged();gate.evaluate();
+                        gate.completeCallback(null);gate.notifyGateChanged();gate.evaluate();
                     }
                 }
 
             }
             case 1-> {
-                Boolean consent=(Boolean) value; ConsentGate gate=this.gate; gate.requestInFlight=false;
-                if (gate.running) gate.manager.handler.postDelayed(
-                        new DispatchRunnable(++gate.timeoutToken,10,gate),12000);
+                Boolean consent=(Boolean) value; ConsentGate gate=this.gate; gate.formShowing=false;
+                if (gate.sessionActive) gate.host.handler.postDelayed(
+                        new DispatchRunnable(++gate.generation,10,gate),12000);
                 // An answer for a stopped gate or an older dialog generation is not applied; the
                 // gate is only re-evaluated.
-                if (!gate.running || token!=gate.dialogGeneration)
+                if (!gate.sessionActive || token!=gate.pendingCount)
                 { gate.notifyGateChanged(); gate.evaluate(); break; }
-                if (consent==null) {gate.finishWithError("cancelled");return;}
+                if (consent==null) {gate.finishWithStatus("cancelled");return;}
 
                 // An explicit TRUE continues to the gate request. FALSE just re-evaluates.
                 if (Boolean.TRUE.equals(consent)) {gate.requestGate(new ConsentCallback(gate,2)); }
@@ -94,9 +94,9 @@ public final class ConsentResultCallback implements Consumer {
                 String region=(String) value; ConsentGate gate=this.gate;
                 // Region results from an older request are ignored, so a slow lookup cannot
                 // overwrite a newer region.
-                if (token==gate.regionGeneration) {
-                    gate.regionLoading=false;gate.regionKnown=true;
-                    gate.region=ConsentVendorIds.normalizeRegion(region);
+                if (token==gate.requestId) {
+                    gate.updateInFlight=false;gate.initialized=true;
+                    gate.regionCode=ConsentVendorIds.normalizeRegion(region);
                     gate.notifyGateChanged();
                     gate.evaluate();
                 }

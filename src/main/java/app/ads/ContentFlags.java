@@ -1,18 +1,18 @@
 package app.ads;
 
 public final class ContentFlags {
-    public final boolean supportsCache;
-    public final boolean supportsNewApi;
-    public volatile boolean enabledPrimary;
-    public volatile boolean enabledSecondary;
-    public String primarySource;
-    public String secondarySource;
+    public final boolean dualWriteConfigurable;
+    public final boolean contentAppendConfigurable;
+    public volatile boolean dualWriteEnabled;
+    public volatile boolean contentAppendEnabled;
+    public String dualWriteSource;
+    public String contentAppendSource;
 
     /**
      * Only "true" or "false" count, case-insensitive and trimmed. Null, "" or "yes" give null,
      * which means no cached value.
      */
-    public static Boolean parseBool(String value) {
+    public static Boolean parseFlag(String value) {
         if (value == null) {
             return null;
         }
@@ -28,15 +28,15 @@ public final class ContentFlags {
     /**
      * The secondary flag matters only for "content_append_eligible", and only while primary is on.
      */
-    public final boolean isPrimaryEnabled(String primary) {
+    public final boolean shouldTrack(String primary) {
         boolean z;
         synchronized (this) {
-            if (!this.enabledPrimary) {
+            if (!this.dualWriteEnabled) {
                 return false;
             }
             if ("content_append_eligible".equals(primary)) {
                 synchronized (this) {
-                    z = this.enabledSecondary;
+                    z = this.contentAppendEnabled;
                 }
                 return z;
             }
@@ -50,25 +50,25 @@ public final class ContentFlags {
      * both cached as "false", primary turns off and secondary stays off from the bundled default.
      */
     public ContentFlags(int sdkInt, String cachedPrimary, String cachedSecondary) {
-        this.enabledPrimary = true;
-        this.enabledSecondary = false;
-        this.primarySource = "bundled";
-        this.secondarySource = "bundled";
+        this.dualWriteEnabled = true;
+        this.contentAppendEnabled = false;
+        this.dualWriteSource = "bundled";
+        this.contentAppendSource = "bundled";
         boolean z = true;
         if (sdkInt < 12) {
             z = false;
         }
-        this.supportsCache = z;
-        this.supportsNewApi = sdkInt >= 19;
-        Boolean primaryCached = parseBool(cachedPrimary);
-        Boolean secondaryCached = parseBool(cachedSecondary);
-        if (this.supportsCache && primaryCached != null) {
-            this.enabledPrimary = primaryCached;
-            this.primarySource = "cache";
+        this.dualWriteConfigurable = z;
+        this.contentAppendConfigurable = sdkInt >= 19;
+        Boolean primaryCached = parseFlag(cachedPrimary);
+        Boolean secondaryCached = parseFlag(cachedSecondary);
+        if (this.dualWriteConfigurable && primaryCached != null) {
+            this.dualWriteEnabled = primaryCached;
+            this.dualWriteSource = "cache";
         }
-        if (this.supportsNewApi && secondaryCached != null) {
-            this.enabledSecondary = secondaryCached;
-            this.secondarySource = "cache";
+        if (this.contentAppendConfigurable && secondaryCached != null) {
+            this.contentAppendEnabled = secondaryCached;
+            this.contentAppendSource = "cache";
         }
     }
 }

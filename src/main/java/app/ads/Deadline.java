@@ -15,7 +15,7 @@ public final class Deadline {
 
     public static boolean checkDeadline(Deadline deadline, v9_2 callback) {
         if (SystemClock.elapsedRealtime() < deadline.deadlineMs) return true;
-        callback.c(Responses.buildResponse("timeout", "", false));
+        callback.c(PlayGamesBridge.buildResponse("timeout", "", false));
         return false;
     }
 }

@@ -28,11 +28,11 @@ public final class DialogCallback implements Consumer {
                 boolean[] done=(boolean[])state;
                 AlertDialog dlg=(AlertDialog)target;
                 Integer answer=(Integer)value;
-                // The one-element flag array and the finished check let only the first choice
+                // The one-element flag array and the dismissed check let only the first choice
                 // through. The answer is handed on after 200 ms.
-                if(!owner.finished&&!done[0]){
+                if(!owner.dismissed&&!done[0]){
                     done[0]=true;dlg.dismiss();
-                    owner.handler.postDelayed(new
+                    owner.mainHandler.postDelayed(new
                             com.smaato.sdk.banner.widget.a(20,owner,answer),200);}
             }
             default->{

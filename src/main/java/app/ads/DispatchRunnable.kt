@@ -9,12 +9,12 @@ import android.text.TextUtils
 import android.util.Log
 import app.dispatch.ResourceHolder
 import app.store.ManifestConflictException
-import app.store.MessageLimitException
+import app.store.PayloadTooLargeException
 import app.store.ObjectStore
 import app.store.PayloadBridge
 import app.store.ReasonIOException
 import app.store.ReconciliationRequiredException
-import app.store.StaleEpochException
+import app.store.BackgroundCommitRejectedException
 import com.solriren.roomsort.GrsNotifications
 import com.solriren.roomsort.MainActivity
 import com.ironsource.pi
@@ -56,25 +56,25 @@ class DispatchRunnable(val target: Any, val type: Int) : Runnable {
         when (type) {
             0 -> {
                 val ctx = target as Application
-                // `pending` is cleared first, whether or not scheduling follows.
-                GrsNotifications.pending = null
+                // `hostBridge` is cleared first, whether or not scheduling follows.
+                GrsNotifications.hostBridge = null
                 // The timestamp is stored and scheduling happens only when nothing is active.
-                if (GrsNotifications.active.isEmpty()) {
-                    GrsNotifications.getPrefs(ctx).edit()
+                if (GrsNotifications.inFlight.isEmpty()) {
+                    GrsNotifications.prefs(ctx).edit()
                         .putLong("lastActive", System.currentTimeMillis())
                         .apply()
-                    GrsNotifications.schedule(ctx)
+                    GrsNotifications.scheduleNextReminder(ctx)
                 }
             }
             1 -> {
-                val trackerRef = target as AppsFlyerTracker
-                trackerRef.owner.requestAdLoads(6)
+                val trackerRef = target as AttributionListener
+                trackerRef.owner.preloadAds(6)
             }
             2 -> {
-                val trackerRef = target as AppsFlyerTracker
+                val trackerRef = target as AttributionListener
                 trackerRef.owner.appsFlyerStarted = false
                 trackerRef.owner.retryCount = 0
-                trackerRef.owner.attributionStopped = true
+                trackerRef.owner.attributionStarted = true
                 trackerRef.owner.flushAttributionQueue()
                 trackerRef.owner.sendIdentity()
                 Log.i("GRSSdk", "appsflyer_start success")
@@ -121,55 +121,55 @@ class DispatchRunnable(val target: Any, val type: Int) : Runnable {
             6 -> {
                 // Drains queued messages and hands each reply to the executor.
                 val bridgeRef = target as PayloadBridge
-                // Each pass takes one message under the lock. When the queue is empty, `started`
+                // Each pass takes one message under the lock. When the queue is empty, `draining`
                 // is cleared under that same lock before returning, so a message queued
-                // concurrently either gets polled here or finds `started` false and can start a
+                // concurrently either gets polled here or finds `draining` false and can start a
                 // new drain.
                 while (true) {
                     val msgLocal = synchronized(bridgeRef) {
-                        bridgeRef.pending.pollFirst() ?: run {
-                            bridgeRef.started = false
+                        bridgeRef.queue.pollFirst() ?: run {
+                            bridgeRef.draining = false
                             return
                         }
                     }
                     val rawbody = msgLocal.body
                     val resp = try {
-                        val res = bridgeRef.dispatch(org.json.JSONObject(rawbody))
+                        val res = bridgeRef.handle(org.json.JSONObject(rawbody))
                         val env = org.json.JSONObject()
                             .put("ok", true)
                             .put("value", res)
                             .toString()
-                        // A reply whose serialized envelope exceeds maxBytes is replaced by a
+                        // A reply whose serialized envelope exceeds maxMessageLength is replaced by a
                         // message_limit error, so the caller gets an error rather than an
                         // oversized payload.
-                        if (env.length > bridgeRef.maxBytes) PayloadBridge.errorJson("message_limit") else env
+                        if (env.length > bridgeRef.maxMessageLength) PayloadBridge.errorJson("message_limit") else env
                     } catch (e: ManifestConflictException) {
                         PayloadBridge.errorJson("conflict")
                     } catch (e: ReconciliationRequiredException) {
-                        bridgeRef.reasonJson("commit_uncertain", ObjectStore.errorCode(e))
-                    } catch (e: StaleEpochException) {
+                        bridgeRef.errorWithReason("commit_uncertain", ObjectStore.errorCode(e))
+                    } catch (e: BackgroundCommitRejectedException) {
                         PayloadBridge.errorJson("stale_epoch")
-                    } catch (e: MessageLimitException) {
+                    } catch (e: PayloadTooLargeException) {
                         PayloadBridge.errorJson("message_limit")
                     } catch (e: ReasonIOException) {
-                        bridgeRef.reasonJson("io_error", e.reason)
+                        bridgeRef.errorWithReason("io_error", e.reason)
                     } catch (e: IllegalArgumentException) {
                         PayloadBridge.errorJson("invalid")
                     } catch (e: org.json.JSONException) {
                         PayloadBridge.errorJson("invalid")
                     } catch (e: IOException) {
-                        bridgeRef.reasonJson("io_error", ObjectStore.errorCode(e))
+                        bridgeRef.errorWithReason("io_error", ObjectStore.errorCode(e))
                     } catch (e: RuntimeException) {
-                        bridgeRef.reasonJson("io_error", ObjectStore.errorCode(e))
+                        bridgeRef.errorWithReason("io_error", ObjectStore.errorCode(e))
                     }
                     // After close, replies are dropped but the loop keeps draining, so the queue
-                    // still empties and `started` still ends up false.
+                    // still empties and `draining` still ends up false.
                     val terminal = synchronized(bridgeRef) { bridgeRef.closed }
                     if (terminal) continue
                     try {
-                        bridgeRef.sourceFactory.execute(pi(26, bridgeRef, msgLocal, resp))
+                        bridgeRef.cacheFactory.execute(pi(26, bridgeRef, msgLocal, resp))
                     } catch (_: java.util.concurrent.RejectedExecutionException) {
-                        synchronized(bridgeRef) { bridgeRef.pendingSlots.remove(msgLocal.id) }
+                        synchronized(bridgeRef) { bridgeRef.pendingIds.remove(msgLocal.id) }
                     }
                 }
             }
@@ -192,13 +192,13 @@ class DispatchRunnable(val target: Any, val type: Int) : Runnable {
             }
             8 -> {
                 val storeRef = target as ResourceHolder
-                (storeRef.cachedValue as AtomicReference<Any?>).set(null)
+                (storeRef.secondary as AtomicReference<Any?>).set(null)
                 var flushed: Map<*, *>? = null
                 // Locks are taken in order: holder, then the key map. The map is copied while
                 // locked, so writeMap gets a stable snapshot even if the map changes afterwards;
                 // nothing is written unless the mark was set.
                 synchronized(storeRef) {
-                    (storeRef.owner as AtomicMarkableReference<Any?>).let {
+                    (storeRef.primary as AtomicMarkableReference<Any?>).let {
                         if (it.isMarked) {
                             val source = it.reference as KeyMap
                             synchronized(source) { flushed = Collections.unmodifiableMap(HashMap(source.entries)) }
@@ -209,8 +209,8 @@ class DispatchRunnable(val target: Any, val type: Int) : Runnable {
                     }
                 }
                 flushed?.let { map ->
-                    val state = storeRef.store as UserDataState
-                    (state.writer as MetadataWriter).writeMap(state.id as String, map, storeRef.option)
+                    val state = storeRef.auxiliary as UserDataState
+                    (state.writer as MetadataWriter).writeMap(state.id as String, map, storeRef.flag)
                 }
             }
             9 -> {
@@ -413,7 +413,7 @@ class DispatchRunnable(val target: Any, val type: Int) : Runnable {
             }
             26 -> {
                 val containerRef = target as ResourceHolder
-                (containerRef.owner as Context).unregisterReceiver(containerRef.cachedValue as io.bidmachine.media3.exoplayer.a)
+                (containerRef.primary as Context).unregisterReceiver(containerRef.secondary as io.bidmachine.media3.exoplayer.a)
                 return
             }
             27 -> {

@@ -2,7 +2,7 @@ package app.ads;
 
 import com.appsflyer.AppsFlyerLib;
 
-import app.crashlytics.session.EventCallback;
+import app.util.LogHelper;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -39,7 +39,7 @@ public final class EventLogTask implements Runnable {
             case 0: {
                 String name = eventName;
                 JSONObject payload = params;
-                host.sendAnalyticsEvent(name, payload);
+                host.logEvent(name, payload);
                 break;
             }
             default: {
@@ -56,7 +56,7 @@ public final class EventLogTask implements Runnable {
                 }
                 map.put("cuid", cuid);
                 map.put("af_customer_user_id", cuid);
-                AppsFlyerLib.getInstance().logEvent(sdk.activity, eventName, map, new EventCallback(eventName, 2, false));
+                AppsFlyerLib.getInstance().logEvent(sdk.activity, eventName, map, new LogHelper(eventName, 2, false));
                 break;
             }
         }

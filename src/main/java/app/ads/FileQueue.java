@@ -37,7 +37,7 @@ public final class FileQueue {
         if (!queueDirectory.isDirectory() && !queueDirectory.mkdirs()) throw new IOException("queue_directory_unavailable");
     }
 
-    public final boolean enqueue(EventRecord event) throws IOException {
+    public final boolean enqueue(BackgroundSource event) throws IOException {
         byte[] raw = encodeRecord(event);
         if (raw.length > 16384) throw new IOException("queue_record_too_large");
         String digest = EventCodec.sha256Hex((event.url + "|" + event.eventId).getBytes(StandardCharsets.UTF_8));
@@ -90,7 +90,7 @@ public final class FileQueue {
         }
     }
 
-    private static byte[] encodeRecord(EventRecord event) throws IOException {
+    private static byte[] encodeRecord(BackgroundSource event) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         try (DataOutputStream out = new DataOutputStream(buffer)) {
             out.writeInt(RECORD_MAGIC);
@@ -109,7 +109,7 @@ public final class FileQueue {
         return buffer.toByteArray();
     }
 
-    public static EventRecord decodeRecord(byte[] raw) throws IOException {
+    public static BackgroundSource decodeRecord(byte[] raw) throws IOException {
         if (raw.length < 72) throw new IOException("truncated_record");
         byte[] payload = Arrays.copyOf(raw, raw.length - 64);
         String hash = new String(raw, raw.length - 64, 64, StandardCharsets.US_ASCII);
@@ -124,7 +124,7 @@ public final class FileQueue {
             for (int i = 0; i < count; i++) if (params.put(readString(in), readString(in)) != null) throw new IOException("duplicate_query_key");
             String body = readString(in);
             if (in.available() != 0) throw new IOException("unknown_queue_extension");
-            return new EventRecord(eventId, url, params, body);
+            return new BackgroundSource(eventId, url, params, body);
         }
     }
 

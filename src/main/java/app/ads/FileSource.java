@@ -2,9 +2,9 @@ package app.ads;
 
 import android.content.Context;
 
+import app.store.LegacyMetaSnapshot;
 import app.store.ReasonIOException;
 import app.store.ResourceHandle;
-import app.store.StoreHandle;
 
 import com.solriren.roomsort.MainActivity;
 
@@ -13,8 +13,8 @@ import java.io.File;
 public final class FileSource implements ResourceHandle {
     public final Context context;
     public final File file;
-    public final boolean enabled;
-    public volatile StoreHandle currentStream;
+    public final boolean identityAvailable;
+    public volatile LegacyMetaSnapshot snapshot;
     public volatile boolean closed;
 
     public FileSource(MainActivity activity, AtomicFileStore store, File file2) {
@@ -22,19 +22,19 @@ public final class FileSource implements ResourceHandle {
         // Falls back to the activity only when getApplicationContext returns null.
         this.context = applicationContext != null ? applicationContext : activity;
         this.file = file2;
-        this.enabled = true;
+        this.identityAvailable = true;
     }
 
     public final void close() {
         this.closed = true;
-        // The stream is read once into a local because it may be swapped concurrently.
-        StoreHandle stream = this.currentStream;
+        // The snapshot is read once into a local because it may be swapped concurrently.
+        LegacyMetaSnapshot stream = this.snapshot;
         if (stream != null) {
             stream.closed = true;
         }
     }
 
-    public final void checkNotClosed() throws ReasonIOException {
+    public final void ensureOpen() throws ReasonIOException {
         if (this.closed) {
             throw new ReasonIOException("source_closed");
         }
@@ -42,14 +42,14 @@ public final class FileSource implements ResourceHandle {
 
     /**
      * Fails with source_closed when closed or when there is no stream, and with source_changed
-     * when the stream's key differs from responseUrl.
+     * when the snapshot's token differs from token.
      */
-    public final StoreHandle requireStream(String responseUrl) throws ReasonIOException {
-        checkNotClosed();
-        StoreHandle s = this.currentStream;
+    public final LegacyMetaSnapshot open(String token) throws ReasonIOException {
+        ensureOpen();
+        LegacyMetaSnapshot s = this.snapshot;
         if (s == null) {
             throw new ReasonIOException("source_closed");
-        } else if (s.key.equals(responseUrl)) {
+        } else if (s.token.equals(token)) {
             return s;
         } else {
             throw new ReasonIOException("source_changed");

@@ -3,7 +3,7 @@ package app.ads;
 import com.google.android.gms.internal.ads.lg;
 
 /**
- * Every kind makes the same checkNetworkChange call; holder.b must be a GrsSdk or the cast throws
+ * Every kind makes the same handleNetworkChange call; holder.b must be a GrsSdk or the cast throws
  * ClassCastException.
  */
 public final class ForwardRunnable implements Runnable {
@@ -19,13 +19,13 @@ public final class ForwardRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                GrsSdk.checkNetworkChange((GrsSdk) holder.b);
+                GrsSdk.handleNetworkChange((GrsSdk) holder.b);
                 return;
             case 1:
-                GrsSdk.checkNetworkChange((GrsSdk) holder.b);
+                GrsSdk.handleNetworkChange((GrsSdk) holder.b);
                 return;
             default:
-                GrsSdk.checkNetworkChange((GrsSdk) holder.b);
+                GrsSdk.handleNetworkChange((GrsSdk) holder.b);
                 return;
         }
     }

@@ -21,7 +21,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import app.callbacks.TaskChain;
+import app.dispatch3.CallbackAdapter;
 
 import app.analytics.AnalyticsBridge;
 import app.configfetch.FetchHandler;
@@ -39,7 +39,7 @@ import app.review.ReviewService;
 import app.reviewcodes.ReviewErrorCodes;
 import app.service.ServiceCall;
 import app.service.ServiceConnector;
-import app.state.StateHolder;
+import app.adapter.MultiRoleAdapter;
 import app.text.Strings;
 import app.util.LogHelper;
 import app.util.PrivacyResultCallback;
@@ -113,7 +113,7 @@ public final class GrsSdk {
 
     public boolean vpnActive;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public static final HashSet pendingKeys = new HashSet();
+    public static final HashSet loggedExposures = new HashSet();
     /**
      * Each experiment has an arm key and usually an ab_round_ key. Round keys default to 1 and
      * arms to empty.
@@ -137,6 +137,10 @@ public final class GrsSdk {
     public boolean deliveryAllowed;
     public boolean consentPending;
     public boolean adsAvailable;
+    public boolean testMode;
+    public boolean trackingEnabled;
+    public boolean metaInitialized;
+    public boolean pendingPlacement;
     public final RateLimitState showTiming;
     public final com.google.android.gms.internal.ads.j1_2 cacheCheck;
     public final ActionRunner refreshTask;
@@ -146,7 +150,7 @@ public final class GrsSdk {
     public static MainActivity hostActivity;
     public Activity activity;
     public static boolean foreground;
-    public static SdkBridge bridge;
+    public static WebMessageBridge2 bridge;
     public com.google.android.exoplayer2.b_2 exoPlayer;
     public tf_2 interstitialPresenter;
     public tf_2 rewardedPresenter;
@@ -166,7 +170,7 @@ public final class GrsSdk {
     public final ConnectivityManager connectivityManager;
     public long networkHandle;
     public String pendingPrivacyRequestId;
-    public final SessionTracker sessionTracker;
+    public final AdHistoryDb sessionTracker;
     public String appInstanceId;
     public final int versionCode;
     public final String cuid;
@@ -175,9 +179,9 @@ public final class GrsSdk {
     public boolean busy;
     public com.facebook.appevents.l_2 facebookLogger;
     public final RemoteConfig remoteConfig;
-    public final AutotrackPolicy autotrackPolicy;
-    public final StateHolder levelBeacons;
-    public final StateHolder engagementBeacons;
+    public final ContentFlags autotrackPolicy;
+    public final MultiRoleAdapter levelBeacons;
+    public final MultiRoleAdapter engagementBeacons;
 
     /**
      * Builds the facade in this order: identity and bucket, bundled config, Firebase, analytics
@@ -269,14 +273,14 @@ public final class GrsSdk {
         bucketEligible = versionCode >= 5 && bucket >= (versionCode >= 10 ? 5 : minBucket);
         String cachedPolicy = prefs.getString("ads.tier_policy.v1", null);
         AdTierPolicy tierPolicy = new AdTierPolicy();
-        tierPolicy.policy = AdTierPolicy.DEFAULT_POLICY;
+        tierPolicy.current = AdTierPolicy.DEFAULT_POLICY;
         tierPolicy.source = "bundled";
         // The bundled default is applied first, then the policy cached by the last successful
         // applyTierPolicy. That cached value may be null on first run.
-        tierPolicy.apply(cachedPolicy, "cache");
+        tierPolicy.applyResponse(cachedPolicy, "cache");
         adTierPolicy = tierPolicy;
         Context applicationContext = activity.getApplicationContext();
-        sessionTracker = new SessionTracker(applicationContext);
+        sessionTracker = new AdHistoryDb(applicationContext);
         // The bundled config is read whole in 4 KB chunks and decoded as UTF-8. A missing or
         // invalid asset throws out of the constructor.
         try (InputStream stream = activity.getAssets().open("grs-sdk.json")) {
@@ -295,7 +299,7 @@ public final class GrsSdk {
         if (!activity.getPackageName().equals(config.getString("bundleId"))) {
             throw new IllegalStateException("platform_identity_mismatch");
         }
-        consent = new ConsentManager(activity, config, new ConsentListener(0), new SdkCallbacks(this));
+        consent = new ConsentManager(activity, config, new ConfigSupplier(0), new AttributionListener(this));
         ArrayList apps;
         // Firebase is initialized from the bundled config only when no app instance exists yet.
         // The instance list is copied under the lock.
@@ -326,23 +330,23 @@ public final class GrsSdk {
         }
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
         FirebaseCrashlytics.getInstance().setCustomKey("sdk_integration", "grs_v1");
-        analytics.a().addOnSuccessListener(new TaskCallback(this, 5));
+        analytics.a().addOnSuccessListener(new TaskCallbackAdapter(this, 5));
         // These flags hold the values persisted by applyAutotrackPolicy; they are null before the
         // first remote apply.
         String autotrackEnabled = prefs.getString("autotrack.enabled.v1", null);
         String contentAppendEnabled = prefs.getString("autotrack.content_append.enabled.v1", null);
-        autotrackPolicy = new AutotrackPolicy(versionCode, autotrackEnabled, contentAppendEnabled);
-        levelBeacons = BeaconStores.open(activity, "grs-level-beacons-v1.json", new BeaconRule(0));
-        engagementBeacons = BeaconStores.open(activity,
-                "grs-engagement-beacons-v1-" + config.getString("firebaseProject") + ".json", new BeaconRule(1));
+        autotrackPolicy = new ContentFlags(versionCode, autotrackEnabled, contentAppendEnabled);
+        levelBeacons = BeaconLedger.open(activity, "grs-level-beacons-v1.json", new StringIntMapper(0));
+        engagementBeacons = BeaconLedger.open(activity,
+                "grs-engagement-beacons-v1-" + config.getString("firebaseProject") + ".json", new StringIntMapper(1));
         // Autotrack may be absent at runtime. LinkageError is caught too, so missing classes don't
         // stop startup.
         try {
-            Autotrack.init(activity.getApplication(), cuid);
+            GrsAnalytics.init(activity.getApplication(), cuid);
         } catch (Exception | LinkageError e) {
             Log.w("GRSSdk", "autotrack_init_unavailable");
         }
-        // onForegroundChanged may have already set foreground before this instance existed, so the
+        // onActivityFocusChanged may have already set foreground before this instance existed, so the
         // session is opened here.
         if (foreground) {
             updateSession(true);
@@ -405,13 +409,13 @@ public final class GrsSdk {
         settings.b = settingsBuilder.b;
         // Settings are applied before defaults, and defaults before the completion callbacks run.
         Tasks.call(rc.executor, new androidx.media3.datasource.c_2(4, rc, settings))
-                .continueWithTask(new TaskChain(29, this, defaults))
-                .continueWithTask(new TaskCallback(this, 0)).addOnCompleteListener(new TaskCallback(this, 1));
-        ConfigUpdateListener updateListener = new ConfigUpdateListener(this, 0);
-        StateHolder realtime = remoteConfig.realtime;
+                .continueWithTask((com.google.android.gms.tasks.Continuation) new CallbackAdapter(29, this, defaults))
+                .continueWithTask(new TaskCallbackAdapter(this, 0)).addOnCompleteListener(new TaskCallbackAdapter(this, 1));
+        ConfigHandler updateListener = new ConfigHandler(this, 0);
+        MultiRoleAdapter realtime = remoteConfig.realtime;
         synchronized (realtime) {
-            ((LinkedHashSet) realtime.entries).add(updateListener);
-            realtime.notifyChanged();
+            ((LinkedHashSet) realtime.first).add(updateListener);
+            realtime.startIfHasListeners();
         }
         ConnectivityManager manager = connectivityManager;
         // Two watches run: one for networks with INTERNET (12) and NOT_VPN (15) capabilities, one
@@ -469,26 +473,28 @@ public final class GrsSdk {
 
     /**
      * Only the host activity's transitions count. Every move to the background increments
-     * MetaAds.backgroundCount.
+     * PlayGamesBridge.sessionCounter.
      */
-    public static void onForegroundChanged(MainActivity activity, boolean isForeground) {
+    public static void onActivityFocusChanged(MainActivity activity, boolean isForeground) {
         if (hostActivity == activity) {
             foreground = isForeground;
             if (!isForeground) {
-                MetaAds.backgroundCount += 1L;
+                PlayGamesBridge.sessionCounter += 1L;
+            } else {
+                appSession.openedAtMs = System.currentTimeMillis();
             }
             GrsSdk sdk = instance;
             if (sdk != null) {
                 sdk.updateSession(isForeground);
                 if (isForeground) {
                     instance.sendConnectivity();
-                    instance.consent.flow.onResume();
+                    instance.consent.flow.refresh();
                     GrsSdk current = instance;
                     AdShowRequest request = current.activeRequest;
                     // An unfinished ad gets 5 s after return to report its end before the timeout
                     // task runs.
                     if (request != null && !request.finished) {
-                        AdTimeoutTask timeout = new AdTimeoutTask(current, request, 0);
+                        AdDismissTask timeout = new AdDismissTask(current, request, 0);
                         mainHandler.postDelayed(timeout, 5000L);
                     }
                     GrsSdk latest = instance;
@@ -535,14 +541,14 @@ public final class GrsSdk {
                 if (handle != sdk.networkHandle || vpn != sdk.vpnActive) {
                     sdk.networkHandle = handle;
                     sdk.vpnActive = vpn;
-                    ConsentFlow flow = sdk.consent.flow;
-                    flow.networkGeneration++;
-                    flow.requestedUpdate = false;
-                    flow.formLoaded = false;
-                    flow.lastRequestAt = -30000L;
+                    ConsentGate flow = sdk.consent.flow;
+                    flow.requestId++;
+                    flow.updateInFlight = false;
+                    flow.formRequired = false;
+                    flow.lastInfoRequestMs = -30000L;
                     flow.cancelScheduled();
-                    flow.requestConsentUpdate(true);
-                    if (!flow.gathered || !flow.manager.consentInformation.canRequestAds()) {
+                    flow.requestUpdate(true);
+                    if (!flow.initialized || !flow.host.consentInfo.canRequestAds()) {
                         flow.scheduleRetry();
                     }
                 }
@@ -565,23 +571,23 @@ public final class GrsSdk {
         IdentityHashMap creatives = (IdentityHashMap) tracker.creatives;
         // Expired entries go first. If 40 entries remain, the one with the oldest updatedAt is
         // evicted before a new ad is added.
-        creatives.entrySet().removeIf(new ExpiredCreativeFilter(now));
+        creatives.entrySet().removeIf(new StaleEntryFilter(now));
         String[] resolved = null;
         if (ad != null) {
-            CreativeIds ids = (CreativeIds) creatives.get(ad);
+            CacheEntry ids = (CacheEntry) creatives.get(ad);
             if (ids == null) {
                 if (creatives.size() >= 40) {
                     long oldest = Long.MAX_VALUE;
                     Object oldestKey = null;
                     for (Map.Entry entry : (Set<Map.Entry>) creatives.entrySet()) {
-                        if (((CreativeIds) entry.getValue()).updatedAt < oldest) {
+                        if (((CacheEntry) entry.getValue()).updatedAt < oldest) {
                             oldestKey = entry.getKey();
-                            oldest = ((CreativeIds) entry.getValue()).updatedAt;
+                            oldest = ((CacheEntry) entry.getValue()).updatedAt;
                         }
                     }
                     creatives.remove(oldestKey);
                 }
-                ids = new CreativeIds();
+                ids = new CacheEntry();
                 ids.showId = "";
                 ids.reviewCreativeId = "";
                 creatives.put(ad, ids);
@@ -615,7 +621,7 @@ public final class GrsSdk {
     }
 
     public static JSONObject adEventParams(AdShowRequest request, MaxAd ad) {
-        JSONObject object = request.loadedAd.toJson();
+        JSONObject object = request.loadedAd.buildEventParams();
         put(object, "candidate_count", request.candidateCount);
         put(object, "request_id", request.requestId);
         put(object, "load_attempt_id", request.loadAttemptId);
@@ -696,7 +702,7 @@ public final class GrsSdk {
             flowSettings.setPrivacyPolicyUri(Uri.parse(sdkConfig.optString("privacyUrl")));
             flowSettings.setTermsOfServiceUri(Uri.parse(sdkConfig.optString("termsUrl")));
             sdk.initialize(AppLovinSdkInitializationConfiguration.builder(sdkConfig.optString("maxKey"), activity)
-                    .setMediationProvider("max").build(), new TaskCallback(this, 3));
+                    .setMediationProvider("max").build(), new TaskCallbackAdapter(this, 3));
             return;
         }
         // Without a live host activity MAX can't start, and a pending privacy request is answered
@@ -711,8 +717,8 @@ public final class GrsSdk {
             JSONObject result = privacyState();
             boolean ready = maxInitialized;
             ConsentManager manager = consent;
-            put(result, "success", ready && manager.flow.isResolved());
-            put(result, "result", maxInitialized && manager.flow.isResolved() ? "completed" : "consent_required");
+            put(result, "success", ready && manager.flow.canShowAds());
+            put(result, "result", maxInitialized && manager.flow.canShowAds() ? "completed" : "consent_required");
             sendCommand("post_tutorial_privacy_result", pendingPrivacyRequestId, result);
             pendingPrivacyRequestId = "";
         }
@@ -776,8 +782,8 @@ public final class GrsSdk {
         boolean ready = maxInitialized;
         ConsentManager manager = consent;
         sendCommand("post_tutorial_privacy_result", requestId,
-                json("success", Boolean.FALSE, "result", result, "resolved", ready && manager.flow.isResolved(),
-                "can_request_ads", manager.consentInformation.canRequestAds(), "max_ready", maxInitialized));
+                json("success", Boolean.FALSE, "result", result, "resolved", ready && manager.flow.canShowAds(),
+                "can_request_ads", manager.consentInfo.canRequestAds(), "max_ready", maxInitialized));
         pendingPrivacyRequestId = "";
     }
 
@@ -804,7 +810,7 @@ public final class GrsSdk {
         // visible consent form.
         if (maxInitialized && hostActivity != null && showTiming.maxPreloads > 0) {
             ConsentManager manager = consent;
-            if (manager.flow.isResolved() && !manager.flow.formVisible) {
+            if (manager.flow.canShowAds() && !manager.flow.formShowing) {
                 tf_2 rewarded = rewardedPresenter;
                 if (rewarded != null) {
                     rewarded.f(reason);
@@ -902,8 +908,8 @@ public final class GrsSdk {
         // A request already in flight, or a visible consent form (checked just below), both end in
         // "busy" at the bottom of this method.
         if (activeRequest == null) {
-            ConsentFlow flow = consent.flow;
-            if (!flow.formVisible) {
+            ConsentGate flow = consent.flow;
+            if (!flow.formShowing) {
                 if (hostActivity != null && activity.hasWindowFocus()) {
                     if (!rewarded) {
                         // An interstitial is only shown after a completed level. A missing or zero
@@ -944,11 +950,11 @@ public final class GrsSdk {
                     // reflects the state at entry.
                     boolean initialized = maxInitialized;
                     boolean initStarted = maxInitStarted;
-                    if (!flow.formVisible) {
-                        if (flow.isResolved()) {
+                    if (!flow.formShowing) {
+                        if (flow.canShowAds()) {
                             AdShowRequest request = new AdShowRequest();
-                            AdSlot retried = null;
-                            AdSlot slot;
+                            AdLoader2 retried = null;
+                            AdLoader2 slot;
                             if (presenter == null) {
                                 slot = null;
                             } else {
@@ -959,15 +965,15 @@ public final class GrsSdk {
                                 // leads to initialization. A missing ad alone does not start it.
                                 if (!maxInitStarted && !maxInitialized) {
                                     tf_2 rewardedCurrent = rewardedPresenter;
-                                    flow.showPrivacyPrompt(false, rewardedCurrent != null && rewardedCurrent.i());
+                                    flow.start(false, rewardedCurrent != null && rewardedCurrent.i());
                                 }
                                 // Loads both the primary and the backup slot with reason 6, then
                                 // tries once more to take a ready ad.
                                 if (presenter != null) {
-                                    ((AdSlot) presenter.d).load(6, requestId, false);
-                                    AdSlot backup = (AdSlot) presenter.e;
+                                    ((AdLoader2) presenter.d).requestLoad(6, requestId, false);
+                                    AdLoader2 backup = (AdLoader2) presenter.e;
                                     if (backup != null) {
-                                        backup.load(6, requestId, false);
+                                        backup.requestLoad(6, requestId, false);
                                     }
                                 }
                                 if (presenter != null) {
@@ -986,22 +992,22 @@ public final class GrsSdk {
                                     // error, or "unavailable".
                                     String reason = "initializing";
                                     if (presenter != null) {
-                                        AdSlot primary = (AdSlot) presenter.d;
-                                        AdSlot source;
+                                        AdLoader2 primary = (AdLoader2) presenter.d;
+                                        AdLoader2 source;
                                         // The backup slot's error is reported only when the
                                         // primary has no failures and a backup exists.
-                                        if (primary.failures > 0 || (source = (AdSlot) presenter.e) == null) {
+                                        if (primary.failureStreak > 0 || (source = (AdLoader2) presenter.e) == null) {
                                             source = primary;
                                         }
                                         boolean loading;
-                                        if (!primary.loading && !primary.retrying) {
-                                            AdSlot secondary = (AdSlot) presenter.e;
-                                            loading = secondary != null && (secondary.loading || secondary.retrying);
+                                        if (!primary.loading && !primary.retryScheduled) {
+                                            AdLoader2 secondary = (AdLoader2) presenter.e;
+                                            loading = secondary != null && (secondary.loading || secondary.retryScheduled);
                                         } else {
                                             loading = true;
                                         }
                                         boolean sdkReady = ((GrsSdk) presenter.h).maxInitialized;
-                                        int failures = source.failures;
+                                        int failures = source.failureStreak;
                                         int errorCode = source.lastErrorCode;
                                         if (sdkReady) {
                                             if (loading) {
@@ -1059,7 +1065,7 @@ public final class GrsSdk {
                             // The show id is the cuid, the slot id and the show time joined by
                             // underscores. It also becomes the default revenue_event_id in
                             // ad_impression events.
-                            request.showId = cuid + "_" + slot.slotId + "_" + lastShowTime;
+                            request.showId = cuid + "_" + slot.adUnitId + "_" + lastShowTime;
                             request.presentationId = UUID.randomUUID().toString();
                             activeRequest = request;
                             RateLimitState timing = showTiming;
@@ -1068,19 +1074,19 @@ public final class GrsSdk {
                             timing.leaveCount = 0;
                             timing.backgroundMs = 0L;
                             timing.backgroundSince = -1L;
-                            AdTimeoutTask timeout = new AdTimeoutTask(this, request, 1);
+                            AdDismissTask timeout = new AdDismissTask(this, request, 1);
                             // A safety timeout in case the ad never reports its end.
                             mainHandler.postDelayed(timeout, 30000L);
                             IdentityHashMap states = adStates;
-                            states.put(slot.ad, request);
+                            states.put(slot.loadedAd, request);
                             ArrayDeque queue = adQueue;
-                            queue.add(slot.ad);
+                            queue.add(slot.loadedAd);
                             // Keeps only the 40 most recent ads mapped to their requests, dropping
                             // the oldest first.
                             while (queue.size() > 40) {
                                 states.remove(queue.remove());
                             }
-                            double revenue = slot.revenue;
+                            double revenue = slot.loadQuoteUsd;
                             // Revenue per impression is turned into revenue per thousand. For
                             // example 0.0025 gives 2.5. A non-finite or negative revenue gives -1,
                             // since put would reject a non-finite number.
@@ -1093,7 +1099,7 @@ public final class GrsSdk {
                                     : "daily_history_unlock".equals(placement) ? 5 : 3;
                             String customData = json("ecpm", ecpm, "placement", placementCode, "show_id",
                                     request.showId, "vc", Integer.toString(versionCode)).toString();
-                            JSONObject showParams = adEventParams(request, slot.ad);
+                            JSONObject showParams = adEventParams(request, slot.loadedAd);
                             put(showParams, "original_quote_usd", request.originalQuoteUsd);
                             put(showParams, "tier_quote_usd", request.tierQuoteUsd);
                             logEvent("ad_show_requested", showParams);
@@ -1114,7 +1120,7 @@ public final class GrsSdk {
                         // An unresolved consent state shows the prompt only when MAX has not
                         // started; either way the answer is consent_required.
                         if (!initialized && !initStarted) {
-                            flow.showPrivacyPrompt(false, false);
+                            flow.start(false, false);
                         }
                     }
                     sendAdResult(commandId, rewarded, false, "consent_required", "", "");
@@ -1133,7 +1139,7 @@ public final class GrsSdk {
         if (!attributionStarted && !appsFlyerStarted && deliveryAllowed) {
             if (hostActivity != null && activity.hasWindowFocus()) {
                 appsFlyerStarted = true;
-                AppsFlyerLib.getInstance().start(activity, config.optString("appsflyerKey"), new SdkCallbacks(this));
+                AppsFlyerLib.getInstance().start(activity, config.optString("appsflyerKey"), new AttributionListener(this));
                 return;
             }
             ActionRunner retry = new ActionRunner(this, 0);
@@ -1330,8 +1336,8 @@ public final class GrsSdk {
         // logging.
         try {
             if (autotrackPolicy.shouldTrack(firebaseName)) {
-                Autotrack.init(activity.getApplication(), id);
-                Autotrack.track(firebaseName, new JSONObject(autotrackValues));
+                GrsAnalytics.init(activity.getApplication(), id);
+                GrsAnalytics.trackEvent(firebaseName, new JSONObject(autotrackValues));
             }
         } catch (Exception | LinkageError e) {
             Log.w("GRSSdk", "autotrack_dispatch_unavailable");
@@ -1348,8 +1354,8 @@ public final class GrsSdk {
         if (attributionEnabled) {
             AppsFlyerLib.getInstance().setDisableAdvertisingIdentifiers(!consented);
         }
-        com.facebook.m_2.k(consented);
-        analytics.a().addOnSuccessListener(new TaskCallback(this, 2));
+        com.facebook.FacebookSdk.k(consented);
+        analytics.a().addOnSuccessListener(new TaskCallbackAdapter(this, 2));
         sendIdentity();
     }
 
@@ -1379,10 +1385,10 @@ public final class GrsSdk {
         put(object, "error_code", -1);
         put(object, "reason", reason);
         logEvent("ad_show_fail", object);
-        AdSlot slot = request.loadedAd;
+        AdLoader2 slot = request.loadedAd;
         finishShow(request, false, reason);
-        slot.ad = null;
-        slot.reload(5);
+        slot.loadedAd = null;
+        slot.loadAfterDelay(5);
     }
 
     public final String adVariant() {
@@ -1390,6 +1396,21 @@ public final class GrsSdk {
             return "dual";
         }
         return "control";
+    }
+
+    /** A do-not-sell choice turns the gated experiment events off. */
+    public final void applyTrackingPreference() {
+        trackingEnabled = trackingEnabled && !AppLovinPrivacySettings.isDoNotSell(activity);
+    }
+
+    /** Enables attribution once its SDKs are set up after MAX init, and starts AppsFlyer. */
+    public final void startAdjustSession() {
+        attributionEnabled = true;
+        startAppsFlyer();
+    }
+
+    public final void recordStep(String step) {
+        Log.i("GRSSdk", "max_init_step " + step);
     }
 
     /**
@@ -1402,14 +1423,14 @@ public final class GrsSdk {
             return false;
         }
         ConsentManager manager = consent;
-        if (!manager.flow.isResolved()) {
+        if (!manager.flow.canShowAds()) {
             return false;
         }
-        Boolean adConsent = manager.flow.adConsent();
+        Boolean adConsent = manager.flow.resolveUserConsent();
         if (adConsent != null) {
             return adConsent;
         }
-        if (manager.isRegulated()) {
+        if (manager.isGdprApplies()) {
             return false;
         }
         if (AppLovinPrivacySettings.isUserConsentSet(activity)) {
@@ -1446,7 +1467,7 @@ public final class GrsSdk {
                 // apply accepts it.
                 if (rc.getValue("grs_android_ad_tier_policy_v1").source == 2) {
                     String value = remoteConfig.getString("grs_android_ad_tier_policy_v1");
-                    if (adTierPolicy.apply(value, stage)) {
+                    if (adTierPolicy.applyResponse(value, stage)) {
                         prefs.edit().putString("ads.tier_policy.v1", value).apply();
                     }
                 }
@@ -1457,16 +1478,16 @@ public final class GrsSdk {
     }
 
     public final void applyMetaBrowserExperiment() {
-        MetaExperiment fallback = MetaAds.DEFAULT_EXPERIMENT;
+        BitStringReader fallback = PlayGamesBridge.META_BROWSER_FALLBACK_BASELINE_CONFIG;
         try {
             // Non-remote values count as empty. Any failure falls back to the default experiment.
             String variant = remoteConfig.getValue("ab_meta_browser_fallback_v1").source == 2
                     ? remoteConfig.getString("ab_meta_browser_fallback_v1") : "";
             String round = remoteConfig.getValue("ab_round_meta_browser_fallback_v1").source == 2
                     ? remoteConfig.getString("ab_round_meta_browser_fallback_v1") : "";
-            MetaAds.experiment = MetaAds.resolve(versionCode, variant, round);
+            PlayGamesBridge.META_BROWSER_FALLBACK_CURRENT_CONFIG = PlayGamesBridge.parseGroupConfig(versionCode, variant, round);
         } catch (RuntimeException e) {
-            MetaAds.experiment = fallback;
+            PlayGamesBridge.META_BROWSER_FALLBACK_CURRENT_CONFIG = fallback;
             Log.w("GRSMetaAd", "experiment_config_unavailable");
         }
     }
@@ -1685,7 +1706,7 @@ public final class GrsSdk {
                 new androidx.media3.exoplayer.analytics.v_2(handler, minInterval, headers, 4));
         TaskMapper mapper = new TaskMapper(2);
         task.onSuccessTask(DirectExecutor.INSTANCE, mapper).onSuccessTask(rc.executor, new ActivateContinuation(rc))
-                .addOnCompleteListener(new TaskCallback(this, 4));
+                .addOnCompleteListener(new TaskCallbackAdapter(this, 4));
     }
 
     /**
@@ -1756,7 +1777,7 @@ public final class GrsSdk {
                 sessionParams.put("reason", "background");
             }
             if (sessionParams != null) {
-                events.add(new PendingEvent("app_session_end", sessionParams));
+                events.add(new NamedParams("app_session_end", sessionParams));
             }
         } else {
             boolean wasActive = state.active;
@@ -1780,14 +1801,14 @@ public final class GrsSdk {
                 HashMap openParams = new HashMap<>();
                 openParams.put("session_id", state.sessionId);
                 openParams.put("source", sessionParams != null ? sessionParams.get("source") : "foreground");
-                events.add(new PendingEvent("app_open", openParams));
+                events.add(new NamedParams("app_open", openParams));
                 if (sessionParams != null) {
-                    events.add(new PendingEvent("app_session_start", sessionParams));
+                    events.add(new NamedParams("app_session_start", sessionParams));
                 }
             }
         }
         // Events are logged after the state update, so they carry the current session id.
-        for (PendingEvent event : (ArrayList<PendingEvent>) events) {
+        for (NamedParams event : (ArrayList<NamedParams>) events) {
             logEvent(event.name, new JSONObject(event.params));
         }
     }
@@ -1831,12 +1852,12 @@ public final class GrsSdk {
         }
     }
 
-    public final void flushBeacons(StateHolder store) {
+    public final void flushBeacons(MultiRoleAdapter store) {
         if (store != null) {
             // Payload keys look like "name/payload". The sorted map dispatches each name once, in
             // name order.
             TreeMap payloads = new TreeMap<>();
-            Map entries = (HashMap) store.entries;
+            Map entries = (HashMap) store.first;
             if (entries != null) {
                 for (Map.Entry entry : (Set<Map.Entry>) entries.entrySet()) {
                     if (((String) entry.getKey()).endsWith("/payload")) {
@@ -1847,20 +1868,20 @@ public final class GrsSdk {
             for (Map.Entry entry : (Set<Map.Entry>) payloads.entrySet()) {
                 try {
                     String key = (String) entry.getKey();
-                    JSONObject payload = BeaconStores.sanitize(key, new JSONObject((String) entry.getValue()));
+                    JSONObject payload = BeaconLedger.buildEvent(key, new JSONObject((String) entry.getValue()));
                     // Payloads the sanitizer rejects are skipped.
                     if (payload == null) {
                         continue;
                     }
                     FirebaseAnalytics firebase = analytics;
                     boolean appsFlyerReady = true;
-                    store.dispatch(key, "analytics", firebase != null, new BeaconDispatch(this, key, payload));
+                    store.runOnce(key, "analytics", firebase != null, new EventLogTask(this, key, payload));
                     // The AppsFlyer leg is ready only after attribution starts and delivery is
                     // allowed.
                     if (!attributionStarted || !deliveryAllowed) {
                         appsFlyerReady = false;
                     }
-                    store.dispatch(key, "appsflyer", appsFlyerReady, new BeaconDispatch(this, payload, key));
+                    store.runOnce(key, "appsflyer", appsFlyerReady, new EventLogTask(this, payload, key));
                 } catch (Exception e) {
                     Log.w("GRSSdk", "beacon_payload_invalid");
                 }
@@ -1900,8 +1921,8 @@ public final class GrsSdk {
             }
             return;
         }
-        StateHolder engagementStore = engagementBeacons;
-        StateHolder levelStore = levelBeacons;
+        MultiRoleAdapter engagementStore = engagementBeacons;
+        MultiRoleAdapter levelStore = levelBeacons;
         JSONObject sdkConfig = config;
         SharedPreferences preferences = prefs;
         ConsentManager manager = consent;
@@ -1916,13 +1937,13 @@ public final class GrsSdk {
                 reportGameConfig("request");
                 return;
             case "request_privacy_options":
-                manager.locale = params.optString("locale");
+                manager.languageTag = params.optString("locale");
                 // The options form is refused while an ad is active.
                 if (activeRequest != null) {
                     sendCommand("privacy_options_result", requestId, json("success", Boolean.FALSE, "result", "busy"));
                     return;
                 }
-                manager.flow.showPrivacyOptions(new PrivacyResultCallback(2, this, requestId));
+                manager.flow.requestGate(new PrivacyResultCallback(2, this, requestId));
                 return;
             case "request_ad_presentation_state": {
                 AdShowRequest request = activeRequest;
@@ -1945,7 +1966,7 @@ public final class GrsSdk {
                 showAd(true, requestId, params);
                 return;
             case "request_post_tutorial_privacy": {
-                manager.locale = params.optString("locale");
+                manager.languageTag = params.optString("locale");
                 // Offline is refused only when no rewarded ad is cached.
                 if (Boolean.TRUE.equals(isOffline())) {
                     tf_2 rewarded = rewardedPresenter;
@@ -1961,16 +1982,16 @@ public final class GrsSdk {
                 // Stored until sendPrivacyGateUpdate, failPrivacyRequest or cancel_privacy_request
                 // clears it. A newer request replaces an older one.
                 pendingPrivacyRequestId = requestId;
-                ConsentFlow flow = manager.flow;
+                ConsentGate flow = manager.flow;
                 boolean rewardedTrigger = "rewarded".equals(params.optString("trigger"));
                 tf_2 rewarded = rewardedPresenter;
-                flow.showPrivacyPrompt(rewardedTrigger, rewarded != null && rewarded.i());
+                flow.start(rewardedTrigger, rewarded != null && rewarded.i());
                 return;
             }
             case "update_privacy_intent": {
-                ConsentFlow flow = manager.flow;
-                if (flow.intentPending) {
-                    flow.applyPrivacyIntent();
+                ConsentGate flow = manager.flow;
+                if (flow.pendingDialog) {
+                    flow.evaluate();
                 }
                 return;
             }
@@ -2018,10 +2039,10 @@ public final class GrsSdk {
                 // anonId.
                 String anonId = attributionEnabled ? com.facebook.appevents.k_2.a(activity) : id;
                 boolean allowed = deliveryAllowed;
-                ResultCallback callback = new ResultCallback(1, this, params);
-                ExecutorService executorService = MarketReportExecutor.EXECUTOR;
+                TaskRunnable callback = new TaskRunnable(1, this, params);
+                ExecutorService executorService = RequestSigner.executor;
                 String reportRequestId = params.optString("requestId", requestId);
-                Executor executor = MarketReportExecutor.EXECUTOR;
+                Executor executor = RequestSigner.executor;
                 // The report is built on the market report executor, off the calling thread.
                 executor.execute(new MarketReportTask(market, allowed, cuid, params, instanceId, appsFlyerId,
                         applicationContext, anonId, reportRequestId, callback));
@@ -2041,7 +2062,7 @@ public final class GrsSdk {
                 if (!pendingPrivacyRequestId.isEmpty()
                         && pendingPrivacyRequestId.equals(params.optString("privacy_request_id"))) {
                     pendingPrivacyRequestId = "";
-                    manager.flow.cancel("cancelled");
+                    manager.flow.finishWithStatus("cancelled");
                 }
                 return;
             // Acknowledged grants stop being redelivered.
@@ -2089,7 +2110,7 @@ public final class GrsSdk {
                         connector.handler().post(call);
                         task = source.getTask();
                     }
-                    task.addOnCompleteListener(new ResultCallback(0, host, reviewManager));
+                    task.addOnCompleteListener(new ReviewFlowCallback(host, reviewManager));
                     return;
                 }
                 sendCommand("app_review_result", "", json("result", "unavailable", "error_code", 0));
@@ -2097,11 +2118,11 @@ public final class GrsSdk {
             }
             case "request_level_beacon": {
                 String beaconName = params.optString("name");
-                JSONObject payload = BeaconStores.sanitize(beaconName, params.optJSONObject("properties"));
-                StateHolder store;
+                JSONObject payload = BeaconLedger.buildEvent(beaconName, params.optJSONObject("properties"));
+                MultiRoleAdapter store;
                 // Names with a positive engagement index go to the engagement store; all others go
                 // to the level store.
-                if (MetaAds.engagementIndex(beaconName) > 0) {
+                if (PlayGamesBridge.lookupPlayMinutes(beaconName) > 0) {
                     store = engagementStore;
                 } else {
                     store = levelStore;
@@ -2112,11 +2133,11 @@ public final class GrsSdk {
                     // Stored only when the store is open, the name has a nonzero priority and the
                     // value is non-empty. An existing payload is kept and still counts as
                     // persisted.
-                    persisted = (HashMap) store.entries != null && ((BeaconGate) store.gate).isOpen()
-                            && ((ToIntFunction) store.priority).applyAsInt(beaconName) != 0 && value != null
+                    persisted = (HashMap) store.first != null && ((ParamFilter) store.second).isEnabled()
+                            && ((ToIntFunction) store.third).applyAsInt(beaconName) != 0 && value != null
                             && !value.isEmpty()
-                            && (((HashMap) store.entries).containsKey(beaconName + "/payload")
-                            || store.store(beaconName + "/payload", value));
+                            && (((HashMap) store.first).containsKey(beaconName + "/payload")
+                            || store.putState(beaconName + "/payload", value));
                 } else {
                     persisted = false;
                 }
@@ -2212,21 +2233,21 @@ public final class GrsSdk {
     public final JSONObject privacyState() {
         boolean ready = maxInitialized;
         ConsentManager manager = consent;
-        Boolean resolved = ready && manager.flow.isResolved();
-        ConsentInformation information = manager.consentInformation;
-        ConsentInformation promptInformation = manager.consentInformation;
-        ConsentFlow flow = manager.flow;
+        Boolean resolved = ready && manager.flow.canShowAds();
+        ConsentInformation information = manager.consentInfo;
+        ConsentInformation promptInformation = manager.consentInfo;
+        ConsentGate flow = manager.flow;
         Boolean canRequestAds = information.canRequestAds();
         Integer consentStatus = promptInformation.getConsentStatus();
         Boolean maxReady = maxInitialized;
-        ConsentManager flowManager = flow.manager;
+        ConsentManager flowManager = flow.host;
         // privacy_options_available is true when the form offers options, the UMP status is 2
         // (REQUIRED) or review is allowed. An empty region is reported as UNKNOWN.
         return json("resolved", resolved, "can_request_ads", canRequestAds, "ump_status", consentStatus, "max_ready",
-                maxReady, "privacy_options_available", flowManager.hasPrivacyOptions()
-                || flowManager.consentInformation.getConsentStatus() == 2 || flow.canReview(), "can_review_consent",
-                flow.canReview() && Boolean.FALSE.equals(flow.adConsent()) && !flow.reviewLocked, "cmp_ui_visible",
-                flow.formVisible, "region", flow.region.isEmpty() ? "UNKNOWN" : flow.region, "prompt_required",
+                maxReady, "privacy_options_available", flowManager.isPrivacyOptionsRequired()
+                || flowManager.consentInfo.getConsentStatus() == 2 || flow.requiresBrazilConsent(), "can_review_consent",
+                flow.requiresBrazilConsent() && Boolean.FALSE.equals(flow.resolveUserConsent()) && !flow.dialogShown, "cmp_ui_visible",
+                flow.formShowing, "region", flow.regionCode.isEmpty() ? "UNKNOWN" : flow.regionCode, "prompt_required",
                 !promptInformation.canRequestAds(), "measurement_enabled", Boolean.TRUE);
     }
 
@@ -2238,11 +2259,11 @@ public final class GrsSdk {
         int dualWriteSource = remoteConfig.getValue("grs_autotrack_dual_write_enabled_v1").source;
         boolean contentApplied = false;
         boolean dualWriteRemote = dualWriteSource == 2;
-        AutotrackPolicy policy = autotrackPolicy;
+        ContentFlags policy = autotrackPolicy;
         String dualWriteValue = remoteConfig.getString("grs_autotrack_dual_write_enabled_v1");
         boolean dualWriteApplied;
         synchronized (policy) {
-            Boolean flag = AutotrackPolicy.parseFlag(dualWriteValue);
+            Boolean flag = ContentFlags.parseFlag(dualWriteValue);
             if (policy.dualWriteConfigurable && dualWriteRemote && flag != null) {
                 policy.dualWriteEnabled = flag;
                 policy.dualWriteSource = "remote";
@@ -2255,10 +2276,10 @@ public final class GrsSdk {
             prefs.edit().putString("autotrack.enabled.v1", Boolean.toString(autotrackPolicy.dualWriteEnabled)).commit();
         }
         boolean contentRemote = remoteConfig.getValue("grs_autotrack_content_append_enabled_v1").source == 2;
-        AutotrackPolicy contentPolicy = autotrackPolicy;
+        ContentFlags contentPolicy = autotrackPolicy;
         String contentValue = remoteConfig.getString("grs_autotrack_content_append_enabled_v1");
         synchronized (contentPolicy) {
-            Boolean flag = AutotrackPolicy.parseFlag(contentValue);
+            Boolean flag = ContentFlags.parseFlag(contentValue);
             if (contentPolicy.contentAppendConfigurable && contentRemote && flag != null) {
                 contentPolicy.contentAppendEnabled = flag;
                 contentPolicy.contentAppendSource = "remote";
@@ -2272,7 +2293,7 @@ public final class GrsSdk {
         StringBuilder appendLog = new StringBuilder("autotrack_append_policy enabled=");
         appendLog.append(autotrackPolicy.contentAppendEnabled);
         appendLog.append(" source=");
-        AutotrackPolicy appendPolicy = autotrackPolicy;
+        ContentFlags appendPolicy = autotrackPolicy;
         String appendSource;
         synchronized (appendPolicy) {
             appendSource = appendPolicy.contentAppendSource;
@@ -2282,7 +2303,7 @@ public final class GrsSdk {
         StringBuilder policyLog = new StringBuilder("autotrack_policy enabled=");
         policyLog.append(autotrackPolicy.dualWriteEnabled);
         policyLog.append(" source=");
-        AutotrackPolicy currentPolicy = autotrackPolicy;
+        ContentFlags currentPolicy = autotrackPolicy;
         String policySource;
         synchronized (currentPolicy) {
             policySource = currentPolicy.dualWriteSource;

@@ -55,9 +55,9 @@ public final class LogUploader {
             for (File file : files) {
                 try {
                     byte[] payload = FileQueue.readFileBounded(file, 16_384);
-                    EventRecord record = FileQueue.decodeRecord(payload);
+                    BackgroundSource record = FileQueue.decodeRecord(payload);
                     Set sensitiveKeys = EventCodec.sensitiveKeys;
-                    if (!"https://telemetry.example/log/g_common_app".equals(record.url)) {
+                    if (!"https://events.example/log/g_common_app".equals(record.url)) {
                         fileQueue.failureCount++;
                         continue;
                     }
@@ -92,7 +92,7 @@ public final class LogUploader {
         if (entries.isEmpty()) {
             return false;
         }
-        ArrayList<EventRecord> records = new ArrayList<>();
+        ArrayList<BackgroundSource> records = new ArrayList<>();
         for (QueueEntry entry : entries) {
             records.add(entry.record);
         }

@@ -5,7 +5,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.os.SystemClock;
 
-import app.tasks.IndexedTask;
+import app.tasks.TaskRunnable;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
@@ -21,7 +21,7 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
         // compareAndSet lets only one concurrent caller schedule per two-second window, and the
         // attempt runs two seconds later. Callbacks at 0 ms and 1500 ms schedule just once.
         if (recent - old >= 2000 && lastDelivery.compareAndSet(old, recent)) {
-            GrsAnalytics2.executor.schedule(new IndexedTask(16), 2, TimeUnit.SECONDS);
+            GrsAnalytics2.executor.schedule(new TaskRunnable(16), 2, TimeUnit.SECONDS);
         }
     }
 

@@ -61,14 +61,14 @@ public abstract class PlayGamesBridge {
   };
 
   /**
-   * Returned by parseGroupConfig for any rejected input; currentConfig starts out as this.
+   * Returned by parseGroupConfig for any rejected input; META_BROWSER_FALLBACK_CURRENT_CONFIG starts out as this.
    */
-  public static final PayloadInfo disabledConfig = new PayloadInfo("", 1);
+  public static final BitStringReader META_BROWSER_FALLBACK_BASELINE_CONFIG = new BitStringReader("", 1);
 
   /**
    * Volatile so a value written on one thread is seen by readers on other threads.
    */
-  public static volatile PayloadInfo currentConfig = disabledConfig;
+  public static volatile BitStringReader META_BROWSER_FALLBACK_CURRENT_CONFIG = META_BROWSER_FALLBACK_BASELINE_CONFIG;
 
   public static Activity boundActivity;
 
@@ -229,27 +229,27 @@ public abstract class PlayGamesBridge {
   }
 
   /**
-   * Any rejection returns disabledConfig. A valid label with an empty intensity gets bias 1.
+   * Any rejection returns META_BROWSER_FALLBACK_BASELINE_CONFIG. A valid label with an empty intensity gets bias 1.
    */
-  public static PayloadInfo parseGroupConfig(int _envGeneration, String _primaryLabel, String _userRaw) {
-    if (_envGeneration < 19) return disabledConfig;
-    if (_primaryLabel == null) return disabledConfig;
+  public static BitStringReader parseGroupConfig(int _envGeneration, String _primaryLabel, String _userRaw) {
+    if (_envGeneration < 19) return META_BROWSER_FALLBACK_BASELINE_CONFIG;
+    if (_primaryLabel == null) return META_BROWSER_FALLBACK_BASELINE_CONFIG;
     String _primary = _primaryLabel.trim();
     // The label is matched exactly after trimming, so "Control" is rejected.
-    if (!"control".equals(_primary) && !"guarded".equals(_primary)) return disabledConfig;
+    if (!"control".equals(_primary) && !"guarded".equals(_primary)) return META_BROWSER_FALLBACK_BASELINE_CONFIG;
     String _intensity = _userRaw == null ? "" : _userRaw.trim();
-    if (_intensity.isEmpty()) return new PayloadInfo(_primary, 1);
-    if (!_intensity.matches("[0-9]+")) return disabledConfig;
+    if (_intensity.isEmpty()) return new BitStringReader(_primary, 1);
+    if (!_intensity.matches("[0-9]+")) return META_BROWSER_FALLBACK_BASELINE_CONFIG;
     // Strips leading zeros but keeps the final digit: "0042" becomes "42" and "000" becomes "0",
     // which the range check then rejects.
     String _stripped = _intensity.replaceFirst("^0+(?!$)", "");
     try {
-      // A digit string too long for int throws NumberFormatException and yields disabledConfig.
+      // A digit string too long for int throws NumberFormatException and yields META_BROWSER_FALLBACK_BASELINE_CONFIG.
       int _bias = Integer.parseInt(_stripped);
-      if ((_bias < 1) || (_bias > 1295)) return disabledConfig;
-      return new PayloadInfo(_primary, _bias);
+      if ((_bias < 1) || (_bias > 1295)) return META_BROWSER_FALLBACK_BASELINE_CONFIG;
+      return new BitStringReader(_primary, _bias);
     } catch (NumberFormatException e) {
-      return disabledConfig;
+      return META_BROWSER_FALLBACK_BASELINE_CONFIG;
     }
   }
 

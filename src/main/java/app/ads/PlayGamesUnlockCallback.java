@@ -11,6 +11,10 @@ import com.google.android.gms.tasks.Task;
 
 import org.json.JSONObject;
 
+import playgames.ClientProvider;
+import playgames.GamesCall;
+import playgames.SdkState;
+
 /**
  * Mode 0 handles the sign-in check, other modes the unlock result. onResult dispatches on action
  * once the player id is known.
@@ -126,9 +130,9 @@ public final class PlayGamesUnlockCallback implements OnCompleteListener, Result
                         callback.c(PlayGamesBridge.buildResponse("type_mismatch", playerId, false));
                     } else {
                         // Throws IllegalStateException when the SDK flag is not set.
-                        com.google.android.gms.common.internal.Preconditions.checkState(v5.m_2.c, "PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been called.");
-                        Application application = v5.m_2.a();
-                        new v5.b_2(v5.f.a(application), 0).b(new ApiCall(achievementId, 11, false)).addOnCompleteListener(new PlayGamesUnlockCallback(activity, valueA, valueB, owner, callback, playerId, requested, 2));
+                        com.google.android.gms.common.internal.Preconditions.checkState(SdkState.initialized, "PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been called.");
+                        Application application = SdkState.application();
+                        new GamesCall(ClientProvider.get(application), 0).b(new ApiCall(achievementId, 11, false)).addOnCompleteListener(new PlayGamesUnlockCallback(activity, valueA, valueB, owner, callback, playerId, requested, 2));
                     }
                 } else {
                     Object progress = request.opt("steps");
@@ -143,17 +147,17 @@ public final class PlayGamesUnlockCallback implements OnCompleteListener, Result
                             callback.c(PlayGamesBridge.buildResponse("invalid_steps", playerId, false));
                         } else {
                             int numSteps = (int) steps;
-                            com.google.android.gms.common.internal.Preconditions.checkState(v5.m_2.c, "PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been called.");
-                            Application application = v5.m_2.a();
-                            new v5.b_2(v5.f.a(application), 0).b(new BitStringReader(achievementId, numSteps)).addOnCompleteListener(new ResultCallback(activity, valueA, valueB, owner, callback, playerId, requested, numSteps));
+                            com.google.android.gms.common.internal.Preconditions.checkState(SdkState.initialized, "PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been called.");
+                            Application application = SdkState.application();
+                            new GamesCall(ClientProvider.get(application), 0).b(new BitStringReader(achievementId, numSteps)).addOnCompleteListener(new ResultCallback(activity, valueA, valueB, owner, callback, playerId, requested, numSteps));
                         }
                     }
                 }
             }
         } else if ("request_play_games_achievements".equals(result)) {
-            com.google.android.gms.common.internal.Preconditions.checkState(v5.m_2.c, "PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been called.");
-            Application application = v5.m_2.a();
-            new v5.b_2(v5.f.a(application), 0).b(AppSetAdapter.instance).addOnCompleteListener(new AchievementCallback(activity, valueA, valueB, owner, callback, playerId, 1));
+            com.google.android.gms.common.internal.Preconditions.checkState(SdkState.initialized, "PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been called.");
+            Application application = SdkState.application();
+            new GamesCall(ClientProvider.get(application), 0).b(AppSetAdapter.PRIMARY_TASK).addOnCompleteListener(new AchievementCallback(activity, valueA, valueB, owner, callback, playerId, 1));
         }
     }
 }

@@ -5,7 +5,7 @@ import java.io.IOException;
 
 public final class QueueEntry {
     public final boolean retained;
-    public final EventRecord record;
+    public final BackgroundSource record;
     public final File file;
     public final String contentKey;
 
@@ -13,7 +13,7 @@ public final class QueueEntry {
      * contentKey comes from the raw file bytes through EventCodec.sha256Hex, which may throw
      * IOException.
      */
-    public QueueEntry(File file, byte[] content, EventRecord record, boolean retained) throws IOException {
+    public QueueEntry(File file, byte[] content, BackgroundSource record, boolean retained) throws IOException {
         this.file = file;
         this.contentKey = EventCodec.sha256Hex(content);
         this.record = record;

@@ -1,12 +1,13 @@
 package app.ads;
 
 /**
- * Plain mutable fields with no synchronization of their own.
+ * Ad timing state: the preload budget and the leave stats of the current show. Plain mutable
+ * fields with no synchronization of their own.
  */
 public final class RateLimitState {
 
-    public int count;
-    public int failures;
-    public long lastFailure;
-    public long timestamp;
+    public int maxPreloads;
+    public int leaveCount;
+    public long backgroundSince;
+    public long backgroundMs;
 }

@@ -30,7 +30,7 @@ public final class RealtimeTaskListener implements OnCompleteListener {
     public final void onComplete(Task task) {
         GrsSdk sdk = owner;
         if (checkRealtime && task.isSuccessful()) {
-            sdk.logAutotrackPolicy("realtime");
+            sdk.applyAutotrackPolicy("realtime");
         }
         // The remote and local realtime steps also need the result to be Boolean.TRUE. A null or
         // false result skips them.
@@ -38,17 +38,17 @@ public final class RealtimeTaskListener implements OnCompleteListener {
             sdk.applyTierPolicy("remote_realtime");
         }
         if (checkLocalRealtime && task.isSuccessful() && Boolean.TRUE.equals(task.getResult())) {
-            sdk.applyCacheCheckConfig("realtime");
+            sdk.applyCacheConfig("realtime");
         }
         if (checkMetaFallback && task.isSuccessful()) {
-            sdk.applyMetaBrowserFallback();
+            sdk.applyMetaBrowserExperiment();
         }
         if (checkGameConfig && task.isSuccessful()) {
-            sdk.sendGameConfig("realtime");
+            sdk.reportGameConfig("realtime");
         }
         // The status report runs on both success and failure and carries the outcome.
         if (reportResult) {
-            sdk.sendRemoteConfigStatus("realtime", task.isSuccessful());
+            sdk.reportAbConfig("realtime", task.isSuccessful());
         }
     }
 }

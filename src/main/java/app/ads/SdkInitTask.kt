@@ -27,11 +27,11 @@ class SdkInitTask(
         // events further down read the resulting value.
         adManager.trackingEnabled = true
         adManager.applyTrackingPreference()
-        adManager.applyConsentFlags()
+        adManager.applyConsent()
         // Meta, AppsFlyer and Adjust setup runs only on the first pass; later runs just resend the
         // public id.
         if (adManager.metaInitialized) {
-            adManager.sendPublicId()
+            adManager.sendIdentity()
         } else {
             adManager.metaInitialized = true
             val applicationId = adManager.config.optString("facebookId")
@@ -88,8 +88,8 @@ class SdkInitTask(
             // Advertising identifiers are turned off whenever ad consent is missing.
             appsflyer.setDisableAdvertisingIdentifiers(!adManager.hasAdConsent())
             adManager.startAdjustSession()
-            adManager.queueAppsFlyerEvent("app_open", "", GrsSdk.buildJson("cuid", adManager.cuid))
-            adManager.sendPublicId()
+            adManager.queueAttributionEvent("app_open", "", GrsSdk.json("cuid", adManager.cuid))
+            adManager.sendIdentity()
         }
         adManager.recordStep("cache")
         val policy = adManager.adTierPolicy
@@ -122,9 +122,9 @@ class SdkInitTask(
                 val interstitialEcpm48h = interstitialEcpm
                 val rewardedEcpm48h = rewardedEcpm
                 val interstitial = adManager.interstitialPresenter
-                adManager.sendAnalyticsEvent(
+                adManager.logEvent(
                     "ad_tier_policy_applied",
-                    GrsSdk.buildJson(
+                    GrsSdk.json(
                         "experiment_id", "android_ad_tier_policy_v1", "variant", variant, "round", round,
                         "policy_revision", policyRevision, "assignment_source", assignmentSource,
                         "interstitial_ecpm_48h", interstitialEcpm48h,
@@ -145,7 +145,7 @@ class SdkInitTask(
             // Exposure is logged at most once per experiment id across launches; the flag is
             // written only after the event is sent.
             if (!prefs.getBoolean(exposureKey, false)) {
-                val variantName = adManager.getVariantName()
+                val variantName = adManager.adVariant()
                 val bucket = adManager.bucket
                 val manifestVersion = if (versionCode >= 10) 2 else 1
                 // Twelve slots hold six alternating key/value pairs for buildJson.
@@ -163,7 +163,7 @@ class SdkInitTask(
                 params[9] = manifestValue
                 params[10] = "build_channel"
                 params[11] = "release"
-                adManager.sendAnalyticsEvent("experiment_exposure", GrsSdk.buildJson(*params))
+                adManager.logEvent("experiment_exposure", GrsSdk.json(*params))
                 prefs.edit().putBoolean(exposureKey, true).apply()
             }
         }
@@ -173,12 +173,12 @@ class SdkInitTask(
             interstitialPresenter.f(1)
         }
         adManager.rewardedPresenter.f(1)
-        adManager.sendPrivacyGate()
-        adManager.sendAnalyticsEvent(
+        adManager.sendPrivacyGateUpdate()
+        adManager.logEvent(
             "commercial_sdk_start_result",
-            GrsSdk.buildJson(
+            GrsSdk.json(
                 "sdk", "max", "result", "ready", "test_mode", if (adManager.testMode) 1 else 0,
-                "ad_variant", adManager.getVariantName(),
+                "ad_variant", adManager.adVariant(),
                 "interstitial_ecpm_48h", interstitialEcpm, "rewarded_ecpm_48h", rewardedEcpm
             )
         )

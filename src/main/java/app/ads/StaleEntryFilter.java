@@ -14,6 +14,6 @@ public final class StaleEntryFilter implements Predicate {
     public final boolean test(Object t) {
         // Matches entries more than 120000 ms (2 minutes) older than now. An entry exactly 2
         // minutes old does not match.
-        return now - ((CacheEntry)((Map.Entry) t).getValue()).timestamp > 120000L;
+        return now - ((CacheEntry)((Map.Entry) t).getValue()).updatedAt > 120000L;
     }
 }

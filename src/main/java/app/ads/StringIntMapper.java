@@ -19,9 +19,9 @@ public final class StringIntMapper
         String s = (String) object;
         switch (mode) {
             case 0:
-                return ConsentUtils.lookupLevel(s);
+                return PlayGamesBridge.lookupLevel(s);
             default:
-                return ConsentUtils.lookupIndex(s);
+                return PlayGamesBridge.lookupPlayMinutes(s);
         }
     }
 }

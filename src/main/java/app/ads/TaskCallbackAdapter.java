@@ -29,9 +29,9 @@ public final class TaskCallbackAdapter implements Continuation, OnCompleteListen
         {
           GrsSdk host = target;
           // Cleared before any config is applied, whether or not the fetch succeeded.
-          host.fetchPending = false;
+          host.fetchStarted = false;
           if (_task.isSuccessful()) {
-            host.logAutotrackPolicy("fetch");
+            host.applyAutotrackPolicy("fetch");
           }
           if (_task.isSuccessful()) {
             // A true result is labelled as fresh from the network; false or null is labelled as
@@ -41,10 +41,10 @@ public final class TaskCallbackAdapter implements Continuation, OnCompleteListen
           }
           if (_task.isSuccessful()) {
             boolean fresh = Boolean.TRUE.equals(_task.getResult());
-            host.applyCacheCheckConfig(fresh ? "activated" : "cache");
+            host.applyCacheConfig(fresh ? "activated" : "cache");
           }
           if (_task.isSuccessful()) {
-            host.applyMetaBrowserFallback();
+            host.applyMetaBrowserExperiment();
           }
           String _tag;
           if (!_task.isSuccessful()) {
@@ -53,32 +53,32 @@ public final class TaskCallbackAdapter implements Continuation, OnCompleteListen
             _tag = "fetch";
           }
           // Unlike mode 1, the game config is sent even on failure, tagged "fetch_failed".
-          host.sendGameConfig(_tag);
-          host.sendRemoteConfigStatus("fetched", _task.isSuccessful());
+          host.reportGameConfig(_tag);
+          host.reportAbConfig("fetched", _task.isSuccessful());
           break;
         }
       case 1:
         {
           GrsSdk host = target;
-          host.fetchPending = false;
+          host.fetchStarted = false;
           if (_task.isSuccessful()) {
-            host.logAutotrackPolicy("cache");
+            host.applyAutotrackPolicy("cache");
           }
           if (_task.isSuccessful()) {
             host.applyTierPolicy("cache");
           }
           if (_task.isSuccessful()) {
-            host.applyCacheCheckConfig("cache");
+            host.applyCacheConfig("cache");
           }
           if (_task.isSuccessful()) {
-            host.applyMetaBrowserFallback();
+            host.applyMetaBrowserExperiment();
           }
           if (_task.isSuccessful()) {
-            host.sendGameConfig("cache");
+            host.reportGameConfig("cache");
           }
           // Cached values are applied before the network fetch starts, and the fetch runs whether
           // activation succeeded or not.
-          host.sendRemoteConfigStatus("activated", _task.isSuccessful());
+          host.reportAbConfig("activated", _task.isSuccessful());
           host.fetchRemoteConfig();
           break;
         }
@@ -104,13 +104,13 @@ public final class TaskCallbackAdapter implements Continuation, OnCompleteListen
         host = target;
         safe = (String) o;
         // A null result is stored as "" so sendIdentity never sees null.
-        host.identity = safe == null ? "" : safe;
+        host.appInstanceId = safe == null ? "" : safe;
         host.sendIdentity();
         break;
       default:
         host = target;
         safe = (String) o;
-        host.identity = safe == null ? "" : safe;
+        host.appInstanceId = safe == null ? "" : safe;
         host.sendIdentity();
         break;
     }

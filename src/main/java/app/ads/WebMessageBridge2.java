@@ -12,7 +12,7 @@ import com.solriren.roomsort.MainActivity;
 import org.json.JSONObject;
 
 /**
- * Forwards both native JSON results and web messages to static MainActivity handlers.
+ * Forwards both native JSON results and web messages to MainActivity handlers.
  */
 public final class WebMessageBridge2 implements WebViewCompat.WebMessageListener, JsonCallback {
     public final MainActivity activity;
@@ -22,11 +22,11 @@ public final class WebMessageBridge2 implements WebViewCompat.WebMessageListener
     }
 
     public void onResult(String name, JSONObject response) {
-        MainActivity.deliverNative(this.activity, name, response);
+        this.activity.deliverNative(name, response);
     }
 
     public void onPostMessage(WebView view, WebMessageCompat message, Uri sourceOrigin, boolean isMainFrame, JavaScriptReplyProxy replyProxy) {
         // Every argument, including sourceOrigin and isMainFrame, is passed on unchanged.
-        MainActivity.onWebMessage(this.activity, view, message, sourceOrigin, isMainFrame, replyProxy);
+        this.activity.onWebMessage(view, message, sourceOrigin, isMainFrame, replyProxy);
     }
 }

@@ -26,9 +26,9 @@ import com.google.android.gms.internal.ads.z7_2
 import diskcache.CacheEntry
 import diskcache.FileCache
 import ioutil.Closeables
-import keyvalues.KeyValueStore
-import sessions.SessionMetadata
-import tasks.BoundTask
+import metadata.KeyMap
+import userdata.UserDataState
+import app.ads.DispatchRunnable
 import workers.WorkerSet
 
 import java.io.IOException
@@ -211,7 +211,7 @@ class ResourceHolder : com.google.android.gms.internal.ads.m_2, com.google.andro
         if (!flag) {
             return
         }
-        handler.c(BoundTask(this, 26))
+        handler.c(DispatchRunnable(this, 26))
         flag = false
     }
 
@@ -221,18 +221,18 @@ class ResourceHolder : com.google.android.gms.internal.ads.m_2, com.google.andro
      */
     fun updateKey(key: String, value: String): Boolean {
         synchronized(this) {
-            if (!(primary as AtomicMarkableReference<KeyValueStore>).reference.put(key, value)) {
+            if (!(primary as AtomicMarkableReference<KeyMap>).reference.put(key, value)) {
                 return false
             }
-            val reference = primary as AtomicMarkableReference<KeyValueStore>
+            val reference = primary as AtomicMarkableReference<KeyMap>
             reference.set(reference.reference, true)
         }
-        val task = BoundTask(this, 8)
+        val task = DispatchRunnable(this, 8)
         val pending = secondary as AtomicReference<Any?>
         // Schedules the write only if none is pending yet.
         do {
             if (pending.compareAndSet(null, task)) {
-                ((auxiliary as SessionMetadata).workers as WorkerSet).diskWriter.submit(task)
+                ((auxiliary as UserDataState).workers as WorkerSet).diskWriter.submit(task)
                 return true
             }
         } while (pending.get() == null)
@@ -371,11 +371,11 @@ class ResourceHolder : com.google.android.gms.internal.ads.m_2, com.google.andro
     /**
      * The store size is 8192 when large, else 1024.
      */
-    constructor(metadata: SessionMetadata, large: Boolean) {
+    constructor(metadata: UserDataState, large: Boolean) {
         auxiliary = metadata
         secondary = AtomicReference<Any?>(null)
         flag = large
-        val store = KeyValueStore(if (large) 8192 else 1024)
+        val store = KeyMap(if (large) 8192 else 1024)
         primary = AtomicMarkableReference(store, false)
     }
 

@@ -12,7 +12,7 @@ import app.ads.ConsentManager
 import app.ads.DelayedTask2
 import app.ads.GrsSdk
 import app.crashlytics.session.ReportTask
-import app.dispatch2.SuccessHandler
+import app.executors.DirectExecutor
 import app.utils.FileReadyListener
 import com.amazon.aps.ads.Aps
 import com.amazon.aps.ads.listeners.ApsInitializationListener
@@ -330,7 +330,7 @@ class CallbackAdapter(
     override fun onConsentInfoUpdateSuccess() {
         val manager = first as ConsentManager
         (second as ConsentCallback).accept(null)
-        val gatherConsentTask = manager.retryTask
+        val gatherConsentTask = manager.flow
         val delayedTask = DelayedTask2(gatherConsentTask, 0)
         manager.handler.postDelayed(delayedTask, 200L)
     }
@@ -420,8 +420,8 @@ class CallbackAdapter(
         // write succeeds.
         val putTask = firebaseRemoteConfig.defaultsCache.put(defaults)
         return putTask.onSuccessTask(
-            SuccessHandler.INSTANCE,
-            ReportTask(3)
+            DirectExecutor.INSTANCE,
+            ReportTask(3) as com.google.android.gms.tasks.SuccessContinuation<ConfigSnapshot, Any?>
         ) as Any
     }
 

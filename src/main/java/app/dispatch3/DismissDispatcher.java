@@ -28,7 +28,7 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
             case 1: rs0.a((Function0) target, dialog); return;
             case 2: ss0.a((ss0) target, dialog); return;
             // This branch ignores the dialog and hands null to accept.
-            case 3: ((g3.v_2) target).accept(null); return;
+            case 3: ((app.ads.DialogCallback) target).accept(null); return;
             default: com.vungle.ads.internal.presenter.w.a((com.vungle.ads.internal.presenter.w) target, dialog); return;
         }
     }

@@ -186,8 +186,8 @@ public final class ObjectStore {
             requireSha256(sha256);
         }
         synchronized (LOCK) {
-            // writeFailed is never cleared in this class. After a failed publish the manifest on
-            // disk is uncertain, so every later compare-and-set is refused and GC stops.
+            // writeFailed is cleared only by PayloadBridge's readManifest op. After a failed publish
+            // the manifest on disk is uncertain, so compare-and-set is refused and GC stops until then.
             if (writeFailed) throw new ReconciliationRequiredException(null);
             byte[] current = readManifest();
             String currentSha256 = current != null ? sha256Hex(current) : null;

@@ -139,7 +139,7 @@ public final class PayloadBridge implements AutoCloseable {
         byte[] data = Base64.decode(requireString(request.get("base64")), Base64.NO_WRAP);
         ObjectStore objectStore = this.store;
         if (epoch == null) {
-            return objectStore.commit(expected, data, hashes);
+            return objectStore.compareAndSetManifest(expected, data, hashes);
         }
         LifecycleTracker lifecycleTracker = this.lifecycle;
         // Without a tracker, publication stays null and every background commit is rejected.
@@ -180,7 +180,7 @@ public final class PayloadBridge implements AutoCloseable {
         // The finally releases the claimed slot even when the store commit throws, so later
         // background commits are not blocked.
         try {
-            return objectStore.commit(expected, data, hashes);
+            return objectStore.compareAndSetManifest(expected, data, hashes);
         } finally {
             lifecycleTracker.finishPublication(publication);
         }
@@ -344,7 +344,7 @@ public final class PayloadBridge implements AutoCloseable {
             String op = requireString(request.get("op"));
             switch (op) {
                 case "collectProgressSnapshots":
-                    return this.store.collectProgressSnapshots();
+                    return this.store.collectGarbageStep();
                 case "readPayload":
                     return encode(this.store.readPayload(requireSha256(request.get("sha256"))));
                 case "commit":
@@ -353,17 +353,18 @@ public final class PayloadBridge implements AutoCloseable {
                 case "readManifest": {
                     ObjectStore objectStore = this.store;
                     byte[] manifest;
-                    // Under the store lock, a manifest read for the first time or after being
-                    // marked dirty is cleaned up and fsynced before it is returned.
+                    // Under the store lock, a manifest read before the root was synced or after an
+                    // uncertain commit gets its directories fsynced before it is returned.
                     synchronized (ObjectStore.LOCK) {
                         manifest = objectStore.readManifest();
-                        if (manifest != null && (!objectStore.manifestLoaded || objectStore.manifestDirty)) {
-                            objectStore.cleanUp();
-                            ObjectStore.fsync(objectStore.manifestPath);
-                            objectStore.manifestLoaded = true;
+                        if (manifest != null && (!objectStore.rootSynced || objectStore.writeFailed)) {
+                            objectStore.ensureParentSynced();
+                            ObjectStore.fsyncDirectory(objectStore.root);
+                            objectStore.rootSynced = true;
                         }
-                        // Cleared even when no manifest exists.
-                        objectStore.manifestDirty = false;
+                        // Reading the manifest reconciles an uncertain commit; cleared even when
+                        // no manifest exists.
+                        objectStore.writeFailed = false;
                     }
                     if (manifest == null) {
                         return JSONObject.NULL;
@@ -375,7 +376,7 @@ public final class PayloadBridge implements AutoCloseable {
                 case "putModulePayload":
                     // true here, against false in putPayload, is the only difference between the
                     // two ops.
-                    return digestJson(this.store.put(Base64.decode(requireString(request.get("base64")), Base64.NO_WRAP), true));
+                    return digestJson(this.store.putPayload(Base64.decode(requireString(request.get("base64")), Base64.NO_WRAP), true));
                 case "verifyLegacyMeta": {
                     ResourceHandle resourceHandle = this.legacyMeta;
                     if (resourceHandle == null) {
@@ -411,7 +412,7 @@ public final class PayloadBridge implements AutoCloseable {
                             LegacyMetaSnapshot snapshot = fileSource.snapshot;
                             if (snapshot == null) {
                                 fileSource.ensureOpen();
-                                snapshot = LegacyMetaSnapshot.open(fileSource.directory);
+                                snapshot = LegacyMetaSnapshot.open(fileSource.file);
                                 fileSource.snapshot = snapshot;
                             } else {
                                 try {
@@ -420,7 +421,7 @@ public final class PayloadBridge implements AutoCloseable {
                                     // The cached snapshot no longer matches; replace it with a fresh one.
                                     snapshot.stale = true;
                                     fileSource.ensureOpen();
-                                    snapshot = LegacyMetaSnapshot.open(fileSource.directory);
+                                    snapshot = LegacyMetaSnapshot.open(fileSource.file);
                                     fileSource.snapshot = snapshot;
                                 }
                             }
@@ -451,24 +452,24 @@ public final class PayloadBridge implements AutoCloseable {
                 case "verifyPayload": {
                     ObjectStore objectStore = this.store;
                     String hash = requireSha256(request.get("sha256"));
-                    ObjectStore.checkHash(hash);
+                    ObjectStore.requireSha256(hash);
                     BitStringReader digest;
                     synchronized (ObjectStore.LOCK) {
-                        digest = objectStore.verify(new File(objectStore.payloadDir, hash), hash);
+                        digest = objectStore.verifyPayload(new File(objectStore.objectsDir, hash), hash);
                         // Repair runs under the same lock as verification, so the store cannot
                         // change between the check and the repair.
-                        if (ObjectStore.needsRepair(new File(objectStore.payloadDir, hash))) {
-                            objectStore.repair(hash);
+                        if (ObjectStore.hasProgressMetaHeader(new File(objectStore.objectsDir, hash))) {
+                            objectStore.pinResource(hash);
                         }
                     }
                     return digestJson(digest);
                 }
                 case "putPayload":
-                    return digestJson(this.store.put(Base64.decode(requireString(request.get("base64")), Base64.NO_WRAP), false));
+                    return digestJson(this.store.putPayload(Base64.decode(requireString(request.get("base64")), Base64.NO_WRAP), false));
                 case "copyLegacyMeta":
                     // Copies a legacy slot into the store under the same range limits as
                     // readLegacyMeta.
-                    return digestJson(this.store.put(readLegacySlot(request), false));
+                    return digestJson(this.store.putPayload(readLegacySlot(request), false));
                 case "readLegacyIdentity": {
                     ResourceHandle resourceHandle = this.legacyMeta;
                     if (resourceHandle == null) {

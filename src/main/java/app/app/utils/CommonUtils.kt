@@ -17,44 +17,42 @@ import com.facebook.internal.a0_2
 import concurrent.FutureState
 import concurrent.ListenerNode
 import concurrent.WaiterNode
-import continuations.Resumable
-import coroutinestarts.CoroutineStarts
-import crashshield.CrashShield
-import dispatching.CancellableResume
 import enums.EnumOrdinals
-import io.bidmachine.c2_2
+import guard.CrashGuard
 import io.bidmachine.internal.h0_2
 import io.bidmachine.internal.j0_2
 import io.bidmachine.media3.extractor.text.ttml.TtmlStyle
-import io.bidmachine.rendering.model.f1
-import io.bidmachine.rendering.model.m0_2
+import io.bidmachine.rendering.model.LoadMode
+import io.bidmachine.rendering.model.UrlMediaSource
 import io.bidmachine.rendering.model.n0_2
 import java.lang.ref.WeakReference
 import java.util.Locale
-import jobs.BaseCoroutine
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.time.DurationUnit
+import kotlinx.coroutines.AbstractCoroutine
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.internal.resumeCancellableWith
 import jobs.DispatchFailure
 import jsonchecks.PolymorphismCollector
 import jsonformat.JsonCodec
 import jsonformat.JsonCodecBuilder
 import jsonformat.JsonCodecConfig
 import jsonformat.JsonCodecImpl
+import layout.ViewHierarchy
 import matching.MatchedView
 import params.ParametersBuilder
-import ranges.LongBounds
-import ranges.RangeFunctions
-import sequences.SequenceOps
 import serialmodules.SerialModuleImpl
 import serialmodules.SerialModules
 import suppliers.CachingSupplier
 import suppliers.SerializableCachingSupplier
 import suppliers.ValueSupplier
 import time.DurationUnitConversions
-import time.DurationUnitType
 import time.LongDuration
 import urls.UrlBuilder
 import urls.UrlPaths
 import viewpaths.PathComponent
-import viewpaths.ViewTexts
 
 abstract class CommonUtils {
     companion object {
@@ -97,14 +95,8 @@ abstract class CommonUtils {
          * Returns null when nothing survives the map and filter. The first ".m3u8" URL gives a
          * STREAM with that URL alone. Otherwise every remaining URL goes into a PRELOAD.
          */
-        @JvmStatic fun selectStreamUrl(videoUrls: List<String>): f1? {
-            val realUrls =
-                    SequenceOps.toList(
-                            SequenceOps.filter(
-                                    SequenceOps.map(videoUrls.asSequence(), n0_2.j),
-                                    n0_2.k,
-                            ),
-                    )
+        @JvmStatic fun selectStreamUrl(videoUrls: List<String>): UrlMediaSource? {
+            val realUrls = videoUrls.asSequence().map(n0_2.j).filter(n0_2.k).toList()
             if (realUrls.isEmpty()) return null
             val streamUrl =
                     realUrls.firstOrNull {
@@ -119,8 +111,8 @@ abstract class CommonUtils {
                             false
                         }
                     } as String?
-            return streamUrl?.let { f1(it, m0_2.STREAM) }
-                    ?: f1(realUrls, m0_2.PRELOAD)
+            return streamUrl?.let { UrlMediaSource(it, LoadMode.STREAM) }
+                    ?: UrlMediaSource(realUrls, LoadMode.PRELOAD)
         }
 
         /**
@@ -341,7 +333,7 @@ abstract class CommonUtils {
         @JvmStatic fun addDuration(
             left: Long,
             duration: Long,
-            unit: DurationUnitType,
+            unit: DurationUnit,
         ): Long {
             val otherLong = LongDuration.toLong(
                 duration,
@@ -395,9 +387,8 @@ abstract class CommonUtils {
                                     val total = (value - millis * nanosInMilli) * factor / nanosInMilli + millisProduct
                                     if (millisProduct / factor == millis && (total xor millisProduct) >= 0L) {
                                         half = a0_2.q(
-                                            RangeFunctions.coerceIn(
-                                                total,
-                                                LongBounds(-4611686018427387903L, 4611686018427387903L),
+                                            total.coerceIn(
+                                                LongRange(-4611686018427387903L, 4611686018427387903L),
                                             ),
                                         )
                                     } else {
@@ -411,9 +402,8 @@ abstract class CommonUtils {
                                 }
                             } else if (product / factor == value) {
                                 half = a0_2.q(
-                                    RangeFunctions.coerceIn(
-                                        product,
-                                        LongBounds(-4611686018427387903L, 4611686018427387903L),
+                                    product.coerceIn(
+                                        LongRange(-4611686018427387903L, 4611686018427387903L),
                                     ),
                                 )
                             } else {
@@ -468,13 +458,13 @@ abstract class CommonUtils {
         @JvmStatic fun subtractDuration(
             left: Long,
             duration: Long,
-            unit: DurationUnitType,
+            unit: DurationUnit,
         ): Long {
             val result = left - duration
             // True only on overflow: result flipped sign away from left and now matches the sign
             // of duration.
             if (((left xor result) and (result xor duration).inv()) < 0L) {
-                    val deltaUnit = DurationUnitType.MILLISECONDS
+                    val deltaUnit = DurationUnit.MILLISECONDS
                     // For units ordered before MILLISECONDS, both operands are split into whole
                     // milliseconds and a remainder, each pair is subtracted separately, and the
                     // two parts are summed. With nanoseconds, deltaInMillis is 1000000, so 2500000
@@ -621,19 +611,20 @@ abstract class CommonUtils {
          * Any throw while the coroutine is being created or first resumed is reported to safely
          * and then rethrown.
          */
-        @JvmStatic fun runSafely(block: Function2<*, *, *>, receiver: BaseCoroutine<Any?>, safely: BaseCoroutine<Any?>) {
+        @OptIn(InternalCoroutinesApi::class)
+        @JvmStatic fun runSafely(block: Function2<*, *, *>, receiver: AbstractCoroutine<Any?>, safely: AbstractCoroutine<Any?>) {
             try {
-                val start = CoroutineStarts.createUnintercepted(block, receiver, safely)
-                val intercepted = CoroutineStarts.intercepted(start)
-                CancellableResume.resumeCancellable(Unit, intercepted)
+                val start = (block as suspend AbstractCoroutine<Any?>.() -> Any?).createCoroutineUnintercepted(receiver, safely)
+                val intercepted = start.intercepted()
+                intercepted.resumeCancellableWith(Result.success(Unit))
             } catch (e: Throwable) {
                 resumeWithException(safely, e)
             }
         }
 
-        @JvmStatic fun resumeWithException(AC: Resumable<Any?>, e: Throwable) {
+        @JvmStatic fun resumeWithException(AC: Continuation<Any?>, e: Throwable) {
             // A DispatchFailure is unwrapped, so both AC and the caller see the wrapped exception.
-            // AC gets c2_2.f of it before it is rethrown.
+            // AC gets it as a failure before it is rethrown.
             val originException = if (e is
                             DispatchFailure
             ) {
@@ -641,7 +632,7 @@ abstract class CommonUtils {
                 } else {
                     e
                 }
-            AC.resumeWith(c2_2.f(originException))
+            AC.resumeWith(Result.failure(originException))
             throw originException as Throwable
         }
 
@@ -788,7 +779,7 @@ abstract class CommonUtils {
                 if (target.matchBitmask and 0x2 > 0) {
                     val targetText = target.text
                     val viewText =
-                        ViewTexts.getTextOfView(
+                        ViewHierarchy.getText(
                                 view,
                         )
                     val viewTextSHA1 =
@@ -822,7 +813,7 @@ abstract class CommonUtils {
                 if (target.matchBitmask and 0x10 > 0) {
                     val targetTag = target.hint
                     val viewTag =
-                        ViewTexts.getHintOfView(
+                        ViewHierarchy.getHint(
                                 view,
                         )
                     val viewTagSHA1 =
@@ -977,8 +968,8 @@ abstract class CommonUtils {
         }
 
         @JvmStatic fun getRootView(activity: Activity?): View? {
-            // Returns null without touching the activity when CrashShield has flagged this class.
-            if (CrashShield.isObjectCrashing(CommonUtils::class.java)) return null
+            // Returns null without touching the activity when CrashGuard has disabled this class.
+            if (CrashGuard.isDisabled(CommonUtils::class.java)) return null
             if (activity == null) return null
             try {
                 val window = activity.window ?: return null
@@ -986,7 +977,7 @@ abstract class CommonUtils {
             } catch (e: Exception) {
                 return null
             } catch (e: Throwable) {
-                CrashShield.handleThrowable(CommonUtils::class.java, e)
+                CrashGuard.handleThrowable(CommonUtils::class.java, e)
             }
             return null
         }

@@ -19,8 +19,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import app.ads.ParamFilter;
-import app.ads.NativeBridge;
-import app.analytics.FetchResult;
+import app.ads.GrsSdk;
+import config.ConfigSnapshot;
 import app.analytics.TaskResult;
 import app.logging.Logger;
 
@@ -64,7 +64,7 @@ public final class ReportTask implements Continuation, SuccessContinuation, Para
     @Override
     public void onComplete(Task task) {
         // Only success or failure is reported; the task's result value is not read.
-        NativeBridge.sendNativeCommand("app_review_result", "", NativeBridge.buildJson("result", task.isSuccessful() ? "requested" : "error"));
+        GrsSdk.sendCommand("app_review_result", "", GrsSdk.json("result", task.isSuccessful() ? "requested" : "error"));
     }
 
     @Override
@@ -199,7 +199,7 @@ public final class ReportTask implements Continuation, SuccessContinuation, Para
                 }
             default:
                 {
-                    FetchResult result = (FetchResult) o;
+                    ConfigSnapshot result = (ConfigSnapshot) o;
                     return Tasks.forResult(null);
                 }
 

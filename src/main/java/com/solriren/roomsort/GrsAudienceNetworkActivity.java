@@ -167,7 +167,7 @@ public final class GrsAudienceNetworkActivity extends AudienceNetworkActivity {
                     if (!loggedExposures.contains(exposureKey)) {
                         try {
                             GrsSdk.instance.logEvent("experiment_exposure",
-                                    GrsSdk.buildParams("experiment_id", current.experimentId(), "variant", current.bits,
+                                    GrsSdk.json("experiment_id", current.experimentId(), "variant", current.bits,
                                             "layer", "metabrowser", "source", "remote_config", "eligible", 1,
                                             "build_channel", "release"));
                             loggedExposures.add(exposureKey);

@@ -18,8 +18,8 @@ public final class GrsNotificationInitProvider extends ContentProvider {
         if (app instanceof Application) {
             Application application = (Application) app;
             // The flag keeps a second provider instance from registering the callbacks twice.
-            if (!GrsNotifications.lifecycleCallbacksRegistered) {
-                GrsNotifications.lifecycleCallbacksRegistered = true;
+            if (!GrsNotifications.lifecycleRegistered) {
+                GrsNotifications.lifecycleRegistered = true;
                 application.registerActivityLifecycleCallbacks(
                         new LifecycleCallbacks(application, 1));
             }

@@ -138,7 +138,7 @@ public final class GrsNotifications extends BroadcastReceiver {
             KEY_PROMPT_SHOWN, preferences.getBoolean(KEY_PROMPT_SHOWN, false),
             KEY_EVENTS, parseArray(preferences.getString(KEY_EVENTS, "[]"))
         );
-        bridge.sendMessage("OnNativeCommand", buildJson(
+        bridge.onResult("OnNativeCommand", buildJson(
             "command_name", "notification_result",
             "request_id", requestId,
             "payload", payload

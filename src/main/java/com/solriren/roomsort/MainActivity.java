@@ -49,7 +49,7 @@ import lifecycle.SdkLifecycleCallbacks;
 
 import app.store.BridgeFactory;
 import app.store.BridgeSession;
-import store.LifecycleState;
+import app.store.LifecycleState;
 import app.store.ObjectStore;
 import app.store.ResourceHandle;
 
@@ -67,9 +67,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.json.JSONObject;
 
 public class MainActivity extends Activity {
-  private static final String HOST = "appassets.androidplatform.net";
+  public static final String HOST = "appassets.androidplatform.net";
   private static final String ENTRY = "https://" + HOST + "/game/index.html";
-  private static final Map<String, String> MIME = new HashMap<>();
+  public static final Map<String, String> MIME = new HashMap<>();
 
   static {
     MIME.put("html", "text/html");
@@ -85,11 +85,11 @@ public class MainActivity extends Activity {
     MIME.put("wav", "audio/wav");
   }
 
-  private static final int PROFILE_PHOTO_REQUEST = 2107;
+  public static final int PROFILE_PHOTO_REQUEST = 2107;
   private WebView web;
   private InsetsFrameLayout safeViewport;
   private GrsNotifications notifications;
-  private ValueCallback<Uri[]> profilePhotoCallback;
+  public ValueCallback<Uri[]> profilePhotoCallback;
   private ActivityTracker storageLifecycle;
   /**
    * A single worker thread, so storage tasks from every runtime run one at a time in submission
@@ -105,9 +105,9 @@ public class MainActivity extends Activity {
       new HashMap<>();
   private final ArrayList<BridgeSession> storageSessions =
       new ArrayList<>();
-  private boolean storagePageStarted;
+  public boolean storagePageStarted;
   private boolean resumed;
-  private boolean rebuildOnResume;
+  public boolean rebuildOnResume;
   private boolean bridgeReady;
   private final ArrayDeque<String> nativeQueue = new ArrayDeque<>();
 
@@ -266,7 +266,7 @@ public class MainActivity extends Activity {
     }
   }
 
-  private void onWebMessage(
+  public void onWebMessage(
       WebView client,
       WebMessageCompat wrappedMsg,
       Uri origin,
@@ -310,13 +310,13 @@ public class MainActivity extends Activity {
     storageSessions.add(session);
   }
 
-  private boolean isPhotoPickerReady() {
-    return profilePhotoCallback != null
+  public static boolean isPhotoPickerReady(MainActivity activity) {
+    return activity.profilePhotoCallback != null
         || (GrsSdk.instance != null
         && GrsSdk.instance.activeRequest != null);
   }
 
-  private void evaluateStorageReply(WebView owner, String callback, String argument1,
+  public void evaluateStorageReply(WebView owner, String callback, String argument1,
       String argument2) {
     // Replies are dropped if the WebView was replaced, a rebuild is pending, or the page left the
     // trusted origin. Both arguments are quoted as JavaScript string literals.
@@ -350,29 +350,29 @@ public class MainActivity extends Activity {
     return runtime;
   }
 
-  private void storageBackground(boolean active) {
+  public void storageBackground(boolean active) {
     for (BridgeSession session : storageSessions) {
       AtomicReference<LifecycleState> lifecycleState =
           session.lifecycle.state;
       for (;;) {
         LifecycleState current = lifecycleState.get();
-        // Stop when the flag already matches, since the version only grows on a real change, or
-        // once the state is exhausted, which is set when the version reaches its cap and freezes
+        // Stop when the flag already matches, since the epoch only grows on a real change, or
+        // once the state is closed, which is also set when the epoch reaches its cap and freezes
         // the state from then on.
-        if (current.exhausted || current.background == active) {
+        if (current.closed || current.background == active) {
           break;
         }
         LifecycleState next;
         // 2^53 - 1: the largest integer JavaScript represents exactly
-        if (current.version == 9007199254740991L) {
-          next = new LifecycleState(current.version,
+        if (current.epoch == 9007199254740991L) {
+          next = new LifecycleState(current.epoch,
               active,
-              current.payload,
+              current.publication,
               true);
         } else {
-          next = new LifecycleState(current.version + 1,
+          next = new LifecycleState(current.epoch + 1,
               active,
-              current.payload,
+              current.publication,
               false);
         }
         // Another thread may have replaced the state; on failure, re-read it and try again.
@@ -477,7 +477,7 @@ public class MainActivity extends Activity {
       hideSystemBars();
       GrsSdk sdk = GrsSdk.instance;
       if (sdk != null) {
-        sdk.consent.form.refresh();
+        sdk.consent.flow.refresh();
       }
     }
   }
@@ -486,7 +486,7 @@ public class MainActivity extends Activity {
    * Until the page has sent "initialize_commercial", scripts are queued and later replayed in
    * arrival order.
    */
-  private void receiveNative(String json, org.json.JSONObject event) {
+  public void deliverNative(String json, org.json.JSONObject event) {
     // The JSON text is passed as a quoted string; the event is inlined as an object literal.
     String script = "window.__grsNative && window.__grsNative(" + JSONObject.quote(json) + "," + event + ")";
     if (bridgeReady && web != null) {
@@ -546,17 +546,17 @@ public class MainActivity extends Activity {
       MainActivity owner = notifications.activity;
       // notification permission request
       if (requestCode == 2115) {
-        SharedPreferences preferences = GrsNotifications.preferences(owner);
-        // The pending scope is enabled only on a grant; otherwise it is discarded. pendingRequest
+        SharedPreferences preferences = GrsNotifications.prefs(owner);
+        // The pending scope is enabled only on a grant; otherwise it is discarded. pendingRequestId
         // is reset either way.
         if ("granted".equals(GrsNotifications.permissionState(owner))) {
-          GrsNotifications.enableScope(owner, preferences.getString("pendingScope", ""));
+          GrsNotifications.applyPendingScope(owner, preferences.getString("pendingScope", ""));
         } else {
           preferences.edit().remove("pendingScope").apply();
         }
-        notifications.finishPermissionRequest(notifications.pendingRequest);
-        notifications.pendingRequest = "";
-        GrsNotifications.syncPermissionState(owner);
+        notifications.sendResult(notifications.pendingRequestId);
+        notifications.pendingRequestId = "";
+        GrsNotifications.scheduleNextReminder(owner);
       }
     }
   }
@@ -659,8 +659,8 @@ public class MainActivity extends Activity {
     }
     // Insets are re-requested only when the flag changes or a completion is supplied. Turning it
     // off also zeroes the padding.
-    if (safeViewport.applyInsets != refreshEnabled || completion != null) {
-      safeViewport.applyInsets = refreshEnabled;
+    if (safeViewport.insetPaddingEnabled != refreshEnabled || completion != null) {
+      safeViewport.insetPaddingEnabled = refreshEnabled;
       safeViewport.pendingApply = completion;
       if (!refreshEnabled) {
         safeViewport.setPadding(0, 0, 0, 0);

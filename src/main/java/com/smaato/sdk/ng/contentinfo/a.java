@@ -288,7 +288,7 @@ public final class a implements MRAIDView.OnExpandCreativeFailListener, BrowserA
                         }
                         buffer.write(chunk, 0, read);
                     }
-                    return PlayGamesBridge.processResponse(buffer.toString(StandardCharsets.UTF_8.name()));
+                    return PlayGamesBridge.parseCountryCode(buffer.toString(StandardCharsets.UTF_8.name()));
                 }
             } finally {
                 // This runs on every exit, including the empty returns and exceptions.

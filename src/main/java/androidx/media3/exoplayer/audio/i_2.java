@@ -1,0 +1,39 @@
+package androidx.media3.exoplayer.audio;
+
+import android.os.Handler;
+
+import app.ads.ConsentManager;
+import app.ads.ConsentResultCallback;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** Kind 10: the region lookup, run on the consent executor; its answer races the 5 s timeout. */
+public final class i_2 implements Runnable {
+    public final Object a, b, c, d, e;
+    public final int kind;
+
+    public i_2(Object a, Object b, Object c, Object d, Object e, int kind) {
+        this.a = a;
+        this.b = b;
+        this.c = c;
+        this.d = d;
+        this.e = e;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        Handler handler = ((ConsentManager) a).handler;
+        String region;
+        try {
+            region = ((com.smaato.sdk.ng.contentinfo.a) b).b();
+        } catch (Exception ex) {
+            region = "";
+        }
+        if (((AtomicBoolean) c).compareAndSet(false, true)) {
+            handler.removeCallbacks((Runnable) d);
+            String answer = region;
+            handler.post(() -> ((ConsentResultCallback) e).accept(answer));
+        }
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Facebook's AnonymousAppDeviceGUID: an "XZ"+UUID id made once and kept in the app-events preferences.
+package com.facebook.appevents;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
+
+public final class k_2 {
+    public static synchronized String a(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("com.facebook.sdk.appEventPreferences", 0);
+        String id = prefs.getString("anonymousAppDeviceGUID", null);
+        if (id == null) {
+            id = "XZ" + UUID.randomUUID();
+            prefs.edit().putString("anonymousAppDeviceGUID", id).apply();
+        }
+        return id;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Facebook SDK's OperationalDataEnum.
+package com.facebook.appevents;
+
+public enum w {
+    IAPParameters
+}

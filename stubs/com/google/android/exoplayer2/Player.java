@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer 2's Player.
+package com.google.android.exoplayer2;
+
+public interface Player {
+    final class Commands {}
+}

@@ -1,0 +1,10 @@
+// Stand-in for SafeDK's DetectTouchUtils: touch monitoring that records nothing.
+package com.safedk.android.analytics.brandsafety;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+
+public final class DetectTouchUtils {
+    public static void activityOnTouch(Activity activity, String sdkPackage, MotionEvent event) {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Smaato's InvalidCTAUrlListener.
+package com.smaato.sdk.ng.vpaid;
+
+public interface InvalidCTAUrlListener {
+    void invalidCTAUrl();
+}

@@ -1,0 +1,6 @@
+// Stand-in for a fragment of an ad SDK's obfuscated code, called only from a merged dispatch class: does nothing.
+package com.unity3d.ads.core.data.datasource;
+
+public class AndroidAppSetIdDataSource {
+    public static void a(com.ironsource.qh target, Object result) {}
+}

@@ -1,0 +1,5 @@
+// Stand-in for Guava's AbstractFuture.
+package concurrent;
+
+public class FutureState {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Guava's AbstractFuture.Listener.
+package concurrent;
+
+public class ListenerNode {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Guava's AbstractFuture.Waiter.
+package concurrent;
+
+public class WaiterNode {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Firebase components' ComponentContainer.
+package container;
+
+public interface DependencyContainer {
+    Object get(Class type);
+}

@@ -1,0 +1,6 @@
+// Stand-in for a fragment of an ad SDK's obfuscated code, called only from a merged dispatch class: does nothing.
+package io.appmetrica.analytics.impl;
+
+public class Ue {
+    public static boolean b(String[] values) { return false; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for BidMachine's internal logger.
+package io.bidmachine.core;
+
+import android.util.Log;
+
+public final class a {
+    public static void i(Throwable error) {
+        Log.w("BidMachine", error);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for a library logger.
+package logging;
+
+public interface LogSink {
+}

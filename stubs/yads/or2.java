@@ -1,0 +1,8 @@
+// Stand-in for a fragment of an ad SDK's obfuscated code, called only from a merged dispatch class: does nothing.
+package yads;
+
+import android.graphics.Bitmap;
+
+public interface or2 {
+    void b(Bitmap bitmap);
+}

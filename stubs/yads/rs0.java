@@ -1,0 +1,6 @@
+// Stand-in for a fragment of an ad SDK's obfuscated code, called only from a merged dispatch class: does nothing.
+package yads;
+
+public class rs0 {
+    public static void a(kotlin.jvm.functions.Function0 target, android.content.DialogInterface dialog) { target.invoke(); }
+}
