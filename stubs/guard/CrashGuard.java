@@ -15,4 +15,12 @@ public final class CrashGuard {
     public static void handleThrowable(Class<?> owner, Throwable error) {
         disabled.add(owner);
     }
+
+    public static boolean isDisabled(Object owner) {
+        return isDisabled(owner.getClass());
+    }
+
+    public static void handle(Object owner, Throwable error) {
+        handleThrowable(owner.getClass(), error);
+    }
 }

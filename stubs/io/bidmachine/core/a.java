@@ -4,6 +4,10 @@ package io.bidmachine.core;
 import android.util.Log;
 
 public final class a {
+    public static void a(io.bidmachine.utils.lazy.b_2 message) {
+        Log.d("BidMachine", String.valueOf(message.get()));
+    }
+
     public static void i(Throwable error) {
         Log.w("BidMachine", error);
     }

@@ -111,7 +111,7 @@ class MultiRoleAdapter : z,
         f3,
         v0_2,
         n7_2,
-        RemoteCall<za_2, Any?>,
+        RemoteCall<za_2, TaskCompletionSource<Any?>>,
         d8.b_2,
         d8.a,
         p_2,
@@ -199,18 +199,18 @@ class MultiRoleAdapter : z,
     // counts down whatever latch is there when the `_ae` callback arrives.
     override fun L(bundle: Bundle?) {
         synchronized(second!!) {
-            val logger = c8.e.c
-            logger.h("Logging event _ae to Firebase Analytics with params " + bundle)
+            val logger = app.logging.Logger.instance
+            logger.debug("Logging event _ae to Firebase Analytics with params " + bundle)
             third = CountDownLatch(1)
             (first as e9.c_2).L(bundle)
-            logger.h("Awaiting app exception callback from Analytics...")
+            logger.debug("Awaiting app exception callback from Analytics...")
             try {
                 // Waits at most 500 ms. A timeout or an interrupt is only logged; the method
                 // always returns.
                 if ((third as CountDownLatch).await(500, TimeUnit.MILLISECONDS)) {
-                    logger.h("App exception callback received from Analytics listener.")
+                    logger.debug("App exception callback received from Analytics listener.")
                 } else {
-                    logger.i("Timeout exceeded while awaiting app exception callback from Analytics listener.", null)
+                    logger.warn("Timeout exceeded while awaiting app exception callback from Analytics listener.", null)
                 }
             } catch (interrupted: InterruptedException) {
                 Log.e(
@@ -970,7 +970,7 @@ class MultiRoleAdapter : z,
 
     override fun v(mraidAdView: MraidAdView, useCustomClose: Boolean) {
         val callback = third as io.bidmachine.rendering.internal.event.h_2
-        val args = kotlin.collections.b0.c(useCustomClose)
+        val args = listOf(useCustomClose)
         callback.b(a0_2.OnUseCustomClose, useCustomClose, args)
     }
 
@@ -1003,7 +1003,7 @@ class MultiRoleAdapter : z,
         val callback = third as io.bidmachine.rendering.internal.event.h_2
         val region: r_2? = if (point != null) y_2.q(mraidAdView, point) else null
         val elements = arrayOf<Any?>(url, region)
-        val args = kotlin.collections.y_2.w(elements)
+        val args = elements.filterNotNull()
         callback.b(a0_2.OnNavigate, url, args)
     }
 
@@ -1188,7 +1188,7 @@ class MultiRoleAdapter : z,
         role = 0
         first = createConfiguration
         second = body
-        val factory = kotlin.jvm.internal.s0.a
+        val factory = kotlin.jvm.internal.ReflectionFactory()
         val pluginClass: KClass<*> = factory.getOrCreateKotlinClass(e::class.java)
         var type: KType? = null
         try {
@@ -1199,10 +1199,10 @@ class MultiRoleAdapter : z,
                 KVariance.INVARIANT,
                 false,
             )
-            factory.setUpperBounds(parameter, Collections.singletonList(kotlin.jvm.internal.s0.b(Any::class.java)))
-            type = kotlin.jvm.internal.s0.c(
+            factory.setUpperBounds(parameter, Collections.singletonList(kotlin.jvm.internal.Reflection.typeOf(Any::class.java)))
+            type = kotlin.jvm.internal.Reflection.typeOf(
                 e::class.java,
-                companion.invariant(factory.typeOf(parameter, Collections.EMPTY_LIST, false)),
+                companion.invariant(factory.typeOf(parameter, Collections.emptyList(), false)),
             )
         } catch (ignored: Throwable) {
         }

@@ -4,6 +4,11 @@ package io.bidmachine.iab.mraid;
 public class MraidAdView {
     public String e_3;
     public String sent;
+    public android.content.Context context;
+
+    public android.content.Context q() {
+        return context;
+    }
 
     public void b(String script, Runnable done) {
         sent = script;

@@ -8,6 +8,10 @@ public final class a {
         return first + second + third + fourth;
     }
 
+    public static String k(StringBuilder sb, String a, String b, String c, String d) {
+        return sb.append(a).append(b).append(c).append(d).toString();
+    }
+
     public static HashMap q(Object key1, Object value1, Object key2, Object value2) {
         HashMap map = new HashMap();
         map.put(key1, value1);

@@ -1,0 +1,10 @@
+// Stand-in for an SDK's outlined logger.
+package com.facebook.appevents;
+
+import android.util.Log;
+
+public final class j_2 {
+    public static void a(Object tag, String message, boolean error) {
+        Log.println(error ? Log.ERROR : Log.DEBUG, String.valueOf(tag), message);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's audio routing listener.
+package com.google.android.gms.internal.ads;
+
+public interface zn0 {
+}

@@ -1,0 +1,5 @@
+// Stand-in for BidMachine's InstallInfoProvider.
+package io.bidmachine;
+
+public interface InstallInfoProvider {
+}

@@ -1,0 +1,10 @@
+// Stand-in for BidMachine's TrackEventType.
+package io.bidmachine;
+
+public enum TrackEventType {
+    Error(4), TrackingError(5);
+
+    public final int actionValue;
+
+    TrackEventType(int actionValue) { this.actionValue = actionValue; }
+}

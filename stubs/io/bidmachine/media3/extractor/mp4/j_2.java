@@ -1,0 +1,15 @@
+// Stand-in for BidMachine's obfuscated tracking manager: d_3 its event configuration.
+package io.bidmachine.media3.extractor.mp4;
+
+import com.explorestack.protobuf.Struct;
+import io.bidmachine.AdsType;
+import io.bidmachine.protobuf.AdExtension;
+
+public class j_2 {
+    public Object d_3;
+
+    public static boolean B(AdExtension.EventConfiguration configuration, int action, boolean success, long start, long finish,
+            AdsType adsType, String text, Double value, Struct extra, io.bidmachine.utils.a error) {
+        return configuration != null;
+    }
+}

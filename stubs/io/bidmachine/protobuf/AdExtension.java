@@ -1,0 +1,7 @@
+// Stand-in for BidMachine's AdExtension proto.
+package io.bidmachine.protobuf;
+
+public final class AdExtension {
+    public static final class EventConfiguration {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Ktor's HttpClient.
+package nc;
+
+public class e {
+}

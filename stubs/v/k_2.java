@@ -1,0 +1,5 @@
+// Stand-in for Coil's ImageLoader options.
+package v;
+
+public class k_2 {
+}
