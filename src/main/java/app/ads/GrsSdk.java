@@ -480,8 +480,6 @@ public final class GrsSdk {
             foreground = isForeground;
             if (!isForeground) {
                 PlayGamesBridge.sessionCounter += 1L;
-            } else {
-                appSession.openedAtMs = System.currentTimeMillis();
             }
             GrsSdk sdk = instance;
             if (sdk != null) {
