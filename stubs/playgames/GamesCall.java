@@ -35,8 +35,11 @@ public final class GamesCall implements RemoteCall<RemoteClient, TaskCompletionS
 
     @Override
     public void accept(RemoteClient remote, TaskCompletionSource<Object> source) {
-        if (kind == 2) source.trySetResult(new k5.a(remote.service.signedIn));
-        else if (remote.service.signedIn) source.trySetResult(new Player(remote.service.playerId));
+        if (kind == 2) {
+            // A sign-in makes the next isAuthenticated ask the service again.
+            client.pendingSource.set(new TaskCompletionSource<>());
+            source.trySetResult(new k5.a(remote.service.signedIn));
+        } else if (remote.service.signedIn) source.trySetResult(new Player(remote.service.playerId));
         else source.trySetResult(null);
     }
 }
