@@ -140,7 +140,6 @@ public final class GrsSdk {
     public boolean testMode;
     public boolean trackingEnabled;
     public boolean metaInitialized;
-    public boolean pendingPlacement;
     public final RateLimitState showTiming;
     public final com.google.android.gms.internal.ads.j1_2 cacheCheck;
     public final ActionRunner refreshTask;

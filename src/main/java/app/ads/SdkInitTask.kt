@@ -21,7 +21,7 @@ class SdkInitTask(
         adManager.maxInitialized = true
         adManager.maxInitStarted = false
         adManager.adsAvailable = true
-        adManager.pendingPlacement = false
+        adManager.interstitialPending = false
         adManager.testMode = config.isTestModeEnabled
         // Starts from true; applyTrackingPreference runs next and can reset it, and the gated
         // events further down read the resulting value.

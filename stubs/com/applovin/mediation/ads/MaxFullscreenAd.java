@@ -1,5 +1,6 @@
 // Stand-in for AppLovin MAX's full-screen ad core: loads a blank ad and makes the callbacks a real one makes, on the
-// main looper. noFill (or system property applovin.max.no_fill) makes loads fail with 204; revenue sets each ad's value.
+// main looper. noFill (or system property applovin.max.no_fill) makes loads fail with 204; revenue sets each ad's value;
+// silent makes loads and shows never answer; lastCustomData keeps the custom data of the last show.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -23,6 +24,8 @@ public abstract class MaxFullscreenAd {
     public static volatile boolean noFill = Boolean.getBoolean("applovin.max.no_fill");
     public static volatile double revenue = Double.parseDouble(System.getProperty("applovin.max.revenue", "0.002"));
     public static volatile long displayMs = Long.getLong("applovin.max.display_ms", 0L);
+    public static volatile boolean silent;
+    public static volatile String lastCustomData;
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final String adUnitId;
@@ -71,6 +74,7 @@ public abstract class MaxFullscreenAd {
     public void loadAd() {
         if (loading || showing) return;
         loading = true;
+        if (silent) return;
         MAIN.post(() -> {
             loading = false;
             if (noFill) {
@@ -91,7 +95,9 @@ public abstract class MaxFullscreenAd {
             return;
         }
         shown.placement = placement;
+        lastCustomData = customData;
         showing = true;
+        if (silent) return;
         MAIN.post(() -> {
             if (listener != null) listener.onAdDisplayed(shown);
             if (reviewListener != null) reviewListener.onCreativeIdGenerated(shown.reviewCreativeId, shown);
