@@ -1,4 +1,4 @@
-// Stand-in for AppsFlyer's AppsFlyerLib: keeps its settings, records logged events and answers start and logEvent with onSuccess.
+// Stand-in for AppsFlyer's AppsFlyerLib: keeps its settings, records logged events and answers start and logEvent with onSuccess (start with onError while startError is set).
 package com.appsflyer;
 
 import android.content.Context;
@@ -19,6 +19,7 @@ public final class AppsFlyerLib {
     public boolean debugLog;
     public boolean advertisingIdentifiersDisabled;
     public boolean started;
+    public int startError;
     public final List<String> eventNames = new ArrayList<>();
     public final List<Map<String, Object>> eventValues = new ArrayList<>();
 
@@ -35,6 +36,12 @@ public final class AppsFlyerLib {
         if (key == null || key.isEmpty()) {
             if (listener != null) {
                 listener.onError(41, "No dev key");
+            }
+            return;
+        }
+        if (startError != 0) {
+            if (listener != null) {
+                listener.onError(startError, "Start failed");
             }
             return;
         }

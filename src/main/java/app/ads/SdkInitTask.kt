@@ -20,7 +20,7 @@ class SdkInitTask(
         // checks on these flags see the finished state.
         adManager.maxInitialized = true
         adManager.maxInitStarted = false
-        adManager.adsAvailable = true
+        adManager.deliveryAllowed = true
         adManager.pendingPlacement = false
         adManager.testMode = config.isTestModeEnabled
         // Starts from true; applyTrackingPreference runs next and can reset it, and the gated
