@@ -15,7 +15,7 @@ public final class UserMessagingPlatform {
     private UserMessagingPlatform() {}
 
     public static synchronized ConsentInformation getConsentInformation(Context context) {
-        if (info == null) info = new Info(context.getApplicationContext());
+        if (info == null || info.context != context.getApplicationContext()) info = new Info(context.getApplicationContext());
         return info;
     }
 
