@@ -50,7 +50,7 @@ public final class s_2 extends WebViewClient {
 
     @Override
     public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
-        // The dead WebView is dropped; the activity is rebuilt on its next resume.
+        // The activity is rebuilt on its next resume; until then storage replies to this WebView are dropped.
         activity.rebuildOnResume = true;
         return true;
     }
