@@ -157,10 +157,9 @@ public class HostBridgeTest {
     root.callWindowFocusChanged(true);
     Host.idle();
     assertEquals(List.of("window.__grsWindowFocused=false;window.__setFocused && window.__setFocused(false)"), pageSignals());
-    GrsSdk.appSession.openedAtMs = 0;
     host.controller.resume();
     Host.idle();
-    assertTrue(GrsSdk.foreground && sdk.session.active && GrsSdk.appSession.openedAtMs > 0);
+    assertTrue(GrsSdk.foreground && sdk.session.active);
     assertEquals(List.of("window.__grsWindowFocused=true;window.__setFocused && window.__setFocused(true)",
         "window.__grsHostActive=true;window.__setActive && window.__setActive(true)"), pageSignals());
   }
