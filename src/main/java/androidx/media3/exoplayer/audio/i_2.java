@@ -3,7 +3,6 @@ package androidx.media3.exoplayer.audio;
 import android.os.Handler;
 
 import app.ads.ConsentManager;
-import app.ads.ConsentResultCallback;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -32,8 +31,7 @@ public final class i_2 implements Runnable {
         }
         if (((AtomicBoolean) c).compareAndSet(false, true)) {
             handler.removeCallbacks((Runnable) d);
-            String answer = region;
-            handler.post(() -> ((ConsentResultCallback) e).accept(answer));
+            handler.post(new com.ironsource.pi(22, a, e, region));
         }
     }
 }
