@@ -6,7 +6,7 @@ import com.applovin.sdk.AppLovinSdkConfiguration
 import com.appsflyer.AppsFlyerLib
 import com.facebook.FacebookSdk
 import com.google.android.gms.internal.measurement.tf_2
-import crashguard.CrashGuard
+import guard.CrashGuard
 import events.EventsBootstrap
 
 class SdkInitTask(
@@ -53,7 +53,7 @@ class SdkInitTask(
                         settingsManager.e()
                     }
                 } catch (t: Throwable) {
-                    CrashGuard.handle(com.facebook.d0_2::class.java, t)
+                    CrashGuard.handleThrowable(com.facebook.d0_2::class.java, t)
                 }
             }
             FacebookSdk.k(adManager.hasAdConsent())
