@@ -10,7 +10,8 @@ import org.json.JSONObject;
 /**
  * Work chosen by kind. Kind 2 runs on the ad history executor after MAX initialized: it reads each
  * format's eCPM over the last 48 h and posts SdkInitTask with them (-1 when there is no sample).
- * Kind 1 (arg: the request's params) answers MarketReportTask through onResult.
+ * Kind 1 (arg: the request's params) answers MarketReportTask through onResult, under the request id the
+ * report carries.
  */
 public final class TaskRunnable implements Runnable {
     public final int kind;
@@ -40,6 +41,6 @@ public final class TaskRunnable implements Runnable {
 
     /** Kind 1: sends the result to the page as a native command. */
     public final void onResult(String name, JSONObject payload) {
-        GrsSdk.sendCommand(name, ((JSONObject) arg).optString("requestId"), payload);
+        GrsSdk.sendCommand(name, payload.optString("requestId"), payload);
     }
 }

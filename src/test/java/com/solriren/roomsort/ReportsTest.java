@@ -2,6 +2,7 @@ package com.solriren.roomsort;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -243,7 +244,12 @@ public class ReportsTest {
       JSONObject result = last("market_report_result");
       assertEquals(report[0].toString(), 0, result.getInt("httpStatus"));
       assertEquals(report[0].toString(), report[1], result.get("errNo"));
+      assertEquals("m", lastEvent("market_report_result").getString("request_id"));
     }
+    // The page may set the id only on the message: the reply carries it all the same.
+    request(host, "request_market_report", "env-m3", new JSONObject().put("route", "market"));
+    assertEquals("env-m3", last("market_report_result").getString("requestId"));
+    assertEquals("env-m3", lastEvent("market_report_result").getString("request_id"));
   }
 
   @Test
@@ -334,6 +340,17 @@ public class ReportsTest {
     host.post(new JSONObject().put("event_type", "native_service_request").put("event_name", name)
         .put("request_id", requestId).put("properties", properties).toString());
     settle();
+  }
+
+  private static JSONObject lastEvent(String command) {
+    JSONObject found = null;
+    for (Object[] message : Host.delivered()) {
+      if (command.equals(((JSONObject) message[1]).optString("command_name"))) {
+        found = (JSONObject) message[1];
+      }
+    }
+    assertNotNull(command, found);
+    return found;
   }
 
   private static JSONObject last(String command) {
