@@ -3,4 +3,8 @@ package com.inmobi.media;
 
 public class cp {
     public static void a(cp target, int value) {}
+
+    public static Object a(cp target, dy response) {
+        return kotlin.Unit.INSTANCE;
+    }
 }

@@ -24,12 +24,11 @@ public final class ApsAdTask implements ApsAsyncUtil.ApsReturnRunnable, ApsAsync
      */
     @Override
     public void onExecutionCompleted(ApsResult apsResult, Object result) {
-        // companion members are invoked without a companion instance
-        ((ApsUtils.Companion) null).b(ad, apsResult, (Boolean) result);
+        ApsUtils.Companion.b(ad, apsResult, (Boolean) result);
     }
 
     @Override
     public Object run() {
-        return ((ApsUtils.Companion) null).a(ad);
+        return ApsUtils.Companion.a(ad);
     }
 }

@@ -74,10 +74,10 @@ public final class DispatchFunction implements Function1 {
             case 1: {
                 CallbackHandle resume = (CallbackHandle) this.target;
                 // The throwable is only cast, never read. The handle is completed with null
-                // whatever caused the call, and Unit.a is returned.
+                // whatever caused the call, and Unit is returned.
                 Throwable ex = (Throwable) p1;
                 resume.complete(null);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 b70 block = (b70) this.target;

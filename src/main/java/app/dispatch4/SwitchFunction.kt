@@ -6,7 +6,7 @@ import io.bidmachine.rendering.internal.controller.i_2
 import io.bidmachine.rendering.internal.controller.k_2
 import io.bidmachine.rendering.internal.event.h_2
 import io.bidmachine.rendering.model.a0_2
-import kotlin.jvm.internal.s_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Bound function reference shared by several targets; [functionId] selects the one that [invoke] runs.
@@ -19,7 +19,7 @@ internal class SwitchFunction(
     signature: String,
     flags: Int,
     @JvmField val functionId: Int,
-) : s_2(arity, receiver, owner, name, signature, flags),
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags),
     Function0<Any?> {
     /**
      * Ids 0 to 2 return a Boolean about the calling thread, id 3 returns Unit, and ids 4 and above

@@ -2,5 +2,5 @@
 package io.bidmachine.rendering.model;
 
 public enum a0_2 {
-    OnExpand, OnClose, OnUseCustomClose, OnNavigate
+    OnExpand, OnClose, OnUseCustomClose, OnNavigate, OnLayoutChanged
 }

@@ -5,4 +5,8 @@ public class ApsAsyncUtil {
     public interface ApsReturnRunnable {
         Object run();
     }
+
+    public interface ApsExecutionListener {
+        void onExecutionCompleted(ApsResult result, Object value);
+    }
 }

@@ -1,0 +1,5 @@
+// Stand-in for the SDK object that hands out a continuation handle.
+package app.callback;
+
+public interface CallbackSource {
+}

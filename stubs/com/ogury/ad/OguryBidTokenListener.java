@@ -1,0 +1,6 @@
+// Stand-in for the Ogury SDK's bid-token callback.
+package com.ogury.ad;
+
+public interface OguryBidTokenListener {
+    void onBidTokenGenerated(String bidToken);
+}

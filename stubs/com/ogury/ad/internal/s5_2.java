@@ -1,0 +1,8 @@
+// Stand-in for a fragment of the Ogury SDK's obfuscated code, called only from a merged dispatch class: does nothing.
+package com.ogury.ad.internal;
+
+public class s5_2 {
+    public static Object a(s5_2 target, g value) {
+        return kotlin.Unit.INSTANCE;
+    }
+}
