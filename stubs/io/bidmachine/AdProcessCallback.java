@@ -9,4 +9,10 @@ public interface AdProcessCallback {
     void processFinished();
 
     void processClosed();
+
+    void processExpired();
+
+    void processLoadFail(io.bidmachine.utils.a error);
+
+    void processShowFail(io.bidmachine.utils.a error);
 }

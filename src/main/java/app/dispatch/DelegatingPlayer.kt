@@ -47,7 +47,7 @@ abstract class DelegatingPlayer(
     )
 
     override fun getDispatcher(): Dispatcher {
-        throw NullPointerException()
+        return (delegate as ServiceHost).dispatcher
     }
 
     override fun isEditable(): Boolean {
@@ -152,19 +152,19 @@ abstract class DelegatingPlayer(
     }
 
     override fun getDeviceAttributes(): DeviceAttributes {
-        throw NullPointerException()
+        return (delegate as ServiceHost).deviceAttributes
     }
 
     override fun getCallState(): CallState {
-        throw NullPointerException()
+        return (delegate as ServiceHost).callState
     }
 
     override fun getApplicationContext(): Context {
-        throw NullPointerException()
+        return (delegate as ServiceHost).applicationContext
     }
 
     override fun getSystemClock(): Clock {
-        throw NullPointerException()
+        return (delegate as ServiceHost).systemClock
     }
 
     open fun ensureCallStateActive() {

@@ -6,6 +6,12 @@ public class MraidAdView {
     public String sent;
     public android.content.Context context;
 
+    public io.bidmachine.iab.b_2 error;
+
+    public void a(io.bidmachine.iab.b_2 error) {
+        this.error = error;
+    }
+
     public android.content.Context q() {
         return context;
     }

@@ -4,6 +4,11 @@ package io.bidmachine.media3.common.util;
 public final class t_2 {
     public static final int a_4 = android.os.Build.VERSION.SDK_INT;
 
+    /** Microseconds to milliseconds, keeping the unset (and end-of-source) markers. */
+    public static long Z(long timeUs) {
+        return timeUs == -9223372036854775807L || timeUs == Long.MIN_VALUE ? timeUs : timeUs / 1000;
+    }
+
     public static int a(long[] array, long value, boolean inclusive) {
         int i = 0;
         while (i < array.length && (array[i] < value || !inclusive && array[i] == value)) i++;
