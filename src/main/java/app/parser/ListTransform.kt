@@ -4,8 +4,7 @@ import com.inmobi.media.b50
 import com.inmobi.media.i40
 import com.inmobi.media.o40
 import com.inmobi.media.z40
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.p0_2
+import kotlin.jvm.internal.Ref.IntRef as p0_2
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicInteger
 

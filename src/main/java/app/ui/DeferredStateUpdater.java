@@ -45,7 +45,6 @@ public final class DeferredStateUpdater {
                         // SideSheet constructor, mode 1 with the PayloadStore from the BottomSheet
                         // one.
                         IndexedRunnable scroll = (IndexedRunnable) runnable;
-                        WeakHashMap map = ViewCompat.a;
                         view.postOnAnimation(scroll);
                         // Set after posting, so only the first call in a burst posts.
                         this.scrollPending = true;
@@ -61,7 +60,6 @@ public final class DeferredStateUpdater {
                     if (!this.scrollPending) {
                         View view = (View) sheet.U.get();
                         PayloadStore scroll = (PayloadStore) runnable;
-                        WeakHashMap map = ViewCompat.a;
                         view.postOnAnimation(scroll);
                         this.scrollPending = true;
                     }

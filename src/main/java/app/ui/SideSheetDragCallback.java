@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import androidx.core.math.MathUtils;
 import androidx.customview.widget.ViewDragHelper;
 
-import com.google.android.gms.internal.measurement.f2_2;
 import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.google.android.material.sidesheet.SideSheetCallback;
 
 import java.lang.ref.Reference;
 import java.util.Iterator;
@@ -113,19 +113,19 @@ public final class SideSheetDragCallback extends ViewDragHelper.Callback {
         Set u = sheet.u;
         if (!u.isEmpty()) {
             SideSheetCalculator calculator = sheet.a_4;
+            float offset;
             switch (calculator.mode) {
                 case 0:
-                    calculator.hiddenOffset();
-                    calculator.expandedOffset();
+                    offset = (left - calculator.hiddenOffset()) / (float) (calculator.expandedOffset() - calculator.hiddenOffset());
                     break;
                 default:
                     int edge = calculator.sheet.m;
-                    calculator.expandedOffset();
+                    offset = (edge - left) / (float) (edge - calculator.expandedOffset());
                     break;
             }
             Iterator iterator = u.iterator();
-            if (iterator.hasNext()) {
-                throw f2_2.j(iterator);
+            while (iterator.hasNext()) {
+                ((SideSheetCallback) iterator.next()).onSlide(view, offset);
             }
         }
     }
