@@ -1,10 +1,10 @@
 package app.collections;
 
-import app.marker.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.List;
 
 /**
  * Combines List with MappedMarker and declares no members of its own.
  */
-public interface ExtendedList extends List, MappedMarker {}
+public interface ExtendedList extends List, KMappedMarker {}

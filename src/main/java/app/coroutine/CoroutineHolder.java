@@ -1,9 +1,9 @@
 package app.coroutine;
 
-import app.intrinsics.Intercepts;
 import app.jobs.ResumableContinuation;
 
-import yads.ey4;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Scope-bound holder that carries a continuation derived from the given scope.
@@ -22,10 +22,10 @@ public final class CoroutineHolder extends CoroutineScopeBase {
      *
      * @param scope the scope providing the context
      */
-    public CoroutineHolder(ey4 scope) {
+    public CoroutineHolder(Continuation<?> scope) {
         // The base class receives only the scope's context. The scope itself is kept only through
         // the intercepted continuation.
         super(scope.getContext());
-        this.continuation = new ResumableContinuation(1, Intercepts.intercepted(scope));
+        this.continuation = new ResumableContinuation(1, IntrinsicsKt.intercepted(scope));
     }
 }

@@ -1,11 +1,11 @@
 package app.coroutine;
 
-import app.function.TriFunction;
+import kotlin.jvm.functions.Function3;
 
 /**
  * A shared stateless function that ignores all three arguments and always returns null.
  */
-public final class NoOpFunction3 implements TriFunction {
+public final class NoOpFunction3 implements Function3 {
 
     public static final NoOpFunction3 INSTANCE = new NoOpFunction3();
 

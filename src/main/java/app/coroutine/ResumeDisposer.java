@@ -2,10 +2,11 @@ package app.coroutine;
 
 import app.auction.AuctionData;
 import app.crashlytics.session.NamedSymbol;
-import app.function.TriFunction;
 import app.jobs.Clause;
-import app.jobs.Disposable;
 import app.suspend.SuspendBlock;
+
+import kotlinx.coroutines.DisposableHandle;
+import kotlin.jvm.functions.Function3;
 
 public final class ResumeDisposer {
 
@@ -13,9 +14,9 @@ public final class ResumeDisposer {
 
     public final Clause dispose;
 
-    public final TriFunction onCancel;
+    public final Function3 onCancel;
 
-    public final TriFunction onComplete;
+    public final Function3 onComplete;
 
     public final Object state;
 
@@ -25,7 +26,7 @@ public final class ResumeDisposer {
 
     public Object pending;
 
-    public ResumeDisposer(CoroutineScopeBase owner, Clause dispose, TriFunction onCancel, TriFunction onComplete, NamedSymbol state, SuspendBlock handle) {
+    public ResumeDisposer(CoroutineScopeBase owner, Clause dispose, Function3 onCancel, Function3 onComplete, NamedSymbol state, SuspendBlock handle) {
         this.owner = owner;
         this.dispose = dispose;
         this.onCancel = onCancel;
@@ -46,8 +47,8 @@ public final class ResumeDisposer {
         if (pending instanceof AuctionData) {
             ((AuctionData) pending).cancelAt(index, owner.context);
         } else {
-            if (pending instanceof Disposable) {
-                ((Disposable) pending).dispose();
+            if (pending instanceof DisposableHandle) {
+                ((DisposableHandle) pending).dispose();
             }
         }
     }

@@ -9,8 +9,8 @@ public final class SuspendContinuation extends ContinuationStep {
     public int label;
 
     public SuspendContinuation(CoroutineScopeBase target, ContinuationStep completion) {
-        this.target = target;
         super(completion);
+        this.target = target;
     }
 
     @Override

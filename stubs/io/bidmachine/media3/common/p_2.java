@@ -12,4 +12,6 @@ public final class p_2 {
     public int H = -1;
     public List<?> p;
     public long r = Long.MAX_VALUE;
+    public int D = -1;
+    public int F = -1;
 }

@@ -12,6 +12,8 @@ public final class q_2 {
     public final int I;
     public final List<?> q;
     public final long s;
+    public final int D;
+    public final int F;
 
     public q_2(p_2 builder) {
         a_4 = builder.a;
@@ -22,6 +24,8 @@ public final class q_2 {
         I = builder.H;
         q = builder.p;
         s = builder.r;
+        D = builder.D;
+        F = builder.F;
     }
 
     public p_2 a() {
@@ -34,6 +38,8 @@ public final class q_2 {
         builder.H = I;
         builder.p = q;
         builder.r = s;
+        builder.D = D;
+        builder.F = F;
         return builder;
     }
 }

@@ -61,4 +61,16 @@ public final class SessionIdManager {
     }
   }
 
+  // The App Quality Sessions id comes from the sessions SDK. A new one becomes the pending id and
+  // is marked in the current session's directory.
+  public final void writePendingSessionId(String pendingSessionId) {
+    synchronized (idStore) {
+      if (!Objects.equals(idStore.pendingSessionId, pendingSessionId)) {
+        AppQualitySessionStore.persistSessionMarker(
+            idStore.fileStore, idStore.sessionId, pendingSessionId);
+        idStore.pendingSessionId = pendingSessionId;
+      }
+    }
+  }
+
 }

@@ -123,14 +123,13 @@ public final class SampleEncryptionWriter {
 
         ParsableByteArray reader = this.subsampleHeader;
         // Builds a single subsample entry: a 2-byte count of 1, a 2-byte clear size from
-        // subsampleCount, and a 4-byte encrypted size from index. Only the low byte of
-        // subsampleCount is written.
+        // subsampleCount, and a 4-byte encrypted size from index.
         if (!indexed) {
             reader.reset(8);
             byte[] buf2 = reader.getData();
             buf2[0] = 0;
             buf2[1] = 1;
-            buf2[2] = (byte) 0;
+            buf2[2] = (byte) ((subsampleCount >> 8) & 0xFF);
             buf2[3] = (byte) (subsampleCount & 0xFF);
             buf2[4] = (byte) ((index >> 24) & 0xFF);
             buf2[5] = (byte) ((index >> 16) & 0xFF);

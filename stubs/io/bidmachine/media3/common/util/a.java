@@ -24,4 +24,8 @@ public final class a {
     public static void o(String tag, String message, Throwable error) {
         Log.e(tag, message, error);
     }
+
+    public static void A(String tag, String message) {
+        Log.w(tag, message);
+    }
 }

@@ -7,4 +7,13 @@ public class n_2 {
     public int limit;
 
     public int a() { return limit - position; }
+
+    public void F(int position) { this.position = position; }
+
+    public int x() {
+        int result = (data[position++] & 0xFF) << 24 | (data[position++] & 0xFF) << 16
+                | (data[position++] & 0xFF) << 8 | (data[position++] & 0xFF);
+        if (result < 0) throw new IllegalStateException("Top bit not zero: " + result);
+        return result;
+    }
 }

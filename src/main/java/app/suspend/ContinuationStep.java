@@ -1,0 +1,40 @@
+package app.suspend;
+
+import app.resume.Completion;
+
+import kotlin.ResultKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+/**
+ * One step of a suspend function: resumed with a value, it runs invokeSuspend again and hands what
+ * that returns to its completion, unless the step suspended once more.
+ */
+public abstract class ContinuationStep implements Completion {
+    public final Completion completion;
+
+    public ContinuationStep(Completion completion) {
+        this.completion = completion;
+    }
+
+    public abstract Object invokeSuspend(Object result);
+
+    @Override
+    public CoroutineContext getContext() {
+        return completion.getContext();
+    }
+
+    @Override
+    public void resumeWith(Object result) {
+        Object outcome;
+        try {
+            outcome = invokeSuspend(result);
+            if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                return;
+            }
+        } catch (Throwable error) {
+            outcome = ResultKt.createFailure(error);
+        }
+        completion.resumeWith(outcome);
+    }
+}

@@ -1,0 +1,5 @@
+package app.suspend;
+
+/** The block a select clause runs with its result. */
+public interface SuspendBlock {
+}
