@@ -1,6 +1,6 @@
 package app.network;
 
-import app.resume.Completion;
+import kotlin.coroutines.Continuation;
 import app.suspend.ContinuationStep;
 
 import java.nio.charset.CharsetDecoder;
@@ -20,7 +20,7 @@ public final class DecodeContinuation extends ContinuationStep {
         return io.bidmachine.util.conversion.a.f(null, null, this);
     }
 
-    public DecodeContinuation(Completion completion) {
+    public DecodeContinuation(Continuation completion) {
         super(completion);
     }
 }

@@ -5,12 +5,12 @@ import ad.KeyedSource;
 import ad.ProtocolVersion;
 
 import app.call.ClientCall;
-import app.jobs.JobScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.time.Timestamp;
 
-import io.ktor.utils.io.t_2;
+import io.ktor.utils.io.ByteReadChannel;
 
-public abstract class HttpResponseBase implements BitmapMeanSource, JobScope {
+public abstract class HttpResponseBase implements BitmapMeanSource, CoroutineScope {
 
     public abstract ProtocolVersion getVersion();
 
@@ -22,7 +22,7 @@ public abstract class HttpResponseBase implements BitmapMeanSource, JobScope {
 
     public abstract ClientCall getCall();
 
-    public abstract t_2 getContent();
+    public abstract ByteReadChannel getContent();
 
     @Override
     public final String toString() {

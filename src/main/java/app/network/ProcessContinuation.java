@@ -12,8 +12,8 @@ public final class ProcessContinuation extends ContinuationStep {
     public Object result;
 
     public ProcessContinuation(CrossProcessLock owner, ContinuationStep completion) {
-        this.owner = owner;
         super(completion);
+        this.owner = owner;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.network;
 
-import app.resume.Completion;
+import kotlin.coroutines.Continuation;
 import app.suspend.ContinuationStep;
 
 public final class ReadResponseContinuation extends ContinuationStep {
@@ -16,7 +16,7 @@ public final class ReadResponseContinuation extends ContinuationStep {
         return io.bidmachine.util.conversion.a.e(null, this);
     }
 
-    public ReadResponseContinuation(Completion completion) {
+    public ReadResponseContinuation(Continuation completion) {
         super(completion);
     }
 }

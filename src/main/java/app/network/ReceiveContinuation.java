@@ -1,7 +1,7 @@
 package app.network;
 
-import app.jobs.JobScope;
-import app.resume.Completion;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 import app.suspend.ContinuationStep;
 import app.sync.lock.CrossProcessLock;
 
@@ -12,23 +12,23 @@ public final class ReceiveContinuation extends ContinuationStep {
     /**
      * Holds the scope between suspensions.
      */
-    public JobScope channel;
+    public CoroutineScope channel;
 
     public int state;
 
     public Object result;
 
-    public ReceiveContinuation(CrossProcessLock owner, Completion completion) {
-        this.owner = owner;
+    public ReceiveContinuation(CrossProcessLock owner, Continuation completion) {
         super(completion);
+        this.owner = owner;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // Setting the sign bit marks a resumption. buildAsync is re-entered with this object
+        // Setting the sign bit marks a resumption. execute is re-entered with this object
         // carrying its saved state.
         state |= Integer.MIN_VALUE;
-        return owner.buildAsync(this);
+        return owner.execute(this);
     }
 }

@@ -1,8 +1,7 @@
 package app.suspend;
 
-import app.resume.Completion;
-
 import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
@@ -10,11 +9,12 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
  * One step of a suspend function: resumed with a value, it runs invokeSuspend again and hands what
  * that returns to its completion, unless the step suspended once more.
  */
-public abstract class ContinuationStep implements Completion {
-    public final Completion completion;
+public abstract class ContinuationStep implements Continuation<Object> {
+    public final Continuation<Object> completion;
 
-    public ContinuationStep(Completion completion) {
-        this.completion = completion;
+    @SuppressWarnings("unchecked")
+    public ContinuationStep(Continuation<?> completion) {
+        this.completion = (Continuation<Object>) completion;
     }
 
     public abstract Object invokeSuspend(Object result);

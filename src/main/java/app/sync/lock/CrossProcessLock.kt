@@ -16,7 +16,7 @@ import androidx.media3.exoplayer.audio.i_2
 import binder.ResultBinder
 import app.dispatch.BitmapCache
 import cache.SizedStore
-import call.ClientCall
+import app.call.ClientCall
 import client.HttpClientCore
 import coil.memory.MemoryCache
 import com.facebook.appevents.s_2
@@ -46,7 +46,7 @@ import gms.GamesClient
 import gms.GamesServiceProxy
 import gms.ParcelWriter
 import app.network.HttpResponseBase
-import io.ktor.utils.io.r0
+import io.ktor.utils.io.cancel
 import java.io.File
 import java.io.IOException
 import java.io.RandomAccessFile
@@ -56,10 +56,8 @@ import java.nio.channels.OverlappingFileLockException
 import java.util.concurrent.CancellationException
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicReference
-import jobs.CompletableHandle
-import jobs.HandleImpl
-import jobs.HandleSupport
-import jobs.TaskHandle
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.Job
 import kotlin.coroutines.CoroutineContext
 import memory.CacheEntry
 import memory.CacheSnapshot
@@ -156,8 +154,8 @@ open class CrossProcessLock(
         val startPadding = relativePadding.a
         val endPadding = relativePadding.b
         val bottomPadding = relativePadding.c
-        val systemBarInsets: Insets = initialPaddings.e(7)
-        val gestureInsets: Insets = initialPaddings.e(32)
+        val systemBarInsets: Insets = initialPaddings.getInsets(7)
+        val gestureInsets: Insets = initialPaddings.getInsets(32)
         val bottomSheet: BottomSheetBehavior<*> = config.behavior
         bottomSheet.w = systemBarInsets.top
         val isLayoutRtl = ViewLayouts.isLayoutRtl(view)
@@ -168,7 +166,7 @@ open class CrossProcessLock(
         // Apply padding adjustments based on inset requests.
         val paddingBottomFromInsets = bottomSheet.o
         if (paddingBottomFromInsets) {
-            val insetBottom = initialPaddings.h()
+            val insetBottom = initialPaddings.systemWindowInsetBottom
             bottomSheet.v = insetBottom
             paddingBottom = insetBottom + bottomPadding
         }
@@ -265,15 +263,15 @@ open class CrossProcessLock(
     suspend fun runSuspend(response: HttpResponseBase) {
         // The coroutine context must contain a TaskHandle, or this throws. The job is completed
         // first, then the content is handed off, then join waits for the job to finish.
-        val element: CoroutineContext.Element = response.coroutineContext[TaskHandle.KEY]!!
-        val job = element as CompletableHandle
-        (job as HandleImpl).complete()
+        val element: CoroutineContext.Element = response.coroutineContext[Job]!!
+        val job = element as CompletableJob
+        job.complete()
         try {
-            r0.b(response.content())
+            response.content.cancel()
         } catch (ignored: Throwable) {
             // Failing to cancel the content is not an error here.
         }
-        (job as HandleSupport).join()
+        (job as Job).join()
     }
 
     override fun get(): Any {

@@ -41,9 +41,43 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import android.content.ComponentCallbacks2;
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import app.call.ClientCall;
+import app.http.ClientResponse;
+import app.network.PipelineStageSet;
+import app.network.StageSet;
+import app.sync.lock.AppSetAdapter;
+import app.sync.lock.CrossProcessLock;
+import app.sync.lock.StackTraceTrimmer;
+
+import client.HttpClientCore;
+
+import coil.memory.MemoryCache;
+
+import com.facebook.appevents.s_2;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Job;
+
 import org.junit.Test;
+
+import request.RequestBuilder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The library fragments of app.*, called as their host library calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +129,118 @@ public class LibraryFragmentsTest {
     assertEquals(20, trimmed.length);
     StackTraceElement[] plain = {a, b};
     assertSame(plain, new app.sync.lock.AppSetAdapter(0).trimStackTrace(plain));
+  }
+
+  @Test
+  public void crashlyticsMiddleOutTrimmer() {
+    StackTraceElement[] trace = new StackTraceElement[2000];
+    for (int i = 0; i < trace.length; i++) trace[i] = new StackTraceElement("C", "m", "C.java", i);
+    CrossProcessLock trimmer = new CrossProcessLock(new StackTraceTrimmer[] {new AppSetAdapter(0)});
+    StackTraceElement[] trimmed = trimmer.trimStackTrace(trace);
+    assertEquals(1024, trimmed.length);
+    assertSame(trace[511], trimmed[511]);
+    assertSame(trace[1488], trimmed[512]);
+    assertSame(trace[1999], trimmed[1023]);
+    StackTraceElement[] small = Arrays.copyOf(trace, 1024);
+    assertSame(small, trimmer.trimStackTrace(small));
+  }
+
+  @Test
+  public void installationsFileLock() throws Exception {
+    Context context = RuntimeEnvironment.getApplication();
+    CrossProcessLock lock = CrossProcessLock.acquire(context);
+    assertNotNull(lock);
+    assertTrue(new File(context.getFilesDir(), "generatefid.lock").isFile());
+    lock.release();
+    CrossProcessLock again = CrossProcessLock.acquire(context);
+    assertNotNull(again);
+    again.release();
+    File dir = new File(context.getFilesDir(), "generatefid.lock");
+    dir.delete();
+    dir.mkdirs();
+    assertNull(CrossProcessLock.acquire(context));
+  }
+
+  @Test
+  public void strongMemoryCache() {
+    Bitmap one = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+    int size = one.getAllocationByteCount();
+    s_2 weak = new s_2((byte) 0, 17);
+    CrossProcessLock cache = new CrossProcessLock(size * 2, weak);
+    MemoryCache.Key a = new MemoryCache.Key("a", Collections.emptyMap());
+    MemoryCache.Key b = new MemoryCache.Key("b", Collections.emptyMap());
+    MemoryCache.Key c = new MemoryCache.Key("c", Collections.emptyMap());
+    cache.put(a, one, Collections.singletonMap("x", "1"));
+    cache.put(b, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), Collections.emptyMap());
+    assertSame(one, cache.snapshot(a).bitmap);
+    assertEquals("1", cache.snapshot(a).extras.get("x"));
+    cache.put(c, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), Collections.emptyMap());
+    assertNull(cache.snapshot(b));
+    assertTrue(weak.entries.containsKey(b));
+    MemoryCache.Key big = new MemoryCache.Key("big", Collections.emptyMap());
+    cache.put(big, Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888), Collections.emptyMap());
+    assertNull(cache.snapshot(big));
+    assertTrue(weak.entries.containsKey(big));
+    cache.trimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
+    assertNull(cache.snapshot(a));
+    assertNotNull(cache.snapshot(c));
+    cache.trimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+    assertNotNull(cache.snapshot(c));
+    cache.trimMemory(ComponentCallbacks2.TRIM_MEMORY_BACKGROUND);
+    assertNull(cache.snapshot(c));
+  }
+
+  @Test
+  public void serialisedFuturesChain() throws Exception {
+    CrossProcessLock sequencer = new CrossProcessLock();
+    List<String> ran = new ArrayList<>();
+    SettableFuture<Object> first = SettableFuture.create();
+    ListenableFuture<?> one = sequencer.chainFuture(() -> { ran.add("one"); return first; }, Runnable::run);
+    ListenableFuture<?> two = sequencer.chainFuture(() -> { ran.add("two"); return SettableFuture.create(); }, Runnable::run);
+    ListenableFuture<?> three = sequencer.chainFuture(() -> { ran.add("three"); return com.google.common.util.concurrent.Futures.immediateFuture("3"); }, Runnable::run);
+    assertEquals(Arrays.asList("one"), ran);
+    two.cancel(false);
+    first.set("1");
+    assertEquals("1", one.get());
+    assertTrue(two.isCancelled());
+    assertEquals("3", three.get());
+    assertEquals(Arrays.asList("one", "three"), ran);
+  }
+
+  @Test
+  public void httpPipelineAgainstLocalServer() throws Exception {
+    assertEquals(Arrays.asList(StageSet.BEFORE, StageSet.STATE, StageSet.AFTER), new StageSet().phases);
+    assertEquals("Phase('Receive')", new PipelineStageSet().phases.get(0).toString());
+    assertEquals(5, new PipelineStageSet().phases.size());
+    assertTrue(new PipelineStageSet().isOrdered());
+
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/text", exchange -> {
+      byte[] body = "caf\u00e9".getBytes(StandardCharsets.ISO_8859_1);
+      exchange.getResponseHeaders().add("Content-Type", "text/plain; charset=ISO-8859-1");
+      exchange.sendResponseHeaders(200, body.length);
+      exchange.getResponseBody().write(body);
+      exchange.close();
+    });
+    server.start();
+    try {
+      RequestBuilder request = new RequestBuilder();
+      request.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/text");
+      CrossProcessLock statement = new CrossProcessLock(request, new HttpClientCore());
+      assertEquals("HttpStatement[" + request.getUrl() + "]", statement.toString());
+      ClientResponse response = (ClientResponse) BuildersKt.runBlocking(
+          EmptyCoroutineContext.INSTANCE, (scope, continuation) -> statement.execute(continuation));
+      assertEquals(200, response.status);
+      assertTrue(response.toString(), response.toString().startsWith("HttpResponse[" + request.getUrl() + ", Headers ["));
+      assertEquals("caf\u00e9", BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+          (scope, continuation) -> io.bidmachine.util.conversion.a.f(response, null, continuation)));
+      ClientResponse again = (ClientResponse) BuildersKt.runBlocking(
+          EmptyCoroutineContext.INSTANCE, (scope, continuation) -> statement.execute(continuation));
+      assertArrayEquals(bytes('c', 'a', 'f', 0xE9), (byte[]) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+          (scope, continuation) -> io.bidmachine.util.conversion.a.e(again, continuation)));
+    } finally {
+      server.stop(0);
+    }
   }
 
   @Test

@@ -1,0 +1,6 @@
+package ad;
+
+/** An HTTP message: it carries headers. */
+public interface BitmapMeanSource {
+    KeyedSource getHeaders();
+}

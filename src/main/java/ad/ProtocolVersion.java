@@ -1,0 +1,19 @@
+package ad;
+
+/** An HTTP protocol version, e.g. HTTP/1.1. */
+public final class ProtocolVersion {
+    public final String name;
+    public final int major;
+    public final int minor;
+
+    public ProtocolVersion(String name, int major, int minor) {
+        this.name = name;
+        this.major = major;
+        this.minor = minor;
+    }
+
+    @Override
+    public String toString() {
+        return name + "/" + major + "." + minor;
+    }
+}

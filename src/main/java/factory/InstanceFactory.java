@@ -1,0 +1,7 @@
+package factory;
+
+import provider.InstanceProvider;
+
+/** A provider that builds what it gives. */
+public interface InstanceFactory extends InstanceProvider {
+}
