@@ -5,14 +5,14 @@ import android.graphics.Bitmap;
 /**
  * Keeps the bitmap and a spilled value alive while BitmapMeanSource.calculateMean is suspended.
  */
-public final class BitmapRegionContinuation extends wd.c_2 {
+public final class BitmapRegionContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Bitmap bitmap;
     public Object result;
     public int label;
     public Object spilledValue;
     public final BitmapMeanSource this$0;
 
-    public BitmapRegionContinuation(BitmapMeanSource bitmapMeanSource, wd.c_2 completion) {
+    public BitmapRegionContinuation(BitmapMeanSource bitmapMeanSource, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.this$0 = bitmapMeanSource;
     }

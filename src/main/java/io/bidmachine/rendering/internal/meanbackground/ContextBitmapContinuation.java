@@ -7,7 +7,7 @@ import kotlin.coroutines.CoroutineContext;
 /**
  * Saves the context and bitmap across a suspension in BitmapSource.calculate.
  */
-public final class ContextBitmapContinuation extends wd.c_2 {
+public final class ContextBitmapContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public CoroutineContext context;
     public Bitmap bitmap;
     public Object result;
@@ -15,7 +15,7 @@ public final class ContextBitmapContinuation extends wd.c_2 {
     public Object spilledValue;
     public final BitmapSource this$0;
 
-    public ContextBitmapContinuation(BitmapSource bitmapSource, wd.c_2 completion) {
+    public ContextBitmapContinuation(BitmapSource bitmapSource, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.this$0 = bitmapSource;
     }

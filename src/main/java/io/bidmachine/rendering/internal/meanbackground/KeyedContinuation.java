@@ -3,7 +3,7 @@ package io.bidmachine.rendering.internal.meanbackground;
 /**
  * Keeps the key and timestamp while KeyedSource.calculate is suspended.
  */
-public final class KeyedContinuation extends wd.c_2 {
+public final class KeyedContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String key;
     public long timestamp;
     public Object result;
@@ -11,7 +11,7 @@ public final class KeyedContinuation extends wd.c_2 {
     public KeyedSource source;
     public final KeyedSource this$0;
 
-    public KeyedContinuation(KeyedSource keyedSource, wd.c_2 completion) {
+    public KeyedContinuation(KeyedSource keyedSource, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.this$0 = keyedSource;
     }

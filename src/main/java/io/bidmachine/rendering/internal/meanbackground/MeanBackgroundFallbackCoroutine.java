@@ -4,7 +4,7 @@ import app.dispatch.BackgroundRenderer;
 
 import android.graphics.Rect;
 
-import io.bidmachine.CoroutineResults;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -12,14 +12,14 @@ import kotlin.jvm.functions.Function2;
 /**
  * A two-argument suspend block that computes one side's color with no steps list.
  */
-public final class MeanBackgroundFallbackCoroutine extends wd.i_2 implements Function2 {
+public final class MeanBackgroundFallbackCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final Rect $bounds;
     public final boolean $isHorizontalBorder;
     public final Side $side;
     public final int[] $src;
     public final BackgroundRenderer this$1;
 
-    public MeanBackgroundFallbackCoroutine(BackgroundRenderer backgroundRenderer, Side side, Rect rect, int[] src, boolean isHorizontalBorder, ud.c_2 completion) {
+    public MeanBackgroundFallbackCoroutine(BackgroundRenderer backgroundRenderer, Side side, Rect rect, int[] src, boolean isHorizontalBorder, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.this$1 = backgroundRenderer;
         this.$side = side;
@@ -29,21 +29,21 @@ public final class MeanBackgroundFallbackCoroutine extends wd.i_2 implements Fun
     }
 
     @Override
-    public final ud.c_2 create(Object obj, ud.c_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation completion) {
         // Copies every captured value into a new instance bound to the given completion.
         return new MeanBackgroundFallbackCoroutine(this.this$1, this.$side, this.$bounds, this.$src, this.$isHorizontalBorder, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((MeanBackgroundFallbackCoroutine) create(scope, (ud.c_2) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((MeanBackgroundFallbackCoroutine) create(scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        vd.a coroutineSuspended = vd.a.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume throws here, before the captured values are read.
-        CoroutineResults.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         // The fields are final, so these locals hold exactly what the constructor received.
         Side side = $side;
         Rect rect = $bounds;

@@ -10,6 +10,6 @@ public interface MeanBackgroundProvider {
      * This is a suspending call. It may return a suspension marker instead of a value and resume
      * later through continuation.
      */
-    Object calculate(CoroutineContext coroutineContext, View view, wd.c_2 continuation);
+    Object calculate(CoroutineContext coroutineContext, View view, kotlin.coroutines.Continuation continuation);
 
 }

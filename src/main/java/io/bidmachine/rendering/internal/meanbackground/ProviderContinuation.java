@@ -5,14 +5,14 @@ import kotlin.coroutines.CoroutineContext;
 /**
  * Holds a suspended BackgroundSource.compute call's state between resumptions.
  */
-public final class ProviderContinuation extends wd.c_2 {
+public final class ProviderContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public CoroutineContext context;
     public Object result;
     public int label;
     public BackgroundSource source;
     public final BackgroundSource this$0;
 
-    public ProviderContinuation(BackgroundSource source, wd.c_2 completion) {
+    public ProviderContinuation(BackgroundSource source, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.this$0 = source;
     }

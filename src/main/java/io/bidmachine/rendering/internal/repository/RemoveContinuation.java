@@ -1,13 +1,11 @@
 package io.bidmachine.rendering.internal.repository;
 
-import qd.q_2;
-
-public final class RemoveContinuation extends wd.c_2 {
+public final class RemoveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public Object result;
     public final BitmapSourceLoader this$0;
 
-    public RemoveContinuation(BitmapSourceLoader bitmapSourceLoader, wd.c_2 completion) {
+    public RemoveContinuation(BitmapSourceLoader bitmapSourceLoader, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.this$0 = bitmapSourceLoader;
     }
@@ -20,10 +18,10 @@ public final class RemoveContinuation extends wd.c_2 {
         Object value = this.this$0.remove(null, null, this);
         // A suspension marker is returned as is, because wrapping it would look like a completed
         // result.
-        if (value == vd.a.COROUTINE_SUSPENDED) {
+        if (value == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
             return value;
         }
         // Wraps the outcome into a Result.
-        return new q_2(value);
+        return Results.boxResult(value);
     }
 }

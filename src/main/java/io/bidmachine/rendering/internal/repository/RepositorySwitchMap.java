@@ -1,14 +1,14 @@
 package io.bidmachine.rendering.internal.repository;
 
-import io.bidmachine.rendering.model.SourceType;
+import io.bidmachine.rendering.model.LoadMode;
 
 // Maps enum ordinals to the case labels of switch statements.
 public abstract class RepositorySwitchMap {
     public static final int[] $SwitchMap$io$bidmachine$rendering$model$m0_2;
 
     static {
-        // There is one slot per SourceType ordinal. Unset slots stay 0 and match no case.
-        int[] mapping = new int[SourceType.values().length];
+        // There is one slot per LoadMode ordinal. Unset slots stay 0 and match no case.
+        int[] mapping = new int[LoadMode.values().length];
         try {
             // Ordinals 0 and 1 become labels 1 and 2.
             mapping[0] = 1;
