@@ -1,4 +1,4 @@
-// Stand-in for the Rendering SDK's obfuscated image value that ImageSource wraps (no member is read here).
+// Stand-in for BidMachine's merged animation holder: an event task's animation parameters.
 package io.bidmachine.media3.exoplayer;
 
 public class y_2 {
