@@ -9,13 +9,17 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.Base64;
+import android.view.View;
 
 import app.dispatch.BackgroundRenderer;
 import com.sun.net.httpserver.HttpServer;
 import io.bidmachine.media3.exoplayer.y_2;
 import io.bidmachine.rendering.internal.CoroutineDispatchers;
 import io.bidmachine.rendering.internal.event.EventBatchCoroutine;
+import io.bidmachine.rendering.internal.meanbackground.BackgroundSource;
 import io.bidmachine.rendering.internal.meanbackground.BitmapMeanSource;
+import io.bidmachine.rendering.internal.meanbackground.BitmapSource;
+import io.bidmachine.rendering.internal.meanbackground.KeyedSource;
 import io.bidmachine.rendering.internal.meanbackground.Side;
 import io.bidmachine.rendering.internal.repository.BitmapSourceLoader;
 import io.bidmachine.rendering.internal.repository.LocalRepository;
@@ -51,6 +55,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The Rendering SDK's media repository and mean background colour, driven as the SDK calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +162,12 @@ public class BidMachineMediaTest {
     BitmapMeanSource meanSource = new BitmapMeanSource(renderer, Dispatchers.getDefault());
     Object corner = run((scope, cont) -> meanSource.calculateMean(bitmap, new Rect(4, 2, 6, 4), cont));
     assertEquals(Color.rgb(63, 63, 191), corner);
+
+    // A view's colour goes through its provider chain (kept per view, drawn into a bitmap, its
+    // mean); Robolectric's legacy graphics draw no pixels, so a view gives transparent.
+    View view = new View(RuntimeEnvironment.getApplication());
+    BackgroundSource background = new BackgroundSource(view, new KeyedSource(new BitmapSource(meanSource), 60_000L));
+    assertEquals(Color.TRANSPARENT, run((scope, cont) -> background.compute(Dispatchers.getDefault(), cont)));
   }
 
   private interface Block {
