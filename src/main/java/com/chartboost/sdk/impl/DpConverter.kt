@@ -1,14 +1,14 @@
 package com.chartboost.sdk.impl
 
 import android.content.Context
-import mathutils.MathUtils2
+import kotlin.math.roundToInt
 
 object DpConverter {
     fun convertDpToPx(dpValue: Int, context: Context): Int {
         val scale = getDensity(context = context)
-        // A zero density returns 0 instead of dividing by zero.
+        // A zero density returns 0.
         if (scale == 0f) return 0
-        return MathUtils2.roundToInt(dpValue / scale)
+        return (dpValue * scale).roundToInt()
     }
 
     fun getDensity(context: Context): Float {

@@ -43,13 +43,13 @@ object MediaFileParser {
 
                     if (file == null) {
                         val desc = describe(element)
-                        Logger2.warn("MediaFile skipped, empty URI: $desc")
+                        Logger.w("MediaFile skipped, empty URI: $desc")
                         return@forEach
                     }
                 } catch (e: Exception) {
                     // After an exception file is still null, so the check below adds nothing.
                     val desc = describe(element)
-                    Logger2.error(
+                    Logger.e(
                         "MediaFile parse failed: $desc, errorType=${e.javaClass.simpleName}, message=${e.message}",
                         e,
                     )

@@ -1,6 +1,5 @@
 package com.chartboost.sdk.impl
 
-import fileio.FileIo
 import java.io.File
 import org.json.JSONArray
 
@@ -58,7 +57,7 @@ class PendingTelemetryStore(
     fun readEvents(): List<TelemetryEvent> {
         if (!storageFile.exists()) return emptyList()
         return try {
-            val content = FileIo.readText(storageFile, Charsets.UTF_8)
+            val content = storageFile.readText(Charsets.UTF_8)
             if (content.isBlank()) return emptyList()
             val array = JSONArray(content)
             // A failing record is logged and skipped on its own, so one bad entry does not empty
@@ -82,7 +81,7 @@ class PendingTelemetryStore(
         val tempFile = File(storageFile.parentFile, "${storageFile.name}.tmp")
         try {
             val array = JSONArray().apply { events.forEach { put(TelemetryEventJson.toJson(it)) } }
-            FileIo.writeText(tempFile, array.toString())
+            tempFile.writeText(array.toString())
             if (!tempFile.renameTo(storageFile)) {
                 Logger.e("Failed to atomically rename pending telemetry event store; on-disk store left unchanged for this write.")
                 // Deleting the temporary file keeps a stale copy from lingering after a failed

@@ -1,5 +1,7 @@
 package com.chartboost.sdk.impl
 
+import android.util.Size
+
 /**
  * Resolves a [ViewSizeSpec] into pixel dimensions.
  *

@@ -536,7 +536,7 @@ class VpaidPlayback @VisibleForTesting constructor(
         // `render()` are no-ops.
         if (omidStarted) return@ignoreExceptions
         val omidBridge = vpaidOmid ?: return@ignoreExceptions
-        val adView = session?.view ?: return@ignoreExceptions
+        val adView = session?.getView() ?: return@ignoreExceptions
         omidStarted = true
         omidBridge.initAdSession(context, adView)
         // SDK views are registered before `startAdSession()`, so they are friendly obstructions

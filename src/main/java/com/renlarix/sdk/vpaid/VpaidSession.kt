@@ -557,7 +557,7 @@ class VpaidSession(
         }
         // optString gives "" for a missing URL, so that case is passed on as null, like a URL that
         // is not http(s).
-        val url = payload.optString("url").takeIf { it.isNotEmpty() && isHttpUrl(it) }
+        val url = payload.optString("url").takeIf { it.isNotEmpty() && it.isHttpUrl }
         listener.onClickThru(url, payload.optBoolean("playerHandles", false))
     }
 
@@ -735,7 +735,7 @@ class VpaidSession(
 
     fun fireOmid(
             event: String,
-            vararg args: Any,
+            vararg args: Any?,
     ) {
         val strategy = ExceptionHandlingStrategy.LogAndIgnore
         try {

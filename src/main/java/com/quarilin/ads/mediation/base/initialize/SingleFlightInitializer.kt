@@ -1,15 +1,12 @@
 package com.quarilin.ads.mediation.base.initialize
 
-import kotlin.coroutines.e
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import pe.d0_2
-import pe.n0_2
-import pe.p_2
-import pe.q_2
-import pe.s1_2
-import yads.RunPlan
 
 /**
  * Runs one start for all concurrent callers; a success is cached for later calls, but a failure is
@@ -22,12 +19,19 @@ internal class SingleFlightInitializer<T> {
         class Failure(val cause: Any? = null) : Result<Nothing>()
     }
 
+    /** What [planRun] tells a caller to do: take a cached value, join the flight, or lead one. */
+    sealed class RunPlan {
+        class Immediate<T>(val result: Result<T>) : RunPlan()
+        class Join<T>(val deferred: CompletableDeferred<Any?>) : RunPlan()
+        class Lead<T>(val deferred: CompletableDeferred<Any?>, val flightId: Int) : RunPlan()
+    }
+
     private val mutex = Mutex()
-    private val completionScope = d0_2.b(e.d(d0_2.e(), n0_2.a))
+    private val completionScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     @Volatile
     private var cachedValue: T? = null
-    private var inFlightDeferred: p_2? = null
+    private var inFlightDeferred: CompletableDeferred<Any?>? = null
     /**
      * Bumped for each new lead, so a completion from an earlier flight is rejected.
      */
@@ -40,12 +44,12 @@ internal class SingleFlightInitializer<T> {
      * The callback is not suspending, so the lock is tried at once and, if busy, taken in a
      * launched coroutine.
      */
-    private fun complete(flightId: Int, deferred: p_2, result: Result<T>) {
+    private fun complete(flightId: Int, deferred: CompletableDeferred<Any?>, result: Result<T>) {
         // Fast path: if we can acquire mutex immediately, complete inline.
         if (mutex.tryLock()) {
             try {
                 if (applyCompletion(flightId, deferred, result)) {
-                    (deferred as q_2).U(result)
+                    deferred.complete(result)
                 }
             } finally {
                 mutex.unlock()
@@ -55,7 +59,7 @@ internal class SingleFlightInitializer<T> {
             completionScope.launch {
                 mutex.withLock {
                     if (applyCompletion(flightId, deferred, result)) {
-                        (deferred as q_2).U(result)
+                        deferred.complete(result)
                     }
                 }
             }
@@ -67,9 +71,9 @@ internal class SingleFlightInitializer<T> {
         start: ((Result<T>) -> Unit) -> Unit,
     ): Result<T> {
         when (val lock = planRun(resolveIfReady)) {
-            is `SingleFlightInitializer$RunPlan$Immediate`<*> -> return lock.result as Result<T>
-            is `SingleFlightInitializer$RunPlan$Join`<*> -> return (lock.deferred as q_2).x() as Result<T>
-            is `SingleFlightInitializer$RunPlan$Lead`<*> -> {
+            is RunPlan.Immediate<*> -> return lock.result as Result<T>
+            is RunPlan.Join<*> -> return lock.deferred.await() as Result<T>
+            is RunPlan.Lead<*> -> {
                 try {
                     start { result ->
                         complete(lock.flightId, lock.deferred, result)
@@ -77,41 +81,41 @@ internal class SingleFlightInitializer<T> {
                 } catch (t: Throwable) {
                     complete(lock.flightId, lock.deferred, Result.Failure(t))
                 }
-                return (lock.deferred as q_2).x() as Result<T>
+                return lock.deferred.await() as Result<T>
             }
         }
     }
 
     suspend fun planRun(resolveIfReady: (() -> T?)?): RunPlan = mutex.withLock {
         cachedValue?.let { value ->
-            return@withLock `SingleFlightInitializer$RunPlan$Immediate`(Result.Success(value))
+            return@withLock RunPlan.Immediate(Result.Success(value))
         }
 
         inFlightDeferred?.let { deferred ->
-            return@withLock `SingleFlightInitializer$RunPlan$Join`<T>(deferred)
+            return@withLock RunPlan.Join<T>(deferred)
         }
 
         // Called under the lock; a non-null value is cached and no flight starts.
         resolveIfReady?.invoke()?.let { value ->
             cachedValue = value
-            return@withLock `SingleFlightInitializer$RunPlan$Immediate`(Result.Success(value))
+            return@withLock RunPlan.Immediate(Result.Success(value))
         }
 
-        val deferred = q_2()
+        val deferred = CompletableDeferred<Any?>()
         val flightId = ++activeFlightId
         inFlightDeferred = deferred
-        `SingleFlightInitializer$RunPlan$Lead`<T>(deferred, flightId)
+        RunPlan.Lead<T>(deferred, flightId)
     }
 
     /**
      * Applies completion (cache + inFlightDeferred cleanup) BEFORE awaiters resume.
      * Returns false if this call is stale (another flight has replaced it) or the deferred is already completed.
      */
-    private fun applyCompletion(flightId: Int, deferred: p_2, result: Result<T>): Boolean {
+    private fun applyCompletion(flightId: Int, deferred: CompletableDeferred<Any?>, result: Result<T>): Boolean {
         if (flightId != activeFlightId) return false
         if (inFlightDeferred !== deferred) return false
         // A second callback for the same flight is ignored here.
-        if ((deferred as s1_2).isCompleted) return false
+        if (deferred.isCompleted) return false
         when (result) {
             is Result.Success -> cachedValue = result.value
             is Result.Failure -> Unit

@@ -1,0 +1,6 @@
+// Stand-in for Chartboost's TrackerComponent (the SDK tracker component).
+package com.chartboost.sdk.impl;
+
+public interface TrackerComponent {
+    Object tracker();
+}
