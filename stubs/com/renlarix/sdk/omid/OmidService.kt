@@ -12,16 +12,21 @@ object OmidService {
     const val PARTNER_NAME = "Renlarix"
     const val PARTNER_VERSION = "1.0.0"
 
+    /** The sessions opened so far, oldest first: what the OM SDK service would be measuring. */
+    val sessions: MutableList<AdSession> = java.util.Collections.synchronizedList(mutableListOf())
+
     /** A native session needs at least one verification script. */
     fun getNativeAdSession(
         context: Context,
         adView: View,
         verificationScripts: List<VerificationScriptResource>,
         contentUrl: String?
-    ): AdSession? = if (verificationScripts.isEmpty()) null else AdSession.createAdSession(adView, verificationScripts)
+    ): AdSession? = if (verificationScripts.isEmpty()) null else open(AdSession.createAdSession(adView, verificationScripts))
 
     fun getJavascriptHtmlAdSession(context: Context, webView: WebView): AdSession? =
-        AdSession.createAdSession(webView, emptyList())
+        open(AdSession.createAdSession(webView, emptyList()))
+
+    private fun open(session: AdSession): AdSession = session.also { sessions += it }
 
     /** The OM SDK service script the page needs before its session client runs. */
     fun getOmidJsContent(): String = "window.omidPartner={name:\"$PARTNER_NAME\",version:\"$PARTNER_VERSION\"};"
