@@ -207,7 +207,9 @@ public class AdSdkFragmentsTest {
     while (pending.get() == null) Thread.sleep(5);
     Thread second = new Thread(() -> { try { results.add(run(init, deferredStart)); } catch (InterruptedException e) { } });
     second.start();
-    Thread.sleep(100);
+    // The second caller is parked on the flight the first one leads.
+    while (second.getState() != Thread.State.WAITING && second.getState() != Thread.State.TIMED_WAITING) Thread.sleep(5);
+    Thread.sleep(50);
     SingleFlightInitializer.Result.Failure failure = new SingleFlightInitializer.Result.Failure("offline");
     pending.get().invoke(failure);
     first.join(5_000);

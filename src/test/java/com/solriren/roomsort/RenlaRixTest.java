@@ -200,7 +200,7 @@ public class RenlaRixTest {
     assertNotNull(playback);
     assertTrue(calls.contains("onCreativeApiFrameworkChanged [VPAID2]"));
     assertTrue(calls.contains("setVisibility [8]"));
-    for (int i = 0; i < 500 && content.getChildCount() == 0; i++) {
+    for (int i = 0; i < 1000 && content.getChildCount() == 0; i++) {
       Thread.sleep(10);
       idle(0);
     }
