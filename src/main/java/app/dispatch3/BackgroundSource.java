@@ -37,12 +37,12 @@ public final class BackgroundSource implements Function0 {
             case 10: {
                 // Cases 10 and 11 differ only in the data store file name. Each file is passed to
                 // k9.p_2.b before it is returned.
-                File file = androidx.datastore.DataStoreFile.a(context, "firebaseSessions/sessionConfigsDataStore.data");
+                File file = androidx.datastore.DataStoreFile.dataStoreFile(context, "firebaseSessions/sessionConfigsDataStore.data");
                 k9.p_2.b(file);
                 return file;
             }
             case 11: {
-                File file = androidx.datastore.DataStoreFile.a(context, "firebaseSessions/sessionDataStore.data");
+                File file = androidx.datastore.DataStoreFile.dataStoreFile(context, "firebaseSessions/sessionDataStore.data");
                 k9.p_2.b(file);
                 return file;
             }

@@ -77,13 +77,13 @@ class DelegatingFunction2(
         )
         9 -> {
             val contexts = firstArg as Array<CoroutineContext>
-            val counter = secondArg as kotlin.jvm.internal.p0_2
+            val counter = secondArg as kotlin.jvm.internal.Ref.IntRef
             // param1 is only checked. Any value other than Unit makes the cast throw.
             param1 as Unit
             val element = param2 as CoroutineContext.Element
-            // The counter is post-incremented: with c = 0 the element goes to index 0 and c
-            // becomes 1. c must stay below contexts.size, or the store throws.
-            contexts[counter.c++] = element
+            // The counter is post-incremented: with counter.element = 0 the element goes to index 0
+            // and counter.element becomes 1. It must stay below contexts.size, or the store throws.
+            contexts[counter.element++] = element
             Unit
         }
         10 -> b9_2.a(

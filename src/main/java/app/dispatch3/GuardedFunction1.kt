@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringSetPreferencesKey
 
 import com.chartboost.sdk.impl.e4_2
 import com.chartboost.sdk.impl.hk
@@ -185,7 +185,7 @@ class GuardedFunction1(
                     val oldCampaignKey = x8.g.c(preferences, key)
                     // The key moves only when it is already filed under a campaign key whose name
                     // differs from campaignId. Otherwise nothing is written.
-                    if (oldCampaignKey != null && !oldCampaignKey.a.equals(campaignId)) {
+                    if (oldCampaignKey != null && !oldCampaignKey.name.equals(campaignId)) {
                         x8.g.c(preferences, key)?.let { oldCampaignKey ->
                             @Suppress("UNCHECKED_CAST")
                             val oldCampaignIds = HashSet(p8.e.a(preferences, oldCampaignKey, HashSet<String>()) as Collection<String>)
@@ -193,16 +193,16 @@ class GuardedFunction1(
                             // Removing an emptied set keeps a campaign key from staying with no
                             // ids.
                             if (oldCampaignIds.isEmpty()) {
-                                preferences.d(oldCampaignKey)
+                                preferences.remove(oldCampaignKey)
                             } else {
-                                preferences.f(oldCampaignKey, oldCampaignIds)
+                                preferences.set(oldCampaignKey, oldCampaignIds)
                             }
                         }
                         // The stored set is copied into a new HashSet, changed, then written back.
                         @Suppress("UNCHECKED_CAST")
                         val ids = HashSet(p8.e.a(preferences, campaignKey, HashSet<String>()) as Collection<String>)
                         ids.add(key)
-                        preferences.f(campaignKey, ids)
+                        preferences.set(campaignKey, ids)
                     }
                 } else {
                     var idCount = p8.e.a(preferences, idCountKey, 0L) as Long
@@ -212,14 +212,14 @@ class GuardedFunction1(
                         var oldestCampaignKey = ""
                         var oldestCampaignId: String? = null
                         var oldestCampaignIds: Set<String> = HashSet()
-                        preferences.a().forEach { (entryKey, entryValue) ->
+                        preferences.asMap().forEach { (entryKey, entryValue) ->
                             if (entryValue is Set<*>) {
                                 @Suppress("UNCHECKED_CAST")
                                 val campaignIds = entryValue as Set<String>
                                 campaignIds.forEach { campaignId ->
                                     if (oldestCampaignId == null || oldestCampaignId!! > campaignId) {
                                         oldestCampaignId = campaignId
-                                        oldestCampaignKey = entryKey.a
+                                        oldestCampaignKey = entryKey.name
                                         oldestCampaignIds = campaignIds
                                     }
                                 }
@@ -227,17 +227,17 @@ class GuardedFunction1(
                         }
                         val updatedCampaignIds = HashSet(oldestCampaignIds)
                         updatedCampaignIds.remove(oldestCampaignId)
-                        preferences.f(PreferencesKeys.c(oldestCampaignKey), updatedCampaignIds)
-                        preferences.f(idCountKey, idCount)
+                        preferences.set(stringSetPreferencesKey(oldestCampaignKey), updatedCampaignIds)
+                        preferences.set(idCountKey, idCount)
                     }
                     @Suppress("UNCHECKED_CAST")
                     val ids = HashSet(p8.e.a(preferences, campaignKey, HashSet<String>()) as Collection<String>)
                     ids.add(key)
-                    preferences.f(campaignKey, ids)
-                    preferences.f(idCountKey, idCount + 1)
+                    preferences.set(campaignKey, ids)
+                    preferences.set(idCountKey, idCount + 1)
                     // Recording the key as latest sends a repeat call with the same key into the
                     // first branch, so the count is not raised twice.
-                    preferences.f(latestKey, key)
+                    preferences.set(latestKey, key)
                 }
                 null
             }

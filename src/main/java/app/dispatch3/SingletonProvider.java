@@ -37,7 +37,7 @@ public final class SingletonProvider implements Function0 {
             case 19: return yads.ix2.c();
             // This is the only branch that passes an argument. Casting the null gives it a static
             // type, which Java needs if js2.a is overloaded.
-            case 20: return yads.js2.a((pe.b0) null);
+            case 20: return yads.js2.a((kotlinx.coroutines.CoroutineScope) null);
             case 21: return yads.kf1.a();
             case 22: return yads.ko3.a();
             case 23: return yads.kw2.c();

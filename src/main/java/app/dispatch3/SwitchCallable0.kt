@@ -24,9 +24,10 @@ import com.ogury.core.internal.datastore.datastore.DataStoreSingletonDelegate
 import com.ogury.core.internal.datastore.preferences.PreferenceDataStoreSingletonDelegate
 import com.unity3d.ads.core.domain.attribution.AndroidAttribution
 import com.unity3d.services.core.di.UnityAdsModule
-import kotlin.collections.CollectionsKt
 import kotlin.text.Regex
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.json.JsonNames
 import yads.dv0
 import yads.ps2
 import yads.ur2
@@ -97,19 +98,19 @@ class SwitchCallable0(
                     val elementAnnotations = serialDescriptor.getElementAnnotations(index)
                     val items = ArrayList<Any?>()
                     for (annotation in elementAnnotations) {
-                        if (annotation is hf.s_2) items.add(annotation)
+                        if (annotation is JsonNames) items.add(annotation)
                     }
-                    // Only the first hf.s_2 annotation on an element counts. Any later ones on the
+                    // Only the first JsonNames annotation on an element counts. Any later ones on the
                     // same element are ignored.
-                    val firstOrNull = CollectionsKt.p0(items) as hf.s_2?
+                    val firstOrNull = items.firstOrNull() as JsonNames?
                     if (firstOrNull != null) {
                         val names = firstOrNull.names
                         // An annotation whose names is null adds nothing for that element.
                         if (names != null) {
                             for (name in names) {
                                 // This label only changes the error text: "enum value" when the
-                                // descriptor kind is ff.k_2.a, otherwise "property".
-                                val elementKind = if (serialDescriptor.kind == ff.k_2.a) "enum value" else "property"
+                                // descriptor kind is SerialKind.ENUM, otherwise "property".
+                                val elementKind = if (serialDescriptor.kind == SerialKind.ENUM) "enum value" else "property"
                                 // The first element to claim a name keeps it. A second claim
                                 // throws, even when the same element lists the name twice.
                                 if (!indexByName.containsKey(name)) {
@@ -117,15 +118,15 @@ class SwitchCallable0(
                                 } else {
                                     // The message names both elements: the one at index, and the
                                     // one already stored for name.
-                                    throw df.k_2("The suggested name '$name' for $elementKind ${serialDescriptor.getElementName(index)} is already one of the names for $elementKind ${serialDescriptor.getElementName((kotlin.collections.u0_2.a(name, indexByName) as Number).toInt())} in $serialDescriptor")
+                                    throw df.k_2("The suggested name '$name' for $elementKind ${serialDescriptor.getElementName(index)} is already one of the names for $elementKind ${serialDescriptor.getElementName((indexByName.getValue(name) as Number).toInt())} in $serialDescriptor")
                                 }
                             }
                         }
                     }
                 }
-                // When no names were collected, the result of w0_2.f() is returned instead of the
+                // When no names were collected, the result of emptyMap() is returned instead of the
                 // empty map.
-                if (indexByName.isEmpty()) kotlin.collections.w0_2.f() else indexByName
+                if (indexByName.isEmpty()) emptyMap<String, Int>() else indexByName
             }
             20 -> {
                 val regex = first as Regex

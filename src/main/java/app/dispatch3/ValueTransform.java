@@ -30,7 +30,7 @@ public final class ValueTransform implements Function1 {
                 MutablePreferences mutablePreferences = (MutablePreferences) p1;
                 // Writes the value into the preferences under x8.g.b and returns null, so callers
                 // get no result from this kind.
-                mutablePreferences.e(x8.g.b, value);
+                mutablePreferences.set(x8.g.b, value);
                 return null;
             }
             default: return com.inmobi.media.r_2.a(value, (com.inmobi.media.b8_2) p1);

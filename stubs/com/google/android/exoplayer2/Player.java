@@ -3,4 +3,8 @@ package com.google.android.exoplayer2;
 
 public interface Player {
     final class Commands {}
+
+    interface Listener {
+        default void onSurfaceSizeChanged(int width, int height) {}
+    }
 }

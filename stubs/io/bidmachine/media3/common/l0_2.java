@@ -9,4 +9,6 @@ public interface l0_2 {
     void n(io.bidmachine.media3.common.text.c_2 value);
 
     void k(e0_2 value);
+
+    default void onSurfaceSizeChanged(int width, int height) {}
 }

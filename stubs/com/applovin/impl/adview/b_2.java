@@ -1,0 +1,6 @@
+// Stand-in for a fragment of an ad SDK's obfuscated code, called only from a merged dispatch class: does nothing.
+package com.applovin.impl.adview;
+
+public class b_2 {
+    public static boolean c(android.view.MotionEvent event, android.view.View view) { return false; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a fragment of an ad SDK's obfuscated code, called only from a merged dispatch class: does nothing.
+package com.chartboost.sdk.impl;
+
+public class c1_2 {
+    public static void a(a8_2 source, c1_2 target) {}
+}

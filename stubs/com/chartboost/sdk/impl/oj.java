@@ -1,0 +1,6 @@
+// Stand-in for a fragment of an ad SDK's obfuscated code, called only from a merged dispatch class: does nothing.
+package com.chartboost.sdk.impl;
+
+public class oj {
+    public static void a(oj target, kotlin.jvm.internal.r0 ref, Object callback, Throwable error) {}
+}

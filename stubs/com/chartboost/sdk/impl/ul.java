@@ -1,0 +1,6 @@
+// Stand-in for a fragment of an ad SDK's obfuscated code, called only from a merged dispatch class: does nothing.
+package com.chartboost.sdk.impl;
+
+public class ul {
+    public static boolean k(ul target) { return true; }
+}

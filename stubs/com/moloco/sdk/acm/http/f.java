@@ -1,0 +1,6 @@
+// Stand-in for a fragment of an ad SDK's obfuscated code, called only from a merged dispatch class: does nothing.
+package com.moloco.sdk.acm.http;
+
+public class f {
+    public static Object a(long value, tc.c1_2 target) { return null; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a fragment of an ad SDK's obfuscated code, called only from a merged dispatch class: does nothing.
+package com.moloco.sdk.internal.publisher;
+
+public class I {
+    public static void a(K source, I target, boolean value) {}
+}

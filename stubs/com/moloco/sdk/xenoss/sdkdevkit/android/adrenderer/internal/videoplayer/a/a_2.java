@@ -1,0 +1,6 @@
+// Stand-in for a fragment of an ad SDK's obfuscated code, called only from a merged dispatch class: does nothing.
+package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.videoplayer.a;
+
+public class a_2 {
+    public static Object a(android.content.Context context) { return null; }
+}

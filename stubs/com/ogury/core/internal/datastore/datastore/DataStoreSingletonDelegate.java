@@ -1,0 +1,6 @@
+// Stand-in for a fragment of an ad SDK's obfuscated code, called only from a merged dispatch class: does nothing.
+package com.ogury.core.internal.datastore.datastore;
+
+public class DataStoreSingletonDelegate {
+    public static void a(android.content.Context context, DataStoreSingletonDelegate target) {}
+}

@@ -1,0 +1,6 @@
+// Stand-in for a fragment of an ad SDK's obfuscated code, called only from a merged dispatch class: does nothing.
+package yads;
+
+public class f9_2 {
+    public static Object a(long value, java.util.Map.Entry entry) { return null; }
+}

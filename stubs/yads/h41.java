@@ -1,0 +1,6 @@
+// Stand-in for a fragment of an ad SDK's obfuscated code, called only from a merged dispatch class: does nothing.
+package yads;
+
+public class h41 {
+    public static void a(h41 target, int count, pw1 value) {}
+}

@@ -1,0 +1,6 @@
+// Stand-in for a fragment of an ad SDK's obfuscated code, called only from a merged dispatch class: does nothing.
+package yads;
+
+public class hf1 {
+    public static void a(hf1 target, p21 item, String value) {}
+}

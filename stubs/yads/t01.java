@@ -1,0 +1,7 @@
+// Stand-in for a fragment of an ad SDK's obfuscated code, called only from a merged dispatch class: does nothing.
+package yads;
+
+public class t01 {
+    public static Object a(Object value) { return null; }
+    public static Object b(Object value) { return null; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for a fragment of an ad SDK's obfuscated code, called only from a merged dispatch class: does nothing.
+package yads;
+
+public class w51 {
+    public static Object a(Object value) { return null; }
+    public static Object b(Object value) { return null; }
+    public static Object c(Object value) { return null; }
+    public static Object d(Object value) { return null; }
+    public static Object e(Object value) { return null; }
+}
