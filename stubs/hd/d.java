@@ -1,6 +1,4 @@
-// Stand-in for ktor's GMTDate under its R8 name: the moment it was made, in milliseconds.
+// Stand-in for ktor's GMTDate under its R8 name: the request time handed on to the response, nothing read.
 package hd;
 
-public final class d {
-    public final long timestamp = System.currentTimeMillis();
-}
+public final class d {}
