@@ -198,15 +198,26 @@ public final class BitmapSourceLoader {
     }
 
     // The work runs on the io dispatcher. The answer is its Result value, or the suspension marker
-    // when the continuation is resumed with it later.
+    // when the continuation is resumed with it later (a failure then arrives as the failed value).
+    // The work's exception is thrown on, not handed back as a value: a coroutine that completes
+    // with a failed value counts as failed.
     private Object onIo(Continuation continuation, Callable<Object> work) {
-        return BuildersKt.withContext(dispatcher, (scope, inner) -> {
-            try {
-                return work.call();
-            } catch (Exception e) {
-                return ResultKt.createFailure(e);
-            }
-        }, continuation);
+        try {
+            return BuildersKt.withContext(dispatcher, (scope, inner) -> {
+                try {
+                    return work.call();
+                } catch (Exception e) {
+                    throw BitmapSourceLoader.<RuntimeException>rethrow(e);
+                }
+            }, continuation);
+        } catch (Exception e) {
+            return ResultKt.createFailure(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <E extends Exception> E rethrow(Exception e) throws E {
+        throw (E) e;
     }
 
     // A resumed operation hands on the Result it was resumed with.
