@@ -147,7 +147,8 @@ public class BidMachineMediaTest {
     Rect bounds = new Rect(0, 0, width, height);
     BackgroundRenderer renderer = new BackgroundRenderer();
 
-    // Steps 1..4 leave out the corners: each side gives its own colour.
+    // Steps 1..4 leave out the top and bottom lines' corners; the columns are 4 high, so their
+    // position 4 falls outside and is skipped. Each side gives its own colour.
     ArrayList<Integer> steps = new ArrayList<>(List.of(1, 4));
     Map<?, ?> inner = (Map<?, ?>) run((scope, cont) -> renderer.calculateSides(bitmap, bounds, steps, cont));
     assertEquals(Map.of(Side.Left, Color.RED, Side.Top, Color.GREEN, Side.Right, Color.BLUE, Side.Bottom, Color.WHITE), inner);

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
 
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
@@ -210,6 +211,8 @@ public final class BitmapSourceLoader {
                     throw BitmapSourceLoader.<RuntimeException>rethrow(e);
                 }
             }, continuation);
+        } catch (CancellationException e) {
+            throw e;
         } catch (Exception e) {
             return ResultKt.createFailure(e);
         }
