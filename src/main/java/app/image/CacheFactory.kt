@@ -9,7 +9,7 @@ import app.adapter.MultiRoleAdapter
 import app.disk.DiskCache
 import app.fallback.FallbackCache
 import app.memory.MemoryCache
-import app.memory.StrongCache
+import memory.StrongCache
 import app.util.Bitmaps
 import app.util.LruCache2
 import com.facebook.appevents.s_2
@@ -26,7 +26,7 @@ class CacheFactory(
 
   override fun invoke(): Any? = when (kind) {
     0 -> {
-      val ctx = owner.context as Context
+      val ctx = owner.first as Context
       Bitmaps.CONFIGS
       // Share of the app's memory class used for the cache, smaller on low-RAM devices.
       var memClass = 0.2
@@ -61,7 +61,7 @@ class CacheFactory(
       MemoryCache(lock, weakCache)
     }
     else -> {
-      val ctx = owner.context as Context
+      val ctx = owner.first as Context
       // Locking on LruCache2 makes concurrent callers build at most one DiskCache and all return
       // LruCache2.instance.
       synchronized(LruCache2) {

@@ -2,22 +2,24 @@ package app.image;
 
 import android.graphics.Bitmap;
 
-import continuation.BaseContinuation;
+import app.request.FetchRequest;
+import app.suspend.ContinuationStep;
+
+import kotlin.coroutines.Continuation;
 
 import source.BackgroundSource;
-import source.SourceRequest;
 
-public final class FetchContinuation extends BaseContinuation {
-    public StoreListener listener;
+public final class FetchContinuation extends ContinuationStep {
+    public LoadEventListener listener;
     public PayloadStore store;
     public final PayloadStore owner;
     public BackgroundSource source;
-    public SourceRequest request;
+    public FetchRequest request;
     public Bitmap bitmap;
     public Object result;
     public int label;
 
-    public FetchContinuation(PayloadStore owner, BaseContinuation completion) {
+    public FetchContinuation(PayloadStore owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

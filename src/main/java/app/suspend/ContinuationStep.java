@@ -19,6 +19,11 @@ public abstract class ContinuationStep implements Continuation<Object> {
 
     public abstract Object invokeSuspend(Object result);
 
+    /** Throws the failure a step was resumed with; a value passes. */
+    public static void throwOnFailure(Object result) {
+        ResultKt.throwOnFailure(result);
+    }
+
     @Override
     public CoroutineContext getContext() {
         return completion.getContext();

@@ -27,6 +27,13 @@ public final class s_2 {
         this.kind = kind;
     }
 
+    /** The bitmap under key while it is still held elsewhere, else null. */
+    public synchronized memory.CacheSnapshot get(Object key) {
+        WeakEntry entry = entries.get(key);
+        Bitmap bitmap = entry == null ? null : entry.bitmap.get();
+        return bitmap == null ? null : new memory.CacheSnapshot(bitmap, entry.extras);
+    }
+
     public synchronized void i(Object key, Bitmap bitmap, Map<String, Object> extras, int size) {
         entries.put(key, new WeakEntry(bitmap, extras, size));
     }

@@ -73,6 +73,8 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Job;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowStatFs;
 
 import request.RequestBuilder;
 import org.junit.runner.RunWith;
@@ -241,6 +243,61 @@ public class LibraryFragmentsTest {
     } finally {
       server.stop(0);
     }
+  }
+
+  @Test
+  public void imageLoadingCachesAndInterceptorChain() throws Exception {
+    Context context = RuntimeEnvironment.getApplication();
+    Shadows.shadowOf((android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(100);
+    app.adapter.MultiRoleAdapter builder = new app.adapter.MultiRoleAdapter(0, context, null, null);
+    app.memory.MemoryCache memory = (app.memory.MemoryCache) new app.image.CacheFactory(builder, 0).invoke();
+    assertEquals((int) (0.2 * 100 * 1024 * 1024), ((app.dispatch.BitmapCache) ((CrossProcessLock) memory.getStrongCache()).delegate).a);
+    File dir = new File(context.getCacheDir(), "image_cache");
+    ShadowStatFs.registerStats(dir, 4_000_000, 10, 10);
+    app.disk.DiskCache disk = (app.disk.DiskCache) new app.image.CacheFactory(builder, 1).invoke();
+    assertEquals(262144000L, disk.getMaxSize());
+    assertEquals(dir.getPath(), disk.getDirectory().toString());
+    assertSame(disk, new app.image.CacheFactory(builder, 1).invoke());
+
+    app.image.PayloadStore store = app.image.CoroutineHolder.get(context);
+    assertSame(store, app.image.CoroutineHolder.get(context));
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(3, 2, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+    int[] hits = {0};
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/", exchange -> {
+      hits[0]++;
+      boolean found = exchange.getRequestURI().getPath().equals("/a.png");
+      exchange.sendResponseHeaders(found ? 200 : 404, found ? png.size() : -1);
+      if (found) exchange.getResponseBody().write(png.toByteArray());
+      exchange.close();
+    });
+    server.start();
+    try {
+      String base = "http://127.0.0.1:" + server.getAddress().getPort();
+      app.request.FetchResult first = fetch(store, base + "/a.png");
+      assertNull(first.error);
+      assertEquals("NETWORK", first.dataSource);
+      assertEquals(3, first.bitmap.getWidth());
+      assertEquals("MEMORY", fetch(store, base + "/a.png").dataSource);
+      assertEquals(1, hits[0]);
+      app.request.FetchResult missing = fetch(store, base + "/none.png");
+      assertNull(missing.bitmap);
+      assertTrue(missing.error.getMessage().contains("404"));
+    } finally {
+      server.stop(0);
+    }
+
+    app.image.ExceptionHandler handler = new app.image.ExceptionHandler(store);
+    assertSame(handler, handler.get(kotlinx.coroutines.CoroutineExceptionHandler.Key));
+    handler.handleException(EmptyCoroutineContext.INSTANCE, new IllegalStateException("ignored"));
+  }
+
+  static app.request.FetchResult fetch(app.image.PayloadStore store, String url) throws Exception {
+    app.image.FetchCoroutine load = new app.image.FetchCoroutine(
+        store, new app.request.FetchRequest(url, new app.size.ImageSize(3, 2)), 0);
+    return (app.request.FetchResult) BuildersKt.runBlocking(
+        EmptyCoroutineContext.INSTANCE, (scope, continuation) -> load.invoke(scope, continuation));
   }
 
   @Test

@@ -1,0 +1,5 @@
+package source;
+
+/** What a load is bound to while it runs (its request delegate). */
+public interface BackgroundSource {
+}

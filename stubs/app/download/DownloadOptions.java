@@ -1,0 +1,5 @@
+// Stand-in for BidMachine's download options.
+package app.download;
+
+public final class DownloadOptions {
+}

@@ -1,0 +1,11 @@
+// Stand-in for BidMachine's download manager: its start job (j), lazy client (g), lock (h) and downloads in progress (i).
+package com.google.android.gms.internal.ads;
+
+import java.util.LinkedHashMap;
+
+public final class n50 {
+    public Object j;
+    public Object g;
+    public final Object h = new Object();
+    public final LinkedHashMap<Object, Object> i = new LinkedHashMap<>();
+}

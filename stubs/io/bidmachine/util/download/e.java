@@ -1,0 +1,5 @@
+// Stand-in for BidMachine's download key.
+package io.bidmachine.util.download;
+
+public interface e {
+}
