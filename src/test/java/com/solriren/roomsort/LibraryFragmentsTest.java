@@ -243,6 +243,32 @@ public class LibraryFragmentsTest {
     } finally {
       server.stop(0);
     }
+
+    // A body that arrives later: the helpers suspend and resume through their continuations.
+    io.ktor.utils.io.ByteChannel late = io.ktor.utils.io.ByteChannelKt.ByteChannel(true);
+    app.network.HttpResponseBase streamed = new app.network.HttpResponseBase() {
+      @Override public ad.ProtocolVersion getVersion() { return null; }
+      @Override public app.time.Timestamp getRequestTime() { return null; }
+      @Override public app.time.Timestamp getResponseTime() { return null; }
+      @Override public ad.KeyedSource getHeaders() { return new ad.KeyedSource(Collections.emptyMap()); }
+      @Override public ClientCall getCall() { return null; }
+      @Override public io.ktor.utils.io.ByteReadChannel getContent() { return late; }
+      @Override public kotlin.coroutines.CoroutineContext getCoroutineContext() { return EmptyCoroutineContext.INSTANCE; }
+    };
+    Thread writer = new Thread(() -> {
+      try {
+        Thread.sleep(200);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+            (scope, continuation) -> late.writeFully(bytes('o', 'k'), 0, 2, continuation));
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+      late.close(null);
+    });
+    writer.start();
+    assertEquals("ok", BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+        (scope, continuation) -> io.bidmachine.util.conversion.a.f(streamed, null, continuation)));
+    writer.join();
   }
 
   @Test
