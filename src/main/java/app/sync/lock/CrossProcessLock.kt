@@ -261,7 +261,7 @@ open class CrossProcessLock(
     }
 
     suspend fun runSuspend(response: HttpResponseBase) {
-        // The coroutine context must contain a TaskHandle, or this throws. The job is completed
+        // The coroutine context must contain a Job, or this throws. The job is completed
         // first, then the content is handed off, then join waits for the job to finish.
         val element: CoroutineContext.Element = response.coroutineContext[Job]!!
         val job = element as CompletableJob
