@@ -2,8 +2,8 @@
 package io.bidmachine;
 
 import android.content.Context;
-import io.bidmachine.rendering.model.w0_2;
+import io.bidmachine.rendering.model.PrivacySheetParams;
 
 public final class c2_2 {
-    public static void o(Context context, w0_2 params) {}
+    public static void o(Context context, PrivacySheetParams params) {}
 }

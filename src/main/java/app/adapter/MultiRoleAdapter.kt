@@ -73,9 +73,9 @@ import io.bidmachine.media3.extractor.m_2
 import io.bidmachine.media3.extractor.ts.s_2
 import io.bidmachine.p2_2
 import io.bidmachine.protobuf.AdExtension
-import io.bidmachine.rendering.model.a0_2
+import io.bidmachine.rendering.model.EventType
 import io.bidmachine.rendering.model.r_2
-import io.bidmachine.rendering.model.w0_2
+import io.bidmachine.rendering.model.PrivacySheetParams
 import io.bidmachine.s0
 import io.bidmachine.w1_2
 import io.bidmachine.x1_2
@@ -166,7 +166,7 @@ class MultiRoleAdapter : z,
     }
 
     override fun F(mraidAdView: MraidAdView) {
-        (third as io.bidmachine.rendering.internal.event.h_2).b(a0_2.OnExpand, null, null)
+        (third as io.bidmachine.rendering.internal.event.h_2).b(EventType.OnExpand, null, null)
     }
 
     override fun G(plugin: Any, scope: nc.e) {
@@ -880,7 +880,7 @@ class MultiRoleAdapter : z,
     }
 
     // Falls back to `first` when the interstitial has no view or its view gives no context.
-    override fun i(mraidInterstitial: o_2, privacySheetParams: w0_2) {
+    override fun i(mraidInterstitial: o_2, privacySheetParams: PrivacySheetParams) {
         io.bidmachine.rendering.view.b_2.e
         val view = mraidInterstitial.e
         val context: Context?
@@ -905,7 +905,7 @@ class MultiRoleAdapter : z,
     }
 
     override fun m(mraidAdView: MraidAdView) {
-        (third as io.bidmachine.rendering.internal.event.h_2).b(a0_2.OnClose, null, null)
+        (third as io.bidmachine.rendering.internal.event.h_2).b(EventType.OnClose, null, null)
     }
 
     override fun n(mraidInterstitial: o_2, url: String, iabClickCallback: io.bidmachine.iab.utils.o_2) {
@@ -965,13 +965,13 @@ class MultiRoleAdapter : z,
         }
     }
 
-    override fun u(mraidAdView: MraidAdView, privacySheetParams: w0_2) {
+    override fun u(mraidAdView: MraidAdView, privacySheetParams: PrivacySheetParams) {
     }
 
     override fun v(mraidAdView: MraidAdView, useCustomClose: Boolean) {
         val callback = third as io.bidmachine.rendering.internal.event.h_2
         val args = listOf(useCustomClose)
-        callback.b(a0_2.OnUseCustomClose, useCustomClose, args)
+        callback.b(EventType.OnUseCustomClose, useCustomClose, args)
     }
 
     override fun w(mraidInterstitial: o_2, url: String, iabClickCallback: io.bidmachine.iab.utils.o_2) {
@@ -1004,7 +1004,7 @@ class MultiRoleAdapter : z,
         val region: r_2? = if (point != null) y_2.q(mraidAdView, point) else null
         val elements = arrayOf<Any?>(url, region)
         val args = elements.filterNotNull()
-        callback.b(a0_2.OnNavigate, url, args)
+        callback.b(EventType.OnNavigate, url, args)
     }
 
     override fun z(mraidAdView: MraidAdView) {

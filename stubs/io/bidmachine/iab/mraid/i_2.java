@@ -2,7 +2,7 @@
 package io.bidmachine.iab.mraid;
 
 import io.bidmachine.iab.b_2;
-import io.bidmachine.rendering.model.w0_2;
+import io.bidmachine.rendering.model.PrivacySheetParams;
 
 public interface i_2 {
     void E(o_2 interstitial, b_2 error);
@@ -11,7 +11,7 @@ public interface i_2 {
 
     void f(o_2 interstitial, String url, io.bidmachine.iab.utils.o_2 callback);
 
-    void i(o_2 interstitial, w0_2 params);
+    void i(o_2 interstitial, PrivacySheetParams params);
 
     void j(o_2 interstitial, b_2 error);
 

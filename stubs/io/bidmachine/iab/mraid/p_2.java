@@ -4,7 +4,7 @@ package io.bidmachine.iab.mraid;
 import android.graphics.Point;
 import android.webkit.WebView;
 import io.bidmachine.iab.b_2;
-import io.bidmachine.rendering.model.w0_2;
+import io.bidmachine.rendering.model.PrivacySheetParams;
 
 public interface p_2 {
     void A(MraidAdView view, b_2 error);
@@ -39,7 +39,7 @@ public interface p_2 {
 
     void r(MraidAdView view, b_2 error);
 
-    void u(MraidAdView view, w0_2 params);
+    void u(MraidAdView view, PrivacySheetParams params);
 
     void v(MraidAdView view, boolean useCustomClose);
 

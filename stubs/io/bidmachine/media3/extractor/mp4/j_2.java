@@ -1,4 +1,4 @@
-// Stand-in for BidMachine's obfuscated tracking manager: d_3 its event configuration.
+// Stand-in for BidMachine's obfuscated tracking manager (d_3 its event configuration) and launcher (kind 11: d_3 its executor).
 package io.bidmachine.media3.extractor.mp4;
 
 import com.explorestack.protobuf.Struct;
@@ -7,6 +7,14 @@ import io.bidmachine.protobuf.AdExtension;
 
 public class j_2 {
     public Object d_3;
+
+    public j_2() {
+    }
+
+    // Kind 11 is the launcher: d_3 is its background executor.
+    public j_2(int kind) {
+        if (kind == 11) d_3 = java.util.concurrent.Executors.newSingleThreadExecutor();
+    }
 
     public static boolean B(AdExtension.EventConfiguration configuration, int action, boolean success, long start, long finish,
             AdsType adsType, String text, Double value, Struct extra, io.bidmachine.utils.a error) {

@@ -1,24 +1,24 @@
 package io.bidmachine.rendering.model
 
-class EventParamsMerger : (EventParams, EventParams) -> EventParams{
-    override fun invoke(first: EventParams, second: EventParams): EventParams {
+internal class EventParamsMerger : (EventDescriptor, EventDescriptor) -> EventDescriptor{
+    override fun invoke(first: EventDescriptor, second: EventDescriptor): EventDescriptor {
         val name = first.name
         val source = first.normalizedSource
         val eventType = first.eventType
         // Only params with the same event type and normalized source merge; otherwise second is
         // dropped and first is returned unchanged.
         if (eventType == second.eventType && source == second.normalizedSource) {
-            val bucketParams = mutableListOf<EventTaskBucketParams>().apply {
-                addAll(first.eventTaskBucketParams)
-                addAll(second.eventTaskBucketParams)
+            val bucketParams = mutableListOf<EventTaskParams>().apply {
+                addAll(first.eventTaskBucketParamsList)
+                addAll(second.eventTaskBucketParamsList)
             }
             // Second's name is used only when first's is null or blank.
             val updatedName = if (name.isNullOrBlank()) second.name else name
-            return EventParams(
+            return EventDescriptor(
                 eventType = first.eventType,
-                normalizedSource = source,
+                source = source,
                 name = updatedName,
-                eventTaskBucketParams = bucketParams
+                eventTaskBucketParamsList = bucketParams
             )
         }else{
             return first

@@ -16,7 +16,7 @@ public final class RenderedElement {
         this.source = source;
         this.track = track;
         // True only for a ColorFill source whose color is direct; any other source gives false.
-        this.direct = (source instanceof ColorFill) && ((ColorFill) source).color.direct;
+        this.direct = (source instanceof ColorFill) && ((ColorFill) source).getColor().direct;
     }
 
 }

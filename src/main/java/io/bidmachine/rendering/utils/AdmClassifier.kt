@@ -2,7 +2,7 @@ package io.bidmachine.rendering.utils
 
 import io.bidmachine.rendering.model.engagedclick.CreativeProfile
 import io.bidmachine.rendering.model.engagedclick.CreativeProfileInfo
-import io.bidmachine.rendering.model.engagedclick.ProfileSource
+import io.bidmachine.rendering.model.engagedclick.EngagedClickHint
 
 /**
  * Classifies a creative from keywords and patterns found in its ADM markup.
@@ -60,7 +60,7 @@ internal object AdmClassifier {
     /**
      * Classify the creative profile from the ADM string.
      *
-     * @return [CreativeProfileInfo] with [ProfileSource.ADM_HINT], or
+     * @return [CreativeProfileInfo] with [EngagedClickHint.ADM_HINT], or
      *         [CreativeProfileInfo.DEFAULT] if no category matched.
      */
     fun classifyAdm(adm: String): CreativeProfileInfo {
@@ -72,7 +72,7 @@ internal object AdmClassifier {
         if (playableKeywords.any { lower.contains(it) }) {
             // Playable markers win even when canvas or touch signals are also present in the same
             // markup.
-            return CreativeProfileInfo(CreativeProfile.LIKELY_PLAYABLE, ProfileSource.ADM_HINT)
+            return CreativeProfileInfo(CreativeProfile.LIKELY_PLAYABLE, EngagedClickHint.ADM_HINT)
         }
 
         // 2. Interactive HTML signals
@@ -80,14 +80,14 @@ internal object AdmClassifier {
             || engagementPatterns.any { it.containsMatchIn(lower) }
         ) {
             // One canvas keyword or one touch/pointer listener is enough; both are not required.
-            return CreativeProfileInfo(CreativeProfile.INTERACTIVE_HTML, ProfileSource.ADM_HINT)
+            return CreativeProfileInfo(CreativeProfile.INTERACTIVE_HTML, EngagedClickHint.ADM_HINT)
         }
 
         // 3. Short HTML body with external script refs → likely game/interactive
         if (lower.length <= 1_500 && scriptSrcPattern.containsMatchIn(lower)) {
             // Only short markup qualifies. A 1,500-character ADM with an external script matches,
             // but a 1,501-character one falls through to the default.
-            return CreativeProfileInfo(CreativeProfile.INTERACTIVE_HTML, ProfileSource.ADM_HINT)
+            return CreativeProfileInfo(CreativeProfile.INTERACTIVE_HTML, EngagedClickHint.ADM_HINT)
         }
 
         // An empty ADM always ends here, since every keyword and pattern needs at least one

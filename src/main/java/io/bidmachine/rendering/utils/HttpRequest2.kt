@@ -4,7 +4,7 @@ import callbacks.RedirectCallback
 import com.google.android.gms.internal.ads.k21
 import com.safedk.android.internal.partials.BidMachineNetworkBridge
 import coroutines.Builders
-import coroutines.Scope
+import kotlinx.coroutines.CoroutineScope as Scope
 import io.bidmachine.displays.mapper.ResponseMapper
 import io.bidmachine.rendering.internal.CoroutineDispatchers
 import io.bidmachine.rendering.internal.controller.RequestTask
@@ -18,7 +18,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 internal class HttpRequest2(
-    private val url: String,
+    val url: String,
     private val requestHeaders: HashMap<String?, String?>,
     private val attributes: HashMap<String?, String?>,
     private val responseMapper: ResponseMapper?,

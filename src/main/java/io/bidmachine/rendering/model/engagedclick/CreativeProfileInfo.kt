@@ -6,13 +6,13 @@ package io.bidmachine.rendering.model.engagedclick
  */
 class CreativeProfileInfo(
     val creativeProfile: CreativeProfile,
-    val profileSource: ProfileSource,
+    val profileSource: EngagedClickHint,
 ) {
     /**
      * Fallback when no ADM signal matches: a regular profile with no source.
      */
     companion object {
         @JvmField
-        val DEFAULT = CreativeProfileInfo(CreativeProfile.REGULAR, ProfileSource.NONE)
+        val DEFAULT = CreativeProfileInfo(CreativeProfile.REGULAR, EngagedClickHint.NONE)
     }
 }

@@ -20,7 +20,7 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
 
     @Override
     public final WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
-        PrivacyController.applyWindowInsets(controller, insetType, view, insets);
+        controller.applyWindowInsets(insetType, view, insets);
         // Returns the incoming insets as they came, so this listener consumes none of them.
         return insets;
     }

@@ -28,22 +28,22 @@ internal class TranslationEffect(
     override fun isLayoutBased(): Boolean = true
 
     /**
-     * Entering: LEFT and TOP start shifted right or down by the in-screen offset, while RIGHT and
-     * BOTTOM start past the left or top edge. Exiting keeps the saved translation.
+     * Entering: Left and Up start shifted right or down by the in-screen offset, while Right and
+     * Down start past the left or top edge. Exiting keeps the saved translation.
      */
     override fun applyState(view: View, isEntering: Boolean) {
         when (animationDirection) {
-            EffectDirection.LEFT -> view.translationX = savedTranslationX + (if (isEntering) inScreenWidth(view) else 0f)
-            EffectDirection.RIGHT -> view.translationX = savedTranslationX + (if (isEntering) outOfScreenWidth(view) else 0f)
-            EffectDirection.TOP -> view.translationY = savedTranslationY + (if (isEntering) inScreenHeight(view) else 0f)
-            EffectDirection.BOTTOM -> view.translationY = savedTranslationY + (if (isEntering) outOfScreenHeight(view) else 0f)
+            EffectDirection.Left -> view.translationX = savedTranslationX + (if (isEntering) inScreenWidth(view) else 0f)
+            EffectDirection.Right -> view.translationX = savedTranslationX + (if (isEntering) outOfScreenWidth(view) else 0f)
+            EffectDirection.Up -> view.translationY = savedTranslationY + (if (isEntering) inScreenHeight(view) else 0f)
+            EffectDirection.Down -> view.translationY = savedTranslationY + (if (isEntering) outOfScreenHeight(view) else 0f)
         }
     }
 
     override fun restoreState(view: View) {
         when (animationDirection) {
-            EffectDirection.LEFT, EffectDirection.RIGHT -> view.translationX = savedTranslationX
-            EffectDirection.TOP, EffectDirection.BOTTOM -> view.translationY = savedTranslationY
+            EffectDirection.Left, EffectDirection.Right -> view.translationX = savedTranslationX
+            EffectDirection.Up, EffectDirection.Down -> view.translationY = savedTranslationY
         }
     }
 
@@ -53,25 +53,25 @@ internal class TranslationEffect(
      */
     override fun createAnimator(view: View, isEntering: Boolean): Animator {
         return when (animationDirection) {
-            EffectDirection.LEFT -> ObjectAnimator.ofFloat(
+            EffectDirection.Left -> ObjectAnimator.ofFloat(
                 view,
                 View.TRANSLATION_X,
                 savedTranslationX + (if (isEntering) 0f else outOfScreenWidth(view))
             )
 
-            EffectDirection.RIGHT -> ObjectAnimator.ofFloat(
+            EffectDirection.Right -> ObjectAnimator.ofFloat(
                 view,
                 View.TRANSLATION_X,
                 savedTranslationX + (if (isEntering) 0f else inScreenWidth(view))
             )
 
-            EffectDirection.TOP -> ObjectAnimator.ofFloat(
+            EffectDirection.Up -> ObjectAnimator.ofFloat(
                 view,
                 View.TRANSLATION_Y,
                 savedTranslationY + (if (isEntering) 0f else outOfScreenHeight(view))
             )
 
-            EffectDirection.BOTTOM -> ObjectAnimator.ofFloat(
+            EffectDirection.Down -> ObjectAnimator.ofFloat(
                 view,
                 View.TRANSLATION_Y,
                 savedTranslationY + (if (isEntering) 0f else inScreenHeight(view))

@@ -1,0 +1,6 @@
+// Stand-in for BidMachine's KeyedValue: an enum constant known by a string key.
+package io.bidmachine.util;
+
+public interface KeyedValue {
+    String getKey();
+}
