@@ -10,6 +10,16 @@ import java.util.Set;
 public class ParametersBuilder {
     private final LinkedHashMap<String, List<String>> values = new LinkedHashMap<>();
 
+    public ParametersBuilder() {
+    }
+
+    public ParametersBuilder(int size) {
+    }
+
+    public Map<String, List<String>> getValues() {
+        return values;
+    }
+
     public Set<Map.Entry<String, List<String>>> entries() {
         return values.entrySet();
     }

@@ -6,6 +6,10 @@ import android.util.Log;
 public final class Logger {
     public static final Logger instance = new Logger();
 
+    public static void log(String format, Object... args) {
+        Log.d("FirebaseCrashlytics", String.format(format, args));
+    }
+
     public void debug(String message) {
         Log.d("FirebaseCrashlytics", message);
     }

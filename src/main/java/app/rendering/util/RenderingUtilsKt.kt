@@ -7,14 +7,11 @@ import android.text.TextUtils
 import android.util.Pair
 import android.view.View
 import app.dispatch.AnimationTiming
-import app.duration.Duration
-import app.duration.DurationUnit
 import app.errors.ErrorInfo
 import app.executors.ExecutionTarget
 import app.executors.PassThroughExecutor
 import app.http.MapParameters
 import app.http.Parameters
-import app.http.ParametersBuilder
 import app.http.QueryComponents
 import app.logging.Logger
 import app.query.QueryParameters
@@ -27,11 +24,17 @@ import app.wrappers.ValueWrapper
 import com.google.android.gms.internal.ads.nf1
 import io.bidmachine.media3.common.util.n_2
 import io.bidmachine.protobuf.rendering.Rendering
-import io.bidmachine.rendering.model.b0
+import io.bidmachine.rendering.model.EventTaskParams
+import io.bidmachine.rendering.model.EventTaskType
+import io.bidmachine.rendering.model.ExecutionParams
+import io.bidmachine.rendering.model.ProcessingMode
 import io.bidmachine.rendering.model.r_2
-import io.bidmachine.rendering.model.x
-import io.bidmachine.rendering.model.y_2
-import io.bidmachine.rendering.model.z
+import io.bidmachine.rendering.model.animation.effect.EffectDirection
+import io.bidmachine.rendering.model.animation.effect.EffectTarget
+import io.bidmachine.rendering.model.animation.effect.FadeEffect
+import io.bidmachine.rendering.model.animation.effect.NoneEffect
+import io.bidmachine.rendering.model.animation.effect.TranslationEffect
+import io.bidmachine.rendering.utils.AdViewFilter
 import java.io.PrintWriter
 import java.io.Serializable
 import java.io.StringWriter
@@ -44,6 +47,10 @@ import kotlin.jvm.internal.Reflection
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.reflect.KClass
+import kotlin.time.Duration
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import params.ParametersBuilder
 import org.json.JSONObject
 
 @JvmField
@@ -55,15 +62,15 @@ var instance: ReceiverSubscription? = null
  */
 fun processProtoSegments(
     segments: List<Rendering.Phase.Event.TaskBucket>
-): ArrayList<x> {
-    val buckets = ArrayList<x>()
+): ArrayList<ExecutionParams> {
+    val buckets = ArrayList<ExecutionParams>()
 
     segments.forEach { taskBucket ->
-        val bucket: x? = if (taskBucket !== Rendering.Phase.Event.TaskBucket.getDefaultInstance()) {
-            val processingMode: b0 = io.bidmachine.util.w.f(
-                b0.values(),
+        val bucket: ExecutionParams? = if (taskBucket !== Rendering.Phase.Event.TaskBucket.getDefaultInstance()) {
+            val processingMode: ProcessingMode = io.bidmachine.util.w.f(
+                ProcessingMode.values(),
                 taskBucket.mode.lowercase(Locale.ROOT)
-            ) ?: b0.Parallel
+            ) ?: ProcessingMode.Parallel
 
             val stateGroups: List<String> = taskBucket.stateGroupsList.toList()
             val beforeTasks = toModelTasks(taskBucket.beforeTasksList, null)
@@ -81,7 +88,7 @@ fun processProtoSegments(
                 val animationTiming: Duration? = data.getOrNull(0)
                     ?.trim()
                     ?.let { io.bidmachine.util.w.x(it) }
-                    ?.let { com.facebook.internal.a0_2.X(it, DurationUnit.MILLISECONDS) }
+                    ?.let { it.toDuration(DurationUnit.MILLISECONDS) }
 
                 if (animationTiming == null) {
                     io.bidmachine.core.a.e(com.facebook.i_2(animationTimingString, 4))
@@ -134,7 +141,7 @@ fun processProtoSegments(
 
             val afterTasks = toModelTasks(taskBucket.afterTasksList, null)
 
-            x(
+            ExecutionParams(
                 processingMode,
                 stateGroups,
                 beforeTasks,
@@ -159,40 +166,40 @@ fun processProtoSegments(
 fun toModelTasks(
     tasks: List<Rendering.Phase.Event.Task>,
     animationTiming: AnimationTiming?
-): ArrayList<y_2> {
-    val list = ArrayList<y_2>()
+): ArrayList<EventTaskParams> {
+    val list = ArrayList<EventTaskParams>()
 
     tasks.forEach { task ->
-        val _task: y_2? = if (task !== Rendering.Phase.Event.Task
+        val _task: EventTaskParams? = if (task !== Rendering.Phase.Event.Task
                 .getDefaultInstance()
         ) {
-            val type: z? = when (task.name) {
-                Rendering.Phase.Event.Task.TaskName.TASK_NAME_START -> z.Start
-                Rendering.Phase.Event.Task.TaskName.TASK_NAME_MUTE -> z.Mute
-                Rendering.Phase.Event.Task.TaskName.TASK_NAME_UNMUTE -> z.UnMute
-                Rendering.Phase.Event.Task.TaskName.TASK_NAME_TRACK -> z.Track
-                Rendering.Phase.Event.Task.TaskName.TASK_NAME_CLOSE -> z.Close
-                Rendering.Phase.Event.Task.TaskName.TASK_NAME_SKIP -> z.Skip
-                Rendering.Phase.Event.Task.TaskName.TASK_NAME_OPEN -> z.Open
-                Rendering.Phase.Event.Task.TaskName.TASK_NAME_SHOW -> z.Show
-                Rendering.Phase.Event.Task.TaskName.TASK_NAME_HIDE -> z.Hide
-                Rendering.Phase.Event.Task.TaskName.TASK_NAME_PROGRESS -> z.Progress
-                Rendering.Phase.Event.Task.TaskName.TASK_NAME_SCHEDULE -> z.Schedule
-                Rendering.Phase.Event.Task.TaskName.TASK_NAME_LOCK_VISIBILITY -> z.LockVisibility
-                Rendering.Phase.Event.Task.TaskName.TASK_NAME_UNLOCK_VISIBILITY -> z.UnlockVisibility
-                Rendering.Phase.Event.Task.TaskName.TASK_NAME_NOTIFY_OPEN -> z.NotifyOpen
-                Rendering.Phase.Event.Task.TaskName.TASK_NAME_SIMULATE_CLICK -> z.SimulateClick
-                Rendering.Phase.Event.Task.TaskName.TASK_NAME_PRIVACY_SHEET -> z.OpenPrivacySheet
-                Rendering.Phase.Event.Task.TaskName.TASK_NAME_REPEAT -> z.Repeat
-                Rendering.Phase.Event.Task.TaskName.TASK_NAME_TOGGLE_STATE_GROUPS -> z.ToggleStateGroups
-                Rendering.Phase.Event.Task.TaskName.TASK_NAME_EXPAND -> z.Expand
-                Rendering.Phase.Event.Task.TaskName.TASK_NAME_COLLAPSE -> z.Collapse
-                Rendering.Phase.Event.Task.TaskName.TASK_NAME_REQUEST_PERMISSION -> z.RequestPermission
-                Rendering.Phase.Event.Task.TaskName.TASK_NAME_REPORT_CLICK -> z.ReportClick
-                Rendering.Phase.Event.Task.TaskName.TASK_NAME_PLAY -> z.Play
-                Rendering.Phase.Event.Task.TaskName.TASK_NAME_PAUSE -> z.Pause
-                Rendering.Phase.Event.Task.TaskName.TASK_NAME_CHANGE_LAYOUT -> z.ChangeLayout
-                Rendering.Phase.Event.Task.TaskName.TASK_NAME_CHANGE_ACTIVITY -> z.ChangeActivity
+            val type: EventTaskType? = when (task.name) {
+                Rendering.Phase.Event.Task.TaskName.TASK_NAME_START -> EventTaskType.Start
+                Rendering.Phase.Event.Task.TaskName.TASK_NAME_MUTE -> EventTaskType.Mute
+                Rendering.Phase.Event.Task.TaskName.TASK_NAME_UNMUTE -> EventTaskType.UnMute
+                Rendering.Phase.Event.Task.TaskName.TASK_NAME_TRACK -> EventTaskType.Track
+                Rendering.Phase.Event.Task.TaskName.TASK_NAME_CLOSE -> EventTaskType.Close
+                Rendering.Phase.Event.Task.TaskName.TASK_NAME_SKIP -> EventTaskType.Skip
+                Rendering.Phase.Event.Task.TaskName.TASK_NAME_OPEN -> EventTaskType.Open
+                Rendering.Phase.Event.Task.TaskName.TASK_NAME_SHOW -> EventTaskType.Show
+                Rendering.Phase.Event.Task.TaskName.TASK_NAME_HIDE -> EventTaskType.Hide
+                Rendering.Phase.Event.Task.TaskName.TASK_NAME_PROGRESS -> EventTaskType.Progress
+                Rendering.Phase.Event.Task.TaskName.TASK_NAME_SCHEDULE -> EventTaskType.Schedule
+                Rendering.Phase.Event.Task.TaskName.TASK_NAME_LOCK_VISIBILITY -> EventTaskType.LockVisibility
+                Rendering.Phase.Event.Task.TaskName.TASK_NAME_UNLOCK_VISIBILITY -> EventTaskType.UnlockVisibility
+                Rendering.Phase.Event.Task.TaskName.TASK_NAME_NOTIFY_OPEN -> EventTaskType.NotifyOpen
+                Rendering.Phase.Event.Task.TaskName.TASK_NAME_SIMULATE_CLICK -> EventTaskType.SimulateClick
+                Rendering.Phase.Event.Task.TaskName.TASK_NAME_PRIVACY_SHEET -> EventTaskType.OpenPrivacySheet
+                Rendering.Phase.Event.Task.TaskName.TASK_NAME_REPEAT -> EventTaskType.Repeat
+                Rendering.Phase.Event.Task.TaskName.TASK_NAME_TOGGLE_STATE_GROUPS -> EventTaskType.ToggleStateGroups
+                Rendering.Phase.Event.Task.TaskName.TASK_NAME_EXPAND -> EventTaskType.Expand
+                Rendering.Phase.Event.Task.TaskName.TASK_NAME_COLLAPSE -> EventTaskType.Collapse
+                Rendering.Phase.Event.Task.TaskName.TASK_NAME_REQUEST_PERMISSION -> EventTaskType.RequestPermission
+                Rendering.Phase.Event.Task.TaskName.TASK_NAME_REPORT_CLICK -> EventTaskType.ReportClick
+                Rendering.Phase.Event.Task.TaskName.TASK_NAME_PLAY -> EventTaskType.Play
+                Rendering.Phase.Event.Task.TaskName.TASK_NAME_PAUSE -> EventTaskType.Pause
+                Rendering.Phase.Event.Task.TaskName.TASK_NAME_CHANGE_LAYOUT -> EventTaskType.ChangeLayout
+                Rendering.Phase.Event.Task.TaskName.TASK_NAME_CHANGE_ACTIVITY -> EventTaskType.ChangeActivity
                 else -> {
                     task.name?.let { name ->
                         io.bidmachine.core.a.e(com.smaato.sdk.ng.contentinfo.a(name, 17))
@@ -219,8 +226,8 @@ fun toModelTasks(
                             io.bidmachine.core.a.e(com.facebook.i_2(lowercaseEffect, 5))
                             null
                         } else when (val effectType = effectData[0]) {
-                            "layout" -> io.bidmachine.rendering.model.animation.effect.e()
-                            "fade" -> io.bidmachine.rendering.model.animation.effect.d().apply { a = 1.0f }
+                            "layout" -> NoneEffect()
+                            "fade" -> FadeEffect().apply { alpha = 1.0f }
                             "slide" -> {
                                 // "slide" needs both a direction and a view part, as in
                                 // "slide:<direction>:<view>". If either is missing or does not
@@ -232,9 +239,9 @@ fun toModelTasks(
                                     null
                                 } else {
                                     val direction = effectData[INDEX_DIRECTION]
-                                    val ed: io.bidmachine.rendering.model.animation.effect.b_2? =
+                                    val ed: EffectDirection? =
                                         io.bidmachine.util.w.f(
-                                            io.bidmachine.rendering.model.animation.effect.b_2.values(),
+                                            EffectDirection.values(),
                                             direction
                                         )
 
@@ -245,9 +252,9 @@ fun toModelTasks(
                                         null
                                     } else {
                                         val targetView = effectData[INDEX_VIEW]
-                                        val et: io.bidmachine.rendering.model.animation.effect.a? =
+                                        val et: EffectTarget? =
                                             io.bidmachine.util.w.f(
-                                                io.bidmachine.rendering.model.animation.effect.a.values(),
+                                                EffectTarget.values(),
                                                 targetView
                                             )
 
@@ -257,7 +264,7 @@ fun toModelTasks(
                                             )
                                             null
                                         } else {
-                                            io.bidmachine.rendering.model.animation.effect.g(ed, et)
+                                            TranslationEffect(ed, et)
                                         }
                                     }
                                 }
@@ -272,7 +279,7 @@ fun toModelTasks(
                     }
                 }
 
-                y_2(
+                EventTaskParams(
                     type,
                     taskTarget,
                     taskValue,
@@ -383,44 +390,44 @@ private const val TIME_UNDEFINED = -9223372036854775807L
  * The when is exhaustive over z, so adding a value to z breaks the build here until it is mapped.
  * There is no else branch that could hide an unmapped value.
  */
-fun toProtoTasks(tasks: List<y_2>): ArrayList<Rendering.Phase.Event.Task> {
+fun toProtoTasks(tasks: List<EventTaskParams>): ArrayList<Rendering.Phase.Event.Task> {
     val protoTasks = ArrayList<Rendering.Phase.Event.Task>(tasks.size)
     tasks.forEach { eventTask ->
-        val name = when (eventTask.a) {
-            z.Track -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_TRACK
-            z.Open -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_OPEN
-            z.NotifyOpen -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_NOTIFY_OPEN
-            z.Skip -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_SKIP
-            z.Close -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_CLOSE
-            z.Mute -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_MUTE
-            z.UnMute -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_UNMUTE
-            z.Repeat -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_REPEAT
-            z.Show -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_SHOW
-            z.Hide -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_HIDE
-            z.Progress -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_PROGRESS
-            z.Schedule -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_SCHEDULE
-            z.Start -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_START
-            z.LockVisibility -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_LOCK_VISIBILITY
-            z.UnlockVisibility -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_UNLOCK_VISIBILITY
-            z.SimulateClick -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_SIMULATE_CLICK
-            z.OpenPrivacySheet -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_PRIVACY_SHEET
-            z.ToggleStateGroups -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_TOGGLE_STATE_GROUPS
-            z.Expand -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_EXPAND
-            z.Collapse -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_COLLAPSE
-            z.RequestPermission -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_REQUEST_PERMISSION
-            z.ReportClick -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_REPORT_CLICK
-            z.Play -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_PLAY
-            z.Pause -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_PAUSE
-            z.ChangeLayout -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_CHANGE_LAYOUT
-            z.ChangeActivity -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_CHANGE_ACTIVITY
+        val name = when (eventTask.eventTaskType) {
+            EventTaskType.Track -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_TRACK
+            EventTaskType.Open -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_OPEN
+            EventTaskType.NotifyOpen -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_NOTIFY_OPEN
+            EventTaskType.Skip -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_SKIP
+            EventTaskType.Close -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_CLOSE
+            EventTaskType.Mute -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_MUTE
+            EventTaskType.UnMute -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_UNMUTE
+            EventTaskType.Repeat -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_REPEAT
+            EventTaskType.Show -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_SHOW
+            EventTaskType.Hide -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_HIDE
+            EventTaskType.Progress -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_PROGRESS
+            EventTaskType.Schedule -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_SCHEDULE
+            EventTaskType.Start -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_START
+            EventTaskType.LockVisibility -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_LOCK_VISIBILITY
+            EventTaskType.UnlockVisibility -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_UNLOCK_VISIBILITY
+            EventTaskType.SimulateClick -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_SIMULATE_CLICK
+            EventTaskType.OpenPrivacySheet -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_PRIVACY_SHEET
+            EventTaskType.ToggleStateGroups -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_TOGGLE_STATE_GROUPS
+            EventTaskType.Expand -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_EXPAND
+            EventTaskType.Collapse -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_COLLAPSE
+            EventTaskType.RequestPermission -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_REQUEST_PERMISSION
+            EventTaskType.ReportClick -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_REPORT_CLICK
+            EventTaskType.Play -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_PLAY
+            EventTaskType.Pause -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_PAUSE
+            EventTaskType.ChangeLayout -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_CHANGE_LAYOUT
+            EventTaskType.ChangeActivity -> Rendering.Phase.Event.Task.TaskName.TASK_NAME_CHANGE_ACTIVITY
         }
 
         val task = Rendering.Phase.Event.Task.newBuilder()
             .setName(name)
-            .setTarget(eventTask.b)
+            .setTarget(eventTask.target)
         // The value is set only when present, using its toString(). Otherwise the proto keeps its
         // default value.
-        eventTask.c?.run {
+        eventTask.value?.run {
             task.setValue(toString())
         }
         protoTasks.add(task.build())
@@ -459,7 +466,7 @@ fun convertParameters(parameters: QueryParameters): Parameters {
  * a View, which is the top of the hierarchy.
  */
 fun View.findAncestorView(): View? {
-    val predicate = io.bidmachine.rendering.utils.e.i
+    val predicate = AdViewFilter
     var parent = parent
     while (parent is View) {
         if (predicate(parent)) {
@@ -497,15 +504,15 @@ fun KClass<*>.getBoxedJavaClass(): Class<*> {
         return jClass
     }
     return when (jClass.name) {
-        "double" -> java.lang.Double::class.java
-        "int" -> java.lang.Integer::class.java
-        "byte" -> java.lang.Byte::class.java
-        "char" -> java.lang.Character::class.java
-        "long" -> java.lang.Long::class.java
-        "void" -> java.lang.Void::class.java
-        "boolean" -> java.lang.Boolean::class.java
-        "float" -> java.lang.Float::class.java
-        "short" -> java.lang.Short::class.java
+        "double" -> Double::class.javaObjectType
+        "int" -> Int::class.javaObjectType
+        "byte" -> Byte::class.javaObjectType
+        "char" -> Char::class.javaObjectType
+        "long" -> Long::class.javaObjectType
+        "void" -> Void::class.java
+        "boolean" -> Boolean::class.javaObjectType
+        "float" -> Float::class.javaObjectType
+        "short" -> Short::class.javaObjectType
         else -> jClass
     }
 }
@@ -519,15 +526,15 @@ fun KClass<*>.getPrimitiveJavaClass(): Class<*>? {
         return jClass
     }
     return when (jClass.name) {
-        "java.lang.Integer" -> java.lang.Integer.TYPE
-        "java.lang.Float" -> java.lang.Float.TYPE
-        "java.lang.Short" -> java.lang.Short.TYPE
-        "java.lang.Character" -> java.lang.Character.TYPE
-        "java.lang.Boolean" -> java.lang.Boolean.TYPE
-        "java.lang.Byte" -> java.lang.Byte.TYPE
-        "java.lang.Long" -> java.lang.Long.TYPE
-        "java.lang.Void" -> java.lang.Void.TYPE
-        "java.lang.Double" -> java.lang.Double.TYPE
+        "java.lang.Integer" -> Int::class.javaPrimitiveType
+        "java.lang.Float" -> Float::class.javaPrimitiveType
+        "java.lang.Short" -> Short::class.javaPrimitiveType
+        "java.lang.Character" -> Char::class.javaPrimitiveType
+        "java.lang.Boolean" -> Boolean::class.javaPrimitiveType
+        "java.lang.Byte" -> Byte::class.javaPrimitiveType
+        "java.lang.Long" -> Long::class.javaPrimitiveType
+        "java.lang.Void" -> Void.TYPE
+        "java.lang.Double" -> Double::class.javaPrimitiveType
         else -> null
     }
 }

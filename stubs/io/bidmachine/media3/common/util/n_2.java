@@ -7,4 +7,23 @@ public class n_2 {
     public int limit;
 
     public int a() { return limit - position; }
+
+    // setPosition
+    public void F(int position) { this.position = position; }
+
+    // readUnsignedByte
+    public int t() { return data[position++] & 0xFF; }
+
+    // readUnsignedInt24
+    public int g() {
+        int value = (data[position] & 0xFF) << 16 | (data[position + 1] & 0xFF) << 8 | (data[position + 2] & 0xFF);
+        position += 3;
+        return value;
+    }
+
+    // readBytes
+    public void e(byte[] buffer, int offset, int length) {
+        System.arraycopy(data, position, buffer, offset, length);
+        position += length;
+    }
 }

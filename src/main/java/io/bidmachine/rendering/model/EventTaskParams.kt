@@ -5,7 +5,7 @@ import io.bidmachine.media3.exoplayer.y_2
 /**
  * Animation parameters and raw effect text are optional and default to null.
  */
-internal data class EventTaskParams(
+data class EventTaskParams(
     val eventTaskType: EventTaskType,
     val target: String,
     val value: String?,

@@ -1,6 +1,6 @@
 package io.bidmachine.rendering.model
 
-internal class ExecutionParams(
+class ExecutionParams(
     val executionMode: ProcessingMode,
     val stateGroups: List<Any>,
     val beforeEventTaskParamsList: List<EventTaskParams>,

@@ -6,7 +6,7 @@ import android.view.View
 
 internal class FadeEffect : AnimationEffect {
 
-    private var alpha: Float = 0f
+    var alpha: Float = 0f
 
     override fun captureState(view: View) {
         alpha = view.alpha
