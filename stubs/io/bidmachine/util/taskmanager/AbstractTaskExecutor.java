@@ -5,6 +5,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 public abstract class AbstractTaskExecutor implements TaskExecutor {
     private final Map<Runnable, Future<?>> running = new ConcurrentHashMap<>();
@@ -13,13 +14,15 @@ public abstract class AbstractTaskExecutor implements TaskExecutor {
 
     @Override
     public void execute(Runnable task) {
-        running.put(task, executor().submit(() -> {
+        FutureTask<Void> future = new FutureTask<>(() -> {
             try {
                 task.run();
             } finally {
                 running.remove(task);
             }
-        }));
+        }, null);
+        running.put(task, future);
+        executor().execute(future);
     }
 
     public void cancel(Runnable task) {
