@@ -211,8 +211,8 @@ public class BidMachineMediaTest {
     Object[] args = new Object[constructor.getParameterCount()];
     for (int i = 0; i < args.length; i++) {
       Class<?> param = constructor.getParameterTypes()[i];
-      args[i] = param == int.class ? 0 : param == long.class ? 0L : param == boolean.class ? false
-          : param == float.class ? 0f : param == double.class ? 0d : null;
+      args[i] = param == int.class ? (Object) 0 : param == long.class ? (Object) 0L : param == boolean.class ? (Object) false
+          : param == float.class ? (Object) 0f : param == double.class ? (Object) 0d : null;
     }
     return type.cast(constructor.newInstance(args));
   }
