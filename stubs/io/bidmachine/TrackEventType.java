@@ -2,7 +2,7 @@
 package io.bidmachine;
 
 public enum TrackEventType {
-    Error(4), TrackingError(5);
+    Error(4), TrackingError(5), CrashReport(17), AnrReport(18);
 
     public final int actionValue;
 

@@ -13,7 +13,7 @@ import io.bidmachine.CrashTracker
 import io.bidmachine.Executable
 import io.bidmachine.analytics.AnalyticsConfig
 import io.bidmachine.analytics.BidMachineAnalytics
-import io.bidmachine.internal.c1_2
+import io.bidmachine.internal.PrivacyRestrictionMode
 import io.bidmachine.protobuf.InitResponse
 import io.bidmachine.z1_2
 import mapping.ConfigMapper
@@ -42,7 +42,7 @@ internal class SessionInitializer(
         val sessionId = second as String
         val initResponse = third as InitResponse
         val sdkId = fourth as String
-        val privacyRestrictionMode = fifth as c1_2?
+        val privacyRestrictionMode = fifth as PrivacyRestrictionMode?
         val context = value as Context
         try {
             // Analytics is set up only when the response carries the v2 config; any throw inside
@@ -138,7 +138,7 @@ internal class SessionInitializer(
             )
         }
         // Strict mode also clears the stored "ua" entry.
-        if (privacyRestrictionMode == c1_2.STRICT) {
+        if (privacyRestrictionMode == PrivacyRestrictionMode.STRICT) {
             io.bidmachine.util.e.u(io.bidmachine.util.conversion.a.a(context), "ua", null)
         }
         CrashTracker.reportAndInit(context, initResponse.crashSignalConfig)

@@ -10,13 +10,16 @@ import io.bidmachine.util.DispatcherProvider
 import io.bidmachine.util.PrefsStore
 import io.bidmachine.util.conversion.PrefsFactory
 import io.bidmachine.utils.AdError
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 /**
  * Coordinates ANR tracking orchestration.
  */
 internal object AnrTracker {
     private val dispatchers = DispatcherProvider.DEFAULT
-    private val scope = pe.d0_2.b(kotlin.coroutines.e.d(pe.d0_2.e(), dispatchers.dispatcher()))
+    private val scope = CoroutineScope(SupervisorJob().plus(dispatchers.dispatcher()))
 
     @JvmStatic
     fun initAndReport(context: Context, crashSignalConfig: SdkCrashSignalConfig) {
@@ -37,7 +40,7 @@ internal object AnrTracker {
     }
 
     @Suppress("SameParameterValue")
-    private fun trackAnr(message: String?, startMs: Long, finishMs: Long) {
+    internal fun trackAnr(message: String?, startMs: Long, finishMs: Long) {
         BidMachineTrackingObject().trackEvent(
             TrackEventType.AnrReport,
             startMs,
@@ -68,6 +71,6 @@ internal object AnrTracker {
             null
         }
         val job = AnrReportJob(activityManager ?: return, applicationContext, lastSessionStart, null)
-        pe.d0_2.D(scope, null, null, job, 3)
+        scope.launch(block = job)
     }
 }

@@ -7,6 +7,9 @@ import io.bidmachine.protobuf.SdkCrashSignalConfig
 import io.bidmachine.util.DispatcherProvider
 import io.bidmachine.util.NumberParser
 import io.bidmachine.utils.AdError
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.text.Charsets
 
@@ -15,7 +18,7 @@ import kotlin.text.Charsets
  */
 internal object CrashTracker {
     private val dispatchers = DispatcherProvider.DEFAULT
-    private val scope = pe.d0_2.b(kotlin.coroutines.e.d(pe.d0_2.e(), dispatchers.dispatcher()))
+    private val scope = CoroutineScope(SupervisorJob().plus(dispatchers.dispatcher()))
     private val crashTrackerStarted = AtomicBoolean(false)
 
     @JvmStatic
@@ -26,7 +29,7 @@ internal object CrashTracker {
         val applicationContext = context.applicationContext
         // The report job starts whatever crashTrackingEnabled holds; only the handler install
         // below depends on that flag.
-        pe.d0_2.D(scope, null, null, CrashReportJob(crashSignalConfig, applicationContext, null, 0), 3)
+        scope.launch(block = CrashReportJob(crashSignalConfig, applicationContext, null, 0))
         // compareAndSet lets the handler be installed at most once per process, so repeated calls
         // never wrap it again.
         if (crashSignalConfig.crashTrackingEnabled && crashTrackerStarted.compareAndSet(false, true)) {

@@ -38,7 +38,7 @@ internal fun parseCrash(text: String): Map<String, String>? {
 @Throws(IOException::class)
 internal fun saveCrashToFile(throwable: Throwable, applicationContext: Context) {
     val directory = crashDir(applicationContext)
-    if (!t1.c_2.g(directory) && !directory.mkdirs()) {
+    if (!directory.exists() && !directory.mkdirs()) {
         return
     }
     val startMs = SessionManager.get().sessionStartTime

@@ -11,6 +11,6 @@ internal class TimestampComparator<T> : Comparator<T> {
         val timestamp1: Long = (o1 as ApplicationExitInfo).timestamp
         val timestamp2: Long = (o2 as ApplicationExitInfo).timestamp
 
-        return sd.a.a(timestamp1, timestamp2)
+        return compareValues(timestamp1, timestamp2)
     }
 }

@@ -1,0 +1,5 @@
+// Stand-in for BidMachine's DataRestrictionsImpl.
+package io.bidmachine;
+
+public class DataRestrictionsImpl {
+}

@@ -1,0 +1,5 @@
+// Stand-in for BidMachine's PrivacyGroupRestrictions.
+package io.bidmachine.internal;
+
+public class PrivacyGroupRestrictions {
+}

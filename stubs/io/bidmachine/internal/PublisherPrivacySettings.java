@@ -1,0 +1,5 @@
+// Stand-in for BidMachine's PublisherPrivacySettings.
+package io.bidmachine.internal;
+
+public class PublisherPrivacySettings {
+}

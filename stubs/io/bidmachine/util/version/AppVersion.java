@@ -1,0 +1,5 @@
+// Stand-in for BidMachine's AppVersion.
+package io.bidmachine.util.version;
+
+public class AppVersion {
+}
