@@ -889,7 +889,7 @@ class MultiRoleAdapter : z,
         } else {
             context = view.q() ?: view.context
         }
-        val dialogContext: Context = io.bidmachine.core.j_2.c(context ?: first as Context, null)
+        val dialogContext: Context = io.bidmachine.core.AppUtils.getActivityContext(context ?: first as Context, null)
         c2_2.o(dialogContext, privacySheetParams)
     }
 
@@ -990,7 +990,7 @@ class MultiRoleAdapter : z,
         if (mraidInterstitial.b.get()) {
             val listener = third as n0_2?
             if (listener != null) {
-                io.bidmachine.core.j_2.l(p0_2(listener, 1))
+                io.bidmachine.core.AppUtils.runOnMainThread(p0_2(listener, 1))
             }
             if (mraidInterstitial.c.get()) {
                 ((callback as c1_2).c as AdProcessCallback).processFinished()

@@ -111,14 +111,14 @@ object AppUtils {
                 Manifest.permission.ACCESS_NETWORK_STATE
             )
         ) {
-            MainThread.e(AdaptiveRenderingLambda(13))
+            CoreLogger.e(AdaptiveRenderingLambda(13))
             return null
         }
 
         try {
             return context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         } catch (e: Throwable) {
-            MainThread.i(e)
+            CoreLogger.i(e)
         }
 
         return null
@@ -134,7 +134,7 @@ object AppUtils {
         try {
             closeable?.close()
         } catch (e: Exception) {
-            MainThread.i(e)
+            CoreLogger.i(e)
         }
     }
 
@@ -143,7 +143,7 @@ object AppUtils {
         try {
             flushable?.flush()
         } catch (e: Exception) {
-            MainThread.i(e)
+            CoreLogger.i(e)
         }
     }
 
@@ -156,7 +156,7 @@ object AppUtils {
             digest.update(bytes)
             data = digest.digest()
         } catch (e: NoSuchAlgorithmException) {
-            MainThread.i(e)
+            CoreLogger.i(e)
         }
 
         // Digits run 0-9 then a-z. abs() removes the sign BigInteger reads from the digest's first
@@ -176,7 +176,7 @@ object AppUtils {
                     appVersion = version
                 }
             } catch (t: Exception) {
-                MainThread.i(t)
+                CoreLogger.i(t)
             }
         }
         return appVersion

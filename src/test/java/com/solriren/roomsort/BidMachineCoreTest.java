@@ -258,4 +258,71 @@ public class BidMachineCoreTest {
         // An empty key masks nothing.
         assertEquals("", new PrivacyDataMasker("").mask("x".getBytes(StandardCharsets.UTF_8)));
     }
+    @Test
+    public void coreUtilsFindTheActivityAndConvertValues() {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(activity);
+        android.view.View child = new android.view.View(context);
+        parent.addView(child);
+
+        assertEquals(activity, io.bidmachine.core.AppUtils.getActivityContext(new android.content.ContextWrapper(activity), null));
+        assertEquals(activity, io.bidmachine.core.AppUtils.getActivityContext(context, child));
+        assertEquals(context, io.bidmachine.core.AppUtils.getActivityContext(context, null));
+        assertEquals("0A:FF:10", io.bidmachine.core.AppUtils.toColonHex(new byte[] {0x0A, (byte) 0xFF, 0x10}));
+        assertEquals(1.5f, io.bidmachine.core.AppUtils.toFloatOrNull("1.5"), 0);
+        assertNull(io.bidmachine.core.AppUtils.toFloatOrNull("1.5px"));
+        assertFalse(io.bidmachine.core.AppUtils.hasPermission(context, ""));
+    }
+
+    @Test
+    public void dispatchWorkersRunSerialQueuesBoundedQueuesAndCountdowns() throws Exception {
+        // Serial executor worker: tasks run in order, a failing one is logged and the rest still run.
+        List<String> ran = new ArrayList<>();
+        serial.SerialExecutor serialExecutor = new serial.SerialExecutor(Runnable::run);
+        serialExecutor.execute(() -> ran.add("a"));
+        serialExecutor.execute(() -> { throw new IllegalStateException("task failed"); });
+        serialExecutor.execute(() -> {
+            ran.add("b");
+            serialExecutor.execute(() -> ran.add("c"));
+        });
+        assertEquals(Arrays.asList("a", "b", "c"), ran);
+        assertEquals(1, serialExecutor.workerRunningState);
+        assertEquals("SequentialExecutorWorker{state=IDLE}", new io.bidmachine.internal.DispatchRunnable(serialExecutor).toString());
+
+        // Bounded dispatcher worker: 16 tasks a turn, then it hands itself back to the delegate.
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> uncaught.add(throwable));
+        List<Runnable> dispatched = new ArrayList<>();
+        kotlinx.coroutines.CoroutineDispatcher delegate = new kotlinx.coroutines.CoroutineDispatcher() {
+            @Override
+            public void dispatch(kotlin.coroutines.CoroutineContext context, Runnable block) { dispatched.add(block); }
+        };
+        dispatching.BoundedDispatcher bounded = new dispatching.BoundedDispatcher(delegate, 1);
+        List<Integer> order = new ArrayList<>();
+        for (int i = 0; i < 18; i++) {
+            int n = i;
+            bounded.dispatch(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, () -> {
+                order.add(n);
+                if (n == 3) throw new IllegalStateException("task 3");
+            });
+        }
+        assertEquals(1, dispatched.size());
+        dispatched.get(0).run();
+        assertEquals(16, order.size());
+        assertEquals(2, dispatched.size());
+        dispatched.get(1).run();
+        assertEquals(18, order.size());
+        assertEquals(Integer.valueOf(17), order.get(17));
+        assertEquals(0, bounded.getRunningWorkerCount());
+        assertEquals("task 3", uncaught.get(0).getMessage());
+
+        // Countdown: the action runs when the count reaches zero.
+        int[] runs = {0};
+        io.bidmachine.internal.DispatchRunnable countdown =
+                new io.bidmachine.internal.DispatchRunnable(2, new io.appmetrica.analytics.impl.kp(() -> runs[0]++));
+        countdown.run();
+        assertEquals(0, runs[0]);
+        countdown.run();
+        assertEquals(1, runs[0]);
+    }
 }

@@ -85,7 +85,7 @@ class RenderingCallbackAdapter(
 
     override fun n(mraidView: z, privacySheetParams: w0_2) {
         // When q() returns null, the view's own context is used.
-        val activityContext = io.bidmachine.core.j_2.c(mraidView.q() ?: mraidView.context, mraidView)
+        val activityContext = io.bidmachine.core.AppUtils.getActivityContext(mraidView.q() ?: mraidView.context, mraidView)
         c2_2.o(activityContext, privacySheetParams)
     }
 
@@ -177,7 +177,7 @@ class RenderingCallbackAdapter(
     }
 
     override fun i(adView: i_2, privacySheetParams: w0_2) {
-        val activityContext = io.bidmachine.core.j_2.c(adView.context, adView)
+        val activityContext = io.bidmachine.core.AppUtils.getActivityContext(adView.context, adView)
         c2_2.o(activityContext, privacySheetParams)
     }
 
