@@ -1,6 +1,8 @@
 // Stand-in for BidMachine's AdProcessCallback.
 package io.bidmachine;
 
+import io.bidmachine.utils.AdError;
+
 public interface AdProcessCallback {
     void processLoadSuccess();
 
@@ -9,4 +11,16 @@ public interface AdProcessCallback {
     void processFinished();
 
     void processClosed();
+
+    void processClicked(Object interactionType, Object clickEvent);
+
+    void processLoadFail(AdError error);
+
+    void processShowFail(AdError error);
+
+    void processExpired();
+
+    void onNetworkViewabilityEvent(Object actionEvent, AdError error);
+
+    void onBrokenCreativeEvent(Object params);
 }

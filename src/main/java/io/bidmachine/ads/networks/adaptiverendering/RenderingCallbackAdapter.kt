@@ -6,7 +6,7 @@ import io.bidmachine.AdProcessCallback
 import io.bidmachine.c2_2
 import io.bidmachine.iab.mraid.a0_2
 import io.bidmachine.iab.mraid.z
-import io.bidmachine.iab.utils.o_2
+import io.bidmachine.iab.utils.IabClickCallback
 import io.bidmachine.n1_2
 import io.bidmachine.rendering.ad.view.i_2
 import io.bidmachine.rendering.ad.view.j_2
@@ -34,7 +34,7 @@ class RenderingCallbackAdapter(
     override fun m(
         mraidView: z,
         url: String,
-        iabClickCallback: o_2,
+        iabClickCallback: IabClickCallback,
     ) {
         val context = mraidView.context
         io.bidmachine.rendering.utils.f.b(
@@ -70,7 +70,7 @@ class RenderingCallbackAdapter(
         ((callback as AdCallbackBridge).processCallback as AdProcessCallback).processShown()
     }
 
-    override fun w(mraidView: z, iabError: io.bidmachine.iab.b_2) {
+    override fun w(mraidView: z, iabError: io.bidmachine.iab.IabError) {
         (callback as AdCallbackBridge).onShowFailed(
             IabErrorConverter.toAdError(iabError)
         )
@@ -79,7 +79,7 @@ class RenderingCallbackAdapter(
     /**
      * This is handled like onAdExpired, and iabError is not passed on.
      */
-    override fun u(mraidView: z, iabError: io.bidmachine.iab.b_2) {
+    override fun u(mraidView: z, iabError: io.bidmachine.iab.IabError) {
         (callback as AdCallbackBridge).onExpired()
     }
 
@@ -99,7 +99,7 @@ class RenderingCallbackAdapter(
     override fun A(
         mraidView: z,
         url: String,
-        iabClickCallback: o_2,
+        iabClickCallback: IabClickCallback,
     ) {
         callback.onAdClicked()
         val context = mraidView.context
@@ -118,7 +118,7 @@ class RenderingCallbackAdapter(
     override fun v(
         mraidView: z,
         url: String,
-        iabClickCallback: o_2,
+        iabClickCallback: IabClickCallback,
     ) {
         callback.onAdClicked()
         val context = mraidView.context
@@ -139,7 +139,7 @@ class RenderingCallbackAdapter(
         error: io.bidmachine.util.i_2?,
     ) {
         // Viewability failures are reported with error code 108
-        val adError = if (error != null) io.bidmachine.utils.a(108, error.a) else null
+        val adError = if (error != null) io.bidmachine.utils.AdError(108, error.a) else null
         ((callback as AdCallbackBridge).processCallback as AdProcessCallback).onNetworkViewabilityEvent(
             actionEvent,
             adError,
@@ -166,7 +166,7 @@ class RenderingCallbackAdapter(
     override fun a(adView: i_2) {
     }
 
-    override fun l(mraidView: z, iabError: io.bidmachine.iab.b_2) {
+    override fun l(mraidView: z, iabError: io.bidmachine.iab.IabError) {
         (callback as AdCallbackBridge).onLoadFailed(
             IabErrorConverter.toAdError(iabError)
         )

@@ -25,7 +25,7 @@ import kotlin.math.min
  * Callbacks cast target to VastPresenter, or to VastActivity in handleVastRequest. A target of the
  * other type fails with ClassCastException. mode picks what onProgress does.
  */
-class VastEventAdapter(
+internal class VastEventAdapter(
     val target: KeyEvent.Callback,
     type: Int
 ) : MraidInterstitialListener, CloseableViewListener, VastActivityListener {
@@ -189,9 +189,8 @@ class VastEventAdapter(
                 VastLog.error(presenter.logTag, "Playing progressing error: seek")
                 presenter.positions.removeFirst()
             }
-            // At 19 samples the window slides if the newest position is past the oldest. Otherwise
-            // it counts a stall, and once the count reaches 3 a hang is reported and this tick
-            // ends.
+            // At 19 samples the window slides. If the newest position is not past the oldest it
+            // counts a stall, and once the count reaches 3 a hang is reported and this tick ends.
             if (presenter.positions.size == 19) {
                 val head = presenter.positions.first
                 val last = presenter.positions.last
@@ -201,6 +200,8 @@ class VastEventAdapter(
                 } else if (++presenter.stuckCount >= 3) {
                     presenter.handlePlaybackError(IabError.create("Playing progressing error: video hang detected"))
                     return
+                } else {
+                    presenter.positions.removeFirst()
                 }
             }
             try {

@@ -1,0 +1,8 @@
+// Stand-in for BidMachine's CloseableViewListener.
+package io.bidmachine.iab.view;
+
+public interface CloseableViewListener {
+    void onCloseClick();
+
+    void onCountdownFinished();
+}
