@@ -3,7 +3,7 @@ package io.bidmachine.iab.mraid;
 
 import io.bidmachine.iab.IabError;
 import io.bidmachine.iab.utils.IabClickCallback;
-import io.bidmachine.rendering.model.w0_2;
+import io.bidmachine.rendering.model.PrivacySheetParams;
 
 public interface a0_2 {
     void j(z view, String url);
@@ -18,7 +18,7 @@ public interface a0_2 {
 
     void u(z view, IabError error);
 
-    void n(z view, w0_2 params);
+    void n(z view, PrivacySheetParams params);
 
     void b(z view);
 

@@ -3,7 +3,7 @@ package io.bidmachine.rendering.ad.view;
 
 import io.bidmachine.rendering.model.o_2;
 import io.bidmachine.rendering.model.r_2;
-import io.bidmachine.rendering.model.w0_2;
+import io.bidmachine.rendering.model.PrivacySheetParams;
 import io.bidmachine.util.i_2;
 import io.bidmachine.util.s_2;
 import io.bidmachine.util.viewabilitytracker.model.a;
@@ -29,7 +29,7 @@ public interface j_2<T> {
 
     void onAdExpired(T adView);
 
-    void i(T adView, w0_2 params);
+    void i(T adView, PrivacySheetParams params);
 
     void y(T adView, i_2 error);
 }

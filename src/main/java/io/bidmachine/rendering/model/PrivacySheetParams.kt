@@ -4,7 +4,7 @@ package io.bidmachine.rendering.model
  * Actions are an untyped ArrayList; nothing here restricts their element type.
  */
 @Suppress("PropertyName")
-internal data class PrivacySheetParams(
+data class PrivacySheetParams(
     val title: String,
     val subtitle: String,
     val actions: ArrayList<Any>,

@@ -11,7 +11,7 @@ import io.bidmachine.n1_2
 import io.bidmachine.rendering.ad.view.i_2
 import io.bidmachine.rendering.ad.view.j_2
 import io.bidmachine.rendering.model.r_2
-import io.bidmachine.rendering.model.w0_2
+import io.bidmachine.rendering.model.PrivacySheetParams
 import io.bidmachine.unified.f
 import io.bidmachine.util.s_2
 
@@ -83,7 +83,7 @@ class RenderingCallbackAdapter(
         (callback as AdCallbackBridge).onExpired()
     }
 
-    override fun n(mraidView: z, privacySheetParams: w0_2) {
+    override fun n(mraidView: z, privacySheetParams: PrivacySheetParams) {
         // When q() returns null, the view's own context is used.
         val activityContext = io.bidmachine.core.AppUtils.getActivityContext(mraidView.q() ?: mraidView.context, mraidView)
         c2_2.o(activityContext, privacySheetParams)
@@ -176,7 +176,7 @@ class RenderingCallbackAdapter(
         (callback as AdCallbackBridge).onExpired()
     }
 
-    override fun i(adView: i_2, privacySheetParams: w0_2) {
+    override fun i(adView: i_2, privacySheetParams: PrivacySheetParams) {
         val activityContext = io.bidmachine.core.AppUtils.getActivityContext(adView.context, adView)
         c2_2.o(activityContext, privacySheetParams)
     }

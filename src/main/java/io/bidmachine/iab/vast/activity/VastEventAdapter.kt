@@ -25,7 +25,7 @@ import kotlin.math.min
  * Callbacks cast target to VastPresenter, or to VastActivity in handleVastRequest. A target of the
  * other type fails with ClassCastException. mode picks what onProgress does.
  */
-internal class VastEventAdapter(
+class VastEventAdapter(
     val target: KeyEvent.Callback,
     type: Int
 ) : MraidInterstitialListener, CloseableViewListener, VastActivityListener {

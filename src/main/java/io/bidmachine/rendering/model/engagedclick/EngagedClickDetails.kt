@@ -3,7 +3,7 @@ package io.bidmachine.rendering.model.engagedclick
 class EngagedClickDetails(
     val engagedClickAction: EngagedClickAction,
     val profile: CreativeProfile,
-    val source: ProfileSource,
+    val source: EngagedClickHint,
     val diffScore: Double?,
     val ambientDiff: Double?,
     val interactionDurationMs: Long,
