@@ -316,6 +316,23 @@ public class BidMachineCoreTest {
         assertEquals(0, bounded.getRunningWorkerCount());
         assertEquals("task 3", uncaught.get(0).getMessage());
 
+        // OMID verification scripts: with vendor and parameters, URL only, and a tag without a URL skipped.
+        io.bidmachine.iab.vast.tags.AdVerificationsTag verifications = new io.bidmachine.iab.vast.tags.AdVerificationsTag();
+        io.bidmachine.iab.vast.tags.VerificationTag full = new io.bidmachine.iab.vast.tags.VerificationTag();
+        full.javaScriptResource = new io.bidmachine.iab.vast.tags.VerificationTag.JavaScriptResourceTag("https://v.example/a.js");
+        full.attributes.put("vendor", "vendor-a");
+        full.verificationParameters = "p=1";
+        io.bidmachine.iab.vast.tags.VerificationTag urlOnly = new io.bidmachine.iab.vast.tags.VerificationTag();
+        urlOnly.javaScriptResource = new io.bidmachine.iab.vast.tags.VerificationTag.JavaScriptResourceTag("https://v.example/b.js");
+        verifications.verificationList.addAll(Arrays.asList(full, new io.bidmachine.iab.vast.tags.VerificationTag(), urlOnly));
+        io.bidmachine.internal.VastOmidTracker omid = new io.bidmachine.internal.VastOmidTracker();
+        new io.bidmachine.internal.DispatchRunnable(1, omid, Arrays.asList(verifications, null)).run();
+        assertEquals(2, omid.verificationScriptResources.size());
+        assertEquals("vendor-a", omid.verificationScriptResources.get(0).vendorKey);
+        assertEquals("p=1", omid.verificationScriptResources.get(0).verificationParameters);
+        assertEquals("https://v.example/b.js", omid.verificationScriptResources.get(1).resourceUrl.toString());
+        assertNull(omid.verificationScriptResources.get(1).vendorKey);
+
         // Countdown: the action runs when the count reaches zero.
         int[] runs = {0};
         io.bidmachine.internal.DispatchRunnable countdown =
