@@ -1,10 +1,15 @@
-// Stand-in for BidMachine's obfuscated utilities: URL trimming and shared-preference writes.
+// Stand-in for BidMachine's obfuscated util helpers (URL, preferences, alpha).
 package io.bidmachine.util;
 
 import android.content.SharedPreferences;
 
 public final class e {
     public static String o(String url) { return url == null ? null : url.trim(); }
+
+    public static void t(android.content.SharedPreferences.Editor editor, String key, String value) { editor.putString(key, value); }
+
+    /** A 0..1 fraction as a 0..255 alpha. */
+    public static int x(float fraction) { return (int) (fraction * 255); }
 
     public static void w(SharedPreferences preferences, String key) {
         preferences.edit().remove(key).apply();

@@ -5,7 +5,7 @@ import io.bidmachine.rendering.internal.controller.c0
 import io.bidmachine.rendering.internal.controller.i_2
 import io.bidmachine.rendering.internal.controller.k_2
 import io.bidmachine.rendering.internal.event.h_2
-import io.bidmachine.rendering.model.a0_2
+import io.bidmachine.rendering.model.EventType
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
@@ -40,7 +40,7 @@ internal class SwitchFunction(
                 Looper.getMainLooper().isCurrentThread.not()
             }
             3 -> {
-                (receiver as h_2).b(a0_2.OnLayoutChanged, null, null)
+                (receiver as h_2).b(EventType.OnLayoutChanged, null, null)
                 Unit
             }
             4 -> {
