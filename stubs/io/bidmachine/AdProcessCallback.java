@@ -1,6 +1,8 @@
 // Stand-in for BidMachine's AdProcessCallback.
 package io.bidmachine;
 
+import io.bidmachine.utils.AdError;
+
 public interface AdProcessCallback {
     void processLoadSuccess();
 
@@ -10,9 +12,15 @@ public interface AdProcessCallback {
 
     void processClosed();
 
+    void processClicked(Object interactionType, Object clickEvent);
+
+    void processLoadFail(AdError error);
+
+    void processShowFail(AdError error);
+
     void processExpired();
 
-    void processLoadFail(io.bidmachine.utils.a error);
+    void onNetworkViewabilityEvent(Object actionEvent, AdError error);
 
-    void processShowFail(io.bidmachine.utils.a error);
+    void onBrokenCreativeEvent(Object params);
 }

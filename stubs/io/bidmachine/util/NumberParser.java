@@ -15,4 +15,12 @@ public final class NumberParser {
             }
         }
     }
+
+    public static Long toLongOrNull(String value) {
+        try {
+            return Long.parseLong(value.trim());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
 }

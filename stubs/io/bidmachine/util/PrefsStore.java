@@ -1,9 +1,10 @@
-// Stand-in for BidMachine's URI helpers: parse a URI, open it in an activity.
+// Stand-in for BidMachine's URI and preference helpers: parse a URI, open it in an activity; long preference values.
 package io.bidmachine.util;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 
 public final class PrefsStore {
@@ -19,5 +20,13 @@ public final class PrefsStore {
         } catch (ActivityNotFoundException e) {
             return LaunchResult.ACTIVITY_NOT_FOUND;
         }
+    }
+
+    public static long getLong(SharedPreferences preferences, String key, long defaultValue) {
+        return preferences.getLong(key, defaultValue);
+    }
+
+    public static void putLong(SharedPreferences preferences, String key, long value) {
+        preferences.edit().putLong(key, value).apply();
     }
 }

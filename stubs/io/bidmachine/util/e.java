@@ -1,6 +1,8 @@
 // Stand-in for BidMachine's obfuscated util helpers (URL, preferences, alpha).
 package io.bidmachine.util;
 
+import android.content.SharedPreferences;
+
 public final class e {
     public static String o(String url) { return url == null ? null : url.trim(); }
 
@@ -8,4 +10,16 @@ public final class e {
 
     /** A 0..1 fraction as a 0..255 alpha. */
     public static int x(float fraction) { return (int) (fraction * 255); }
+
+    public static void w(SharedPreferences preferences, String key) {
+        preferences.edit().remove(key).apply();
+    }
+
+    public static void q(SharedPreferences preferences, String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    public static void u(SharedPreferences preferences, String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
 }

@@ -21,9 +21,22 @@ import request.RequestBuilder;
 
 /**
  * Response helpers: t is the request a response answers; e reads the body's bytes and f its text
- * (suspending while the body channel is read).
+ * (suspending while the body channel is read). Also the SDK's preferences (a), a rendering error
+ * as an ad error of a given kind (x), and a broken-creative event as params (y).
  */
 public final class a {
+    public static android.content.SharedPreferences a(android.content.Context context) {
+        return PrefsFactory.get(context);
+    }
+
+    public static io.bidmachine.utils.AdError x(io.bidmachine.util.i_2 error, io.bidmachine.utils.AdError kind) {
+        return new io.bidmachine.utils.AdError(kind.code, error.a, kind.tracked, null);
+    }
+
+    public static java.util.Map<String, String> y(io.bidmachine.rendering.model.o_2 event) {
+        return java.util.Collections.singletonMap("reason", event.reason);
+    }
+
     public static RequestBuilder t(HttpResponseBase response) {
         return response.getCall().request;
     }

@@ -6,12 +6,12 @@ import io.bidmachine.AdProcessCallback
 import io.bidmachine.c2_2
 import io.bidmachine.iab.mraid.a0_2
 import io.bidmachine.iab.mraid.z
-import io.bidmachine.iab.utils.o_2
+import io.bidmachine.iab.utils.IabClickCallback
 import io.bidmachine.n1_2
 import io.bidmachine.rendering.ad.view.i_2
 import io.bidmachine.rendering.ad.view.j_2
 import io.bidmachine.rendering.model.r_2
-import io.bidmachine.rendering.model.w0_2
+import io.bidmachine.rendering.model.PrivacySheetParams
 import io.bidmachine.unified.f
 import io.bidmachine.util.s_2
 
@@ -34,7 +34,7 @@ class RenderingCallbackAdapter(
     override fun m(
         mraidView: z,
         url: String,
-        iabClickCallback: o_2,
+        iabClickCallback: IabClickCallback,
     ) {
         val context = mraidView.context
         io.bidmachine.rendering.utils.f.b(
@@ -70,7 +70,7 @@ class RenderingCallbackAdapter(
         ((callback as AdCallbackBridge).processCallback as AdProcessCallback).processShown()
     }
 
-    override fun w(mraidView: z, iabError: io.bidmachine.iab.b_2) {
+    override fun w(mraidView: z, iabError: io.bidmachine.iab.IabError) {
         (callback as AdCallbackBridge).onShowFailed(
             IabErrorConverter.toAdError(iabError)
         )
@@ -79,13 +79,13 @@ class RenderingCallbackAdapter(
     /**
      * This is handled like onAdExpired, and iabError is not passed on.
      */
-    override fun u(mraidView: z, iabError: io.bidmachine.iab.b_2) {
+    override fun u(mraidView: z, iabError: io.bidmachine.iab.IabError) {
         (callback as AdCallbackBridge).onExpired()
     }
 
-    override fun n(mraidView: z, privacySheetParams: w0_2) {
+    override fun n(mraidView: z, privacySheetParams: PrivacySheetParams) {
         // When q() returns null, the view's own context is used.
-        val activityContext = io.bidmachine.core.j_2.c(mraidView.q() ?: mraidView.context, mraidView)
+        val activityContext = io.bidmachine.core.AppUtils.getActivityContext(mraidView.q() ?: mraidView.context, mraidView)
         c2_2.o(activityContext, privacySheetParams)
     }
 
@@ -99,7 +99,7 @@ class RenderingCallbackAdapter(
     override fun A(
         mraidView: z,
         url: String,
-        iabClickCallback: o_2,
+        iabClickCallback: IabClickCallback,
     ) {
         callback.onAdClicked()
         val context = mraidView.context
@@ -118,7 +118,7 @@ class RenderingCallbackAdapter(
     override fun v(
         mraidView: z,
         url: String,
-        iabClickCallback: o_2,
+        iabClickCallback: IabClickCallback,
     ) {
         callback.onAdClicked()
         val context = mraidView.context
@@ -139,7 +139,7 @@ class RenderingCallbackAdapter(
         error: io.bidmachine.util.i_2?,
     ) {
         // Viewability failures are reported with error code 108
-        val adError = if (error != null) io.bidmachine.utils.a(108, error.a) else null
+        val adError = if (error != null) io.bidmachine.utils.AdError(108, error.a) else null
         ((callback as AdCallbackBridge).processCallback as AdProcessCallback).onNetworkViewabilityEvent(
             actionEvent,
             adError,
@@ -166,7 +166,7 @@ class RenderingCallbackAdapter(
     override fun a(adView: i_2) {
     }
 
-    override fun l(mraidView: z, iabError: io.bidmachine.iab.b_2) {
+    override fun l(mraidView: z, iabError: io.bidmachine.iab.IabError) {
         (callback as AdCallbackBridge).onLoadFailed(
             IabErrorConverter.toAdError(iabError)
         )
@@ -176,8 +176,8 @@ class RenderingCallbackAdapter(
         (callback as AdCallbackBridge).onExpired()
     }
 
-    override fun i(adView: i_2, privacySheetParams: w0_2) {
-        val activityContext = io.bidmachine.core.j_2.c(adView.context, adView)
+    override fun i(adView: i_2, privacySheetParams: PrivacySheetParams) {
+        val activityContext = io.bidmachine.core.AppUtils.getActivityContext(adView.context, adView)
         c2_2.o(activityContext, privacySheetParams)
     }
 
