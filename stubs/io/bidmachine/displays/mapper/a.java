@@ -1,4 +1,4 @@
-// Stand-in for BidMachine's merged easing providers: 19 ease-in-out, 20 linear.
+// Stand-in for BidMachine's merged easing providers: 19 ease-in-out, 20 linear (b_2 holds ease-in and ease-out).
 package io.bidmachine.displays.mapper;
 
 import android.animation.TimeInterpolator;

@@ -1,4 +1,4 @@
-// Stand-in for the Rendering SDK's dispatchers: main runs on the main looper.
+// Stand-in for the Rendering SDK's dispatchers: main runs on the main looper, io is Dispatchers.IO.
 package io.bidmachine.rendering.internal;
 
 import android.os.Handler;
@@ -6,6 +6,7 @@ import android.os.Looper;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.ExecutorsKt;
 
 public class CoroutineDispatchers {
@@ -13,4 +14,8 @@ public class CoroutineDispatchers {
         Handler handler = new Handler(Looper.getMainLooper());
         return ExecutorsKt.from(handler::post);
     });
+
+    public CoroutineDispatcher io() {
+        return Dispatchers.getIO();
+    }
 }

@@ -657,13 +657,13 @@ fun ValueWrapper.toSerializable(): ValueWrapper = when (this) {
 }
 
 /**
- * Each lock supplies one parameter type through target and one argument through delegate, in the
+ * Each lock supplies one parameter type through channel and one argument through delegate, in the
  * same order. Only methods declared on target itself are found. The null receiver means the method
  * must be static. Exceptions thrown inside the method arrive wrapped in InvocationTargetException.
  */
 @Throws(IllegalAccessException::class, NoSuchMethodException::class, InvocationTargetException::class)
 fun invokeStaticMethod(target: Class<*>, name: String, vararg arguments: CrossProcessLock): Any? = target.getDeclaredMethod(
-    name, *Array(arguments.size) { arguments[it].target as Class<*> }
+    name, *Array(arguments.size) { arguments[it].channel as Class<*> }
 ).invoke(
     null, *Array(arguments.size) { arguments[it].delegate }
 )

@@ -26,4 +26,11 @@ public class n_2 {
         System.arraycopy(data, position, buffer, offset, length);
         position += length;
     }
+
+    public int x() {
+        int result = (data[position++] & 0xFF) << 24 | (data[position++] & 0xFF) << 16
+                | (data[position++] & 0xFF) << 8 | (data[position++] & 0xFF);
+        if (result < 0) throw new IllegalStateException("Top bit not zero: " + result);
+        return result;
+    }
 }
