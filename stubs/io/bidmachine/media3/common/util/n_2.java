@@ -8,8 +8,14 @@ public class n_2 {
 
     public int a() { return limit - position; }
 
-    // setPosition
     public void F(int position) { this.position = position; }
+
+    public int x() {
+        int result = (data[position++] & 0xFF) << 24 | (data[position++] & 0xFF) << 16
+                | (data[position++] & 0xFF) << 8 | (data[position++] & 0xFF);
+        if (result < 0) throw new IllegalStateException("Top bit not zero: " + result);
+        return result;
+    }
 
     // readUnsignedByte
     public int t() { return data[position++] & 0xFF; }
@@ -25,12 +31,5 @@ public class n_2 {
     public void e(byte[] buffer, int offset, int length) {
         System.arraycopy(data, position, buffer, offset, length);
         position += length;
-    }
-
-    public int x() {
-        int result = (data[position++] & 0xFF) << 24 | (data[position++] & 0xFF) << 16
-                | (data[position++] & 0xFF) << 8 | (data[position++] & 0xFF);
-        if (result < 0) throw new IllegalStateException("Top bit not zero: " + result);
-        return result;
     }
 }

@@ -7,19 +7,14 @@ import android.view.animation.DecelerateInterpolator;
 import io.bidmachine.rendering.model.animation.easing.InterpolatorProvider;
 
 /**
- * Kind 29: the middle-out stack trimmer; a trace longer than 1024 frames keeps its first 512 and last 512.
- * Kinds 18 and 19: the ease-in and ease-out easings of rendering animations.
+ * Kinds 18 and 19: the ease-in and ease-out providers. Kind 29: the middle-out stack trimmer; a trace longer than
+ * 1024 frames keeps its first 512 and last 512.
  */
 public final class b_2 implements InterpolatorProvider {
     public final int kind;
 
     public b_2(int kind) {
         this.kind = kind;
-    }
-
-    @Override
-    public TimeInterpolator getInterpolator() {
-        return kind == 18 ? new AccelerateInterpolator() : new DecelerateInterpolator();
     }
 
     public StackTraceElement[] e(StackTraceElement[] trace) {
@@ -33,5 +28,10 @@ public final class b_2 implements InterpolatorProvider {
         System.arraycopy(trace, 0, trimmed, 0, frontHalf);
         System.arraycopy(trace, trace.length - backHalf, trimmed, frontHalf, backHalf);
         return trimmed;
+    }
+
+    @Override
+    public TimeInterpolator getInterpolator() {
+        return kind == 18 ? new AccelerateInterpolator() : new DecelerateInterpolator();
     }
 }
