@@ -9,6 +9,11 @@ public class y_2 {
     public final AnimationTiming timing;
     public final List<AnimationEffect> effects;
 
+    // An image or task with no animation given.
+    public y_2() {
+        this(null, java.util.Collections.emptyList());
+    }
+
     public y_2(AnimationTiming timing, List<AnimationEffect> effects) {
         this.timing = timing;
         this.effects = effects;
