@@ -29,7 +29,7 @@ object LinkedInAudienceNetwork {
      * The LinkedIn Audience Network SDK version.
      */
     val version: String
-        get() = CoreServiceProvider.getVersion()
+        get() = CoreServiceProvider.version
 
     /**
      * Check if the LinkedIn Audience Network SDK is initialized.
@@ -37,7 +37,7 @@ object LinkedInAudienceNetwork {
      * @return True, if the SDK is initialized. Otherwise, return false.
      */
     val isInitialized: Boolean
-        get() = CoreServiceProvider.isInitialized
+        get() = CoreServiceProvider.isInitialized()
 
     // default coroutine context for the SDK
     private lateinit var defaultCoroutineContext: CoroutineContext
@@ -72,7 +72,7 @@ object LinkedInAudienceNetwork {
      * @return The app logger, or null if not available.
      */
     internal fun getLogger() : Logger? =
-        CoreServiceProvider.getComponent()?.logcatLogger()
+        CoreServiceProvider.component?.logcatLogger()
 
     /**
      * Initialize the app to shut down the SDK

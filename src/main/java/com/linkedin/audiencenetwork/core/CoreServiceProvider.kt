@@ -12,10 +12,12 @@ import com.linkedin.audiencenetwork.core.networking.NetworkService
 import com.linkedin.audiencenetwork.networking.NetworkServiceProvider
 
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.resume
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -177,8 +179,9 @@ public object CoreServiceProvider : ServiceProvider<Service> {
                 }
             }
             // The provider is injected before any service initializes. Services then start in the
-            // order network, authentication, core, and the result reported comes only from the
-            // core service.
+            // order network, authentication, core; the core service starts only once the
+            // authentication service has its access token, and the result reported is the core
+            // service's.
             coreComponent?.let {
                 // Inject the 'NetworkServiceProvider' instance.
                 NetworkServiceProvider.inject(
@@ -189,8 +192,16 @@ public object CoreServiceProvider : ServiceProvider<Service> {
                 // Initialize the network service implementation.
                 networkServiceImpl.initialize { }
 
-                // Initialize the authentication service.
-                it.authenticationService().initialize { }
+                // Initialize the authentication service; without an access token the SDK is not
+                // initialized.
+                val isAuthInitialized = suspendCancellableCoroutine { cont ->
+                    it.authenticationService().initialize { result -> if (cont.isActive) cont.resume(result) }
+                }
+                if (!isAuthInitialized) {
+                    logger?.warn("CoreServiceProvider", { "initialize(): Failed (reason: no access token)" })
+                    withContext(mainCoroutineContext) { complete(false) }
+                    return@let
+                }
 
                 // Initialize the core service.
                 it.coreService().initialize { coreServiceInitResult ->
@@ -233,11 +244,9 @@ public object CoreServiceProvider : ServiceProvider<Service> {
             logger?.info("CoreServiceProvider", { "shutdown() called" })
 
             // Make sure services' providers have been initialized first before attempting to shutdown them.
-            val isInitializedForShutdown = ServiceProviderUtils.initializeForShutdown(
-                this@CoreServiceProvider,
-                appContext,
-                defaultCoroutineContext
-            )
+            val isInitializedForShutdown = with(ServiceProviderUtils) {
+                this@CoreServiceProvider.initializeForShutdown(appContext, defaultCoroutineContext)
+            }
             logger?.info(
                 "CoreServiceProvider",
                 { "shutdown() > isInitializedForShutdown? $isInitializedForShutdown" }

@@ -18,7 +18,7 @@ interface ServiceProvider<T : Service> {
     /**
      * Provides the Service that is initialized by this Provider, or null.
      */
-    val service: T?
+    fun getService(): T?
 
     /**
      * A convenience initializer that sets up all default values for the initializer to avoid

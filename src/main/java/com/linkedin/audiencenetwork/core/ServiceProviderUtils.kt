@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.resume
 
 /**
  * A set of extension methods on ServiceProviders that gives them some convenience use cases.
@@ -29,7 +30,7 @@ object ServiceProviderUtils {
             // and the result is always true.
             ServiceUtils.initializeForShutdown(appContext, false)
             // The isActive check skips resuming after the caller has been cancelled.
-            if (continuation.isActive) continuation.resume(true, null)
+            if (continuation.isActive) continuation.resume(true)
         } else {
             // Shutdown mode is switched on before initialize so it holds during that
             // initialization; the placeholder version and key are passed only on this path.
@@ -39,7 +40,7 @@ object ServiceProviderUtils {
                     // Shutdown mode is switched off before resuming, so the caller never observes
                     // it still on.
                     ServiceUtils.initializeForShutdown(appContext, false)
-                    if (continuation.isActive) continuation.resume(isInitialized, null)
+                    if (continuation.isActive) continuation.resume(isInitialized)
                 }
             }
         }
@@ -81,7 +82,7 @@ object ServiceProviderUtils {
             // The result is handed back from a new coroutine in defaultCoroutineContext, not from
             // inside the callback.
             CoroutineScope(defaultCoroutineContext).launch {
-                if (continuation.isActive) continuation.resume(it, null)
+                if (continuation.isActive) continuation.resume(it)
             }
         }
     }

@@ -301,7 +301,7 @@ internal class CoreServiceImpl(
 
             // When getComponent() returns null, no telemetry is sent, and the token is still
             // returned.
-            CoreServiceProvider.getComponent()?.telemetryService()?.reportEvent(
+            CoreServiceProvider.component?.telemetryService()?.reportEvent(
                 TelemetryEvent(
                     TelemetryEventType.BIDDER_TOKEN_GENERATION_COMPLETE,
                     TelemetryEventSeverity.INFO,

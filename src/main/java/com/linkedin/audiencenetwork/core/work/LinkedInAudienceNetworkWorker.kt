@@ -15,7 +15,7 @@ import com.linkedin.audiencenetwork.core.exceptionhandler.LiUncaughtExceptionHan
 import com.linkedin.audiencenetwork.core.logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import se.l_2
+import kotlinx.coroutines.flow.Flow
 import kotlin.reflect.KClass
 
 /**
@@ -73,7 +73,7 @@ class LinkedInAudienceNetworkWorker(
             logger: Logger,
             exceptionHandler: LiUncaughtExceptionHandler,
             dataBuilder: Data.Builder? = null
-        ): l_2<List<WorkInfo>>? {
+        ): Flow<List<WorkInfo>>? {
             // The JVM name of T is the unique work name and also the argument stored in the input
             // data. Each worker class therefore owns exactly one unique work slot.
             val uniqueWorkName = getUniqueWorkName(T::class)
@@ -128,7 +128,7 @@ class LinkedInAudienceNetworkWorker(
             logger: Logger,
             exceptionHandler: LiUncaughtExceptionHandler,
             dataBuilder: Data.Builder? = null
-        ): l_2<List<WorkInfo>>? {
+        ): Flow<List<WorkInfo>>? {
             // This is the same name the one-time overload and cancelWork derive for T.
             val uniqueWorkName = getUniqueWorkName(T::class)
 

@@ -6,11 +6,12 @@ import com.linkedin.audiencenetwork.core.exceptionhandler.LiUncaughtExceptionHan
 import com.linkedin.audiencenetwork.core.logging.Logger
 import com.linkedin.audiencenetwork.core.networking.HttpInterceptor
 import com.linkedin.audiencenetwork.core.networking.HttpRequest
+import com.linkedin.audiencenetwork.core.networking.HttpResponse
 import com.linkedin.audiencenetwork.core.networking.HttpResponseListener
 import com.linkedin.audiencenetwork.core.networking.NetworkService
 
-import df.b_2
-import df.h_2
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.SerializationStrategy
 
 import java.net.HttpURLConnection
 import java.net.URL
@@ -70,7 +71,7 @@ class HttpURLConnectionServiceImpl constructor(
             }
             // Forwards the parsed network result to the caller's listener
             val responseListener = object : HttpResponseListener<T> {
-                override fun onSuccess(response: T) {
+                override fun onSuccess(response: HttpResponse<T?>) {
                     listener.onSuccess(response)
                 }
 
@@ -97,11 +98,11 @@ class HttpURLConnectionServiceImpl constructor(
         }
     }
 
-    override fun <T> putDataModelInCache(key: String, serializer: h_2, value: T, ttl: Long?) {
+    override fun <T> putDataModelInCache(key: String, serializer: SerializationStrategy<T>, value: T, ttl: Long?) {
         // No-op: this service keeps no cache
     }
 
-    override fun <T> getCachedDataModel(key: String, deserializer: b_2): T? {
+    override fun <T : Any> getCachedDataModel(key: String, deserializer: DeserializationStrategy<T>): T? {
         // No-op: this service keeps no cache
         return null
     }

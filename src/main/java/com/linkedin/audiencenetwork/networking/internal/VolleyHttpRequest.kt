@@ -138,7 +138,7 @@ internal class VolleyHttpRequest<T> constructor(
 
             DataModel::class.java.isAssignableFrom(responseClass) -> {
                 logger?.debug(TAG, { "Parsing response as ${responseClass.simpleName}} data model" })
-                gson.fromJson(gson.toJson(String(response.data)), responseClass)
+                gson.fromJson(String(response.data), responseClass)
             }
 
             ByteArray::class.java.isAssignableFrom(responseClass) -> {

@@ -17,11 +17,10 @@ import com.linkedin.audiencenetwork.core.networking.HttpResponseListener
 import com.linkedin.audiencenetwork.core.networking.NetworkService
 import com.linkedin.audiencenetwork.core.telemetry.TelemetryService
 
-import df.b_2
-import df.g
-import df.h_2
-
-import hf.c_2
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.json.Json
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -150,7 +149,7 @@ open class VolleyNetworkServiceImpl(
         val responseListener = object : HttpResponseListener<T> {
             // Only interceptors that claimed the request see the response, and they run before the
             // caller's listener.
-            override fun onSuccess(response: HttpResponse) {
+            override fun onSuccess(response: HttpResponse<T?>) {
                 // Execute all interceptors when the network request is successful.
                 httpInterceptors.forEach { interceptor ->
                     if (interceptor.shouldIntercept(request)) {
@@ -246,17 +245,17 @@ open class VolleyNetworkServiceImpl(
      * Serialization errors propagate to the caller here, while getCachedDataModel() reports them
      * and returns null.
      */
-    @Throws(g::class)
+    @Throws(SerializationException::class)
     override fun <T> putDataModelInCache(
         key: String,
-        serializer: h_2<T>,
+        serializer: SerializationStrategy<T>,
         value: T,
         ttl: Long?,
     ) {
         val entry = Cache.Entry()
         // Kotlin's toByteArray() and String(ByteArray) both use UTF-8, so the read in
         // getCachedDataModel() decodes what is stored here.
-        entry.data = c_2.d.b(serializer, value).toByteArray()
+        entry.data = Json.encodeToString(serializer, value).toByteArray()
         entry.lastModified = clock.getCurrentTimestamp().timestampInMillis
         // A null ttl becomes Long.MAX_VALUE, which Volley never treats as expired.
         entry.ttl = ttl ?: Long.MAX_VALUE
@@ -265,7 +264,7 @@ open class VolleyNetworkServiceImpl(
 
     override fun <T : Any> getCachedDataModel(
         key: String,
-        deserializer: b_2<T>,
+        deserializer: DeserializationStrategy<T>,
     ): T? {
         try {
             // A missing entry or entry without data returns null without reporting anything.
@@ -273,8 +272,8 @@ open class VolleyNetworkServiceImpl(
                 String(it)
             } ?: return null
 
-            return c_2.d.a(json, deserializer)
-        } catch (ex: g) {
+            return Json.decodeFromString(deserializer, json)
+        } catch (ex: SerializationException) {
             // Decoding failures are reported as non-fatal (thrown in debug builds) and then yield
             // null.
             liUncaughtExceptionHandler.reportNonFatalAndThrowInDebug(

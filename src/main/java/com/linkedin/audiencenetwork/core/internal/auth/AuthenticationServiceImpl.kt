@@ -23,6 +23,7 @@ import com.linkedin.audiencenetwork.core.telemetry.TelemetryEventType
 import com.linkedin.audiencenetwork.core.telemetry.TelemetryService
 import java.util.UUID
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -30,7 +31,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import pd.a
+import dagger.Lazy
 
 /**
  * Implements AuthenticationService by fetching an AccessToken from the server, caching it, and
@@ -63,7 +64,7 @@ internal class AuthenticationServiceImpl(
 
     internal val accessTokenBuilder: AccessTokenBuilder,
 
-    private val lanSdkDataProvider: a<LanSdkDataProvider>,
+    private val lanSdkDataProvider: Lazy<LanSdkDataProvider>,
 
     internal val telemetryService: TelemetryService,
 
@@ -116,19 +117,19 @@ internal class AuthenticationServiceImpl(
                         override fun onFailure(reason: String, httpStatusCode: Int) {
                             telemetryService.reportEvent(
                                 TelemetryEvent(
-                                    eventType = TelemetryEventType.ACCESS_TOKEN_FETCH_FAILED,
+                                    type = TelemetryEventType.ACCESS_TOKEN_FETCH_FAILED,
                                     severity = TelemetryEventSeverity.CRITICAL,
                                     timestampInMillis = clock.getCurrentTimestamp().timestampInMillis,
-                                    info = "Failed to fetch 'AccessToken' from server; " +
+                                    description = "Failed to fetch 'AccessToken' from server; " +
                                         "reason: $reason, httpStatusCode: $httpStatusCode"
                                 )
                             )
                             if (cont.isActive) {
-                                cont.resume(null, null)
+                                cont.resume(null)
                             }
                         }
 
-                        override fun onSuccess(response: HttpResponse<JSONObject>) {
+                        override fun onSuccess(response: HttpResponse<JSONObject?>) {
                             logger.debug("AuthenticationServiceImpl", { "onSuccess(response: $response)" })
                             val responseBody: JSONObject? = response.body
                             // getJSONObject throws a JSONException when the body has no "value"
@@ -149,19 +150,19 @@ internal class AuthenticationServiceImpl(
 
                             if (accessToken != null) {
                                 if (cont.isActive) {
-                                    cont.resume(accessToken, null)
+                                    cont.resume(accessToken)
                                 }
                             } else {
                                 telemetryService.reportEvent(
                                     TelemetryEvent(
-                                        eventType = TelemetryEventType.ACCESS_TOKEN_FETCH_FAILED,
+                                        type = TelemetryEventType.ACCESS_TOKEN_FETCH_FAILED,
                                         severity = TelemetryEventSeverity.CRITICAL,
                                         timestampInMillis = clock.getCurrentTimestamp().timestampInMillis,
-                                        info = "Failed to fetch 'AccessToken' from server; reason: Response body is null"
+                                        description = "Failed to fetch 'AccessToken' from server; reason: Response body is null"
                                     )
                                 )
                                 if (cont.isActive) {
-                                    cont.resume(null, null)
+                                    cont.resume(null)
                                 }
                             }
                         }
@@ -184,10 +185,10 @@ internal class AuthenticationServiceImpl(
         if (token == null) {
             telemetryService.reportEvent(
                 TelemetryEvent(
-                    eventType = TelemetryEventType.ACCESS_TOKEN_READ_FROM_CACHE_FAILED,
+                    type = TelemetryEventType.ACCESS_TOKEN_READ_FROM_CACHE_FAILED,
                     severity = TelemetryEventSeverity.WARNING,
                     timestampInMillis = clock.getCurrentTimestamp().timestampInMillis,
-                    info = "Couldn't read 'AccessToken' from network cache"
+                    description = "Couldn't read 'AccessToken' from network cache"
                 )
             )
         }

@@ -1,14 +1,14 @@
 package com.linkedin.audiencenetwork.core.internal.bindings;
 
-import com.facebook.appevents.h_2;
+import dagger.internal.Preconditions;
 import com.linkedin.audiencenetwork.core.logging.Logger;
 import com.linkedin.audiencenetwork.core.networking.HttpInterceptor;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 import kotlin.coroutines.CoroutineContext;
 
-import provider.Provider;
+import dagger.internal.Provider;
 
 /**
  * Supplies the auth HTTP interceptor through the module's companion. It holds providers, not
@@ -45,7 +45,7 @@ public final class CoreComponent_MainModule_Companion_ProvideAuthHttpInterceptor
       Provider authenticationServiceProvider, CoroutineContext ioCoroutineContext) {
     HttpInterceptor interceptor = CoreComponent.MainModule.Companion.provideAuthHttpInterceptor(logger, authenticationServiceProvider, ioCoroutineContext);
     // Fails on a null result
-    h_2.c(interceptor);
+    Preconditions.checkNotNullFromProvides(interceptor);
     return interceptor;
   }
 

@@ -1,8 +1,8 @@
 package com.linkedin.audiencenetwork.core.internal.bindings;
 
-import com.facebook.appevents.h_2;
+import dagger.internal.Preconditions;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 import java.util.Calendar;
 
@@ -17,7 +17,7 @@ public final class CoreComponent_MainModule_Companion_ProvideCalendarFactory imp
   public static Calendar provideCalendar() {
     Calendar calendar = CoreComponent.MainModule.Companion.provideCalendar();
     // Fails on a null result
-    h_2.c(calendar);
+    Preconditions.checkNotNullFromProvides(calendar);
     return calendar;
   }
 

@@ -2,11 +2,11 @@ package com.linkedin.audiencenetwork.core.internal.bindings;
 
 import android.content.Context;
 
-import com.facebook.appevents.h_2;
+import dagger.internal.Preconditions;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import dagger.internal.Provider;
 
 /**
  * Supplies the client application id string, derived through the module from the app context.
@@ -27,7 +27,7 @@ public final class CoreComponent_MainModule_Companion_ProvideClientApplicationId
   public static String provideClientApplicationId(Context appContext) {
     String clientApplicationId = CoreComponent.MainModule.Companion.provideClientApplicationId(appContext);
     // Fails on a null result
-    h_2.c(clientApplicationId);
+    Preconditions.checkNotNullFromProvides(clientApplicationId);
     return clientApplicationId;
   }
 

@@ -3,11 +3,11 @@ package com.linkedin.audiencenetwork.core.internal.bindings;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import com.facebook.appevents.h_2;
+import dagger.internal.Preconditions;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import dagger.internal.Provider;
 
 /**
  * Supplies the ConnectivityManager obtained through the module from the application context.
@@ -31,7 +31,7 @@ public final class CoreComponent_MainModule_Companion_ProvideConnectivityManager
   public static ConnectivityManager provideConnectivityManager(Context appContext) {
     ConnectivityManager manager = CoreComponent.MainModule.Companion.provideConnectivityManager(appContext);
     // Fails on a null result
-    h_2.c(manager);
+    Preconditions.checkNotNullFromProvides(manager);
     return manager;
   }
 

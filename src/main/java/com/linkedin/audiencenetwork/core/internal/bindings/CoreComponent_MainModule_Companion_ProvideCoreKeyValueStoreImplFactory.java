@@ -2,19 +2,19 @@ package com.linkedin.audiencenetwork.core.internal.bindings;
 
 import android.content.Context;
 
-import com.facebook.appevents.h_2;
+import dagger.internal.Preconditions;
 import com.google.gson.Gson;
 import com.linkedin.audiencenetwork.core.exceptionhandler.LiUncaughtExceptionHandler;
 import com.linkedin.audiencenetwork.core.logging.Logger;
 import com.linkedin.audiencenetwork.core.persistence.KeyValueStore;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.sync.Mutex;
 
-import provider.Provider;
+import dagger.internal.Provider;
 
 /**
  * Supplies the core KeyValueStore. Its six dependencies are all held as providers and are resolved
@@ -63,7 +63,7 @@ public final class CoreComponent_MainModule_Companion_ProvideCoreKeyValueStoreIm
       Mutex mutex, Gson gson) {
     KeyValueStore store = CoreComponent.MainModule.Companion.provideCoreKeyValueStoreImpl(appContext, logger, ioCoroutineContext, liUncaughtExceptionHandler, mutex, gson);
     // Fails on a null result
-    h_2.c(store);
+    Preconditions.checkNotNullFromProvides(store);
     return store;
   }
 

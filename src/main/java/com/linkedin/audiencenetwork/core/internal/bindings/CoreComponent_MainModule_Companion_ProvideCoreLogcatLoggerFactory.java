@@ -2,15 +2,15 @@ package com.linkedin.audiencenetwork.core.internal.bindings;
 
 import android.content.Context;
 
-import com.facebook.appevents.h_2;
+import dagger.internal.Preconditions;
 import com.linkedin.audiencenetwork.core.logging.LogcatLoggingLevel;
 import com.linkedin.audiencenetwork.core.logging.Logger;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 import kotlin.coroutines.CoroutineContext;
 
-import provider.Provider;
+import dagger.internal.Provider;
 
 /**
  * Supplies the core logcat Logger from the app context, the logging level, a prefix tag and the IO
@@ -50,7 +50,7 @@ public final class CoreComponent_MainModule_Companion_ProvideCoreLogcatLoggerFac
       LogcatLoggingLevel logcatLoggingLevel, String prefixTag, CoroutineContext ioCoroutineContext) {
     Logger logger = CoreComponent.MainModule.Companion.provideCoreLogcatLogger(appContext, logcatLoggingLevel, prefixTag, ioCoroutineContext);
     // Fails on a null result
-    h_2.c(logger);
+    Preconditions.checkNotNullFromProvides(logger);
     return logger;
   }
 

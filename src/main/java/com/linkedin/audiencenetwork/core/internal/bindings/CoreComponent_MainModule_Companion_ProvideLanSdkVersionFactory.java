@@ -1,8 +1,8 @@
 package com.linkedin.audiencenetwork.core.internal.bindings;
 
-import com.facebook.appevents.h_2;
+import dagger.internal.Preconditions;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Dependency-free factory for the SDK version string. create() always returns one shared instance.
@@ -15,7 +15,7 @@ public final class CoreComponent_MainModule_Companion_ProvideLanSdkVersionFactor
   public static String provideLanSdkVersion() {
     String lanSdkVersion = CoreComponent.MainModule.Companion.provideLanSdkVersion();
     // Fails on a null result
-    h_2.c(lanSdkVersion);
+    Preconditions.checkNotNullFromProvides(lanSdkVersion);
     return lanSdkVersion;
   }
 

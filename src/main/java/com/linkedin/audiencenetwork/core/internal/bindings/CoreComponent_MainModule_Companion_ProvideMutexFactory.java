@@ -1,8 +1,8 @@
 package com.linkedin.audiencenetwork.core.internal.bindings;
 
-import com.facebook.appevents.h_2;
+import dagger.internal.Preconditions;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 import kotlinx.coroutines.sync.Mutex;
 
@@ -17,7 +17,7 @@ public final class CoreComponent_MainModule_Companion_ProvideMutexFactory implem
   public static Mutex provideMutex() {
     Mutex mutex = CoreComponent.MainModule.Companion.provideMutex();
     // Fails on a null result
-    h_2.c(mutex);
+    Preconditions.checkNotNullFromProvides(mutex);
     return mutex;
   }
 

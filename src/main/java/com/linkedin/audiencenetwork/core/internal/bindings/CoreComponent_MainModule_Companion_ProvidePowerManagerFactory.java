@@ -3,11 +3,11 @@ package com.linkedin.audiencenetwork.core.internal.bindings;
 import android.content.Context;
 import android.os.PowerManager;
 
-import com.facebook.appevents.h_2;
+import dagger.internal.Preconditions;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import dagger.internal.Provider;
 
 /**
  * Supplies the PowerManager obtained through the module from the application context.
@@ -28,7 +28,7 @@ public final class CoreComponent_MainModule_Companion_ProvidePowerManagerFactory
   public static PowerManager providePowerManager(Context appContext) {
     PowerManager manager = CoreComponent.MainModule.Companion.providePowerManager(appContext);
     // Fails on a null result
-    h_2.c(manager);
+    Preconditions.checkNotNullFromProvides(manager);
     return manager;
   }
 

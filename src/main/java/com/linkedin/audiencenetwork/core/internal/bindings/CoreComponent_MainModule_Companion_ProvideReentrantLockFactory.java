@@ -1,8 +1,8 @@
 package com.linkedin.audiencenetwork.core.internal.bindings;
 
-import com.facebook.appevents.h_2;
+import dagger.internal.Preconditions;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -17,7 +17,7 @@ public final class CoreComponent_MainModule_Companion_ProvideReentrantLockFactor
   public static ReentrantLock provideReentrantLock() {
     ReentrantLock lock = CoreComponent.MainModule.Companion.provideReentrantLock();
     // Fails on a null result
-    h_2.c(lock);
+    Preconditions.checkNotNullFromProvides(lock);
     return lock;
   }
 

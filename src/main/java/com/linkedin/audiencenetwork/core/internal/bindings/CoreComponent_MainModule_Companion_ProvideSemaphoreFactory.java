@@ -1,10 +1,10 @@
 package com.linkedin.audiencenetwork.core.internal.bindings;
 
-import com.facebook.appevents.h_2;
+import dagger.internal.Preconditions;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import concurrency.Semaphore;
+import kotlinx.coroutines.sync.Semaphore;
 
 /**
  * Holds no state. create() returns the shared instance that InstanceHolder initialises on first
@@ -18,7 +18,7 @@ public final class CoreComponent_MainModule_Companion_ProvideSemaphoreFactory im
   public static Semaphore provideSemaphore() {
     Semaphore semaphore = CoreComponent.MainModule.Companion.provideSemaphore();
     // Fails on a null result
-    h_2.c(semaphore);
+    Preconditions.checkNotNullFromProvides(semaphore);
     return semaphore;
   }
 

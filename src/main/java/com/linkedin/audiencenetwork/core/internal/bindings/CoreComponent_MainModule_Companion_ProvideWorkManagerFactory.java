@@ -7,9 +7,9 @@ import androidx.work.WorkManager;
 import com.linkedin.audiencenetwork.core.logging.LogcatLoggingLevel;
 import com.linkedin.audiencenetwork.core.logging.Logger;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import dagger.internal.Provider;
 
 /**
  * Supplies WorkManager from the app context, the core logger and the logcat logging level.

@@ -99,32 +99,14 @@ class FileStorage(
             }
 
             try {
-                val fullData = fileInputStream.use {
-                    BufferedReader(
-                        InputStreamReader(
-                            it,
-                            UTF_8
-                        )
-                    ).use { bufferedReader ->
-                        // Every line read is prefixed with a newline.
-                        var data = ""
-                        // Each line is appended after a "\n", so the result always starts with a
-                        // newline and line breaks are normalised: a file holding "a\r\nb" reads
-                        // back as "\na\nb". An empty file gives "".
-                        bufferedReader.lineSequence().forEach { line ->
-                            data = data + "\n" + line
-                        }
-                        data
-                    }
-                }
+                // The file's bytes come back as they were written; text is decoded as UTF-8.
+                val fullData = fileInputStream.use { it.readBytes() }
 
                 when (valueType) {
-                    String::class -> fullData as T
-                    // The leading newline from the read loop is whitespace, so JSON parsing still
-                    // succeeds.
-                    JSONObject::class -> JSONObject(fullData) as T
-                    ByteArray::class -> fullData.toByteArray(UTF_8) as T
-                    InputStream::class -> fullData.byteInputStream(UTF_8) as T
+                    String::class -> String(fullData, UTF_8) as T
+                    JSONObject::class -> JSONObject(String(fullData, UTF_8)) as T
+                    ByteArray::class -> fullData as T
+                    InputStream::class -> fullData.inputStream() as T
                     else -> null
                 }
             } catch (e: Exception) {
@@ -177,8 +159,8 @@ class FileStorage(
                 fileOutputStream = FileOutputStream(file)
             } catch (e: Exception) {
                 liUncaughtExceptionHandler.reportNonFatalAndThrowInDebug(
-                    logTag = FileStorage::class.simpleName,
-                    exception = e
+                    tag = FileStorage::class.simpleName,
+                    throwable = e
                 )
                 logger.error(
                     FileStorage::class.simpleName,
@@ -213,8 +195,8 @@ class FileStorage(
                 }
             } catch (e: Exception) {
                 liUncaughtExceptionHandler.reportNonFatalAndThrowInDebug(
-                    logTag = FileStorage::class.simpleName,
-                    exception = e
+                    tag = FileStorage::class.simpleName,
+                    throwable = e
                 )
                 logger.error(
                     FileStorage::class.simpleName,

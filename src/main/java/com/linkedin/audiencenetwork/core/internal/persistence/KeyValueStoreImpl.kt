@@ -32,7 +32,7 @@ internal class KeyValueStoreImpl(
         private const val BytesInMb = 1048576
     }
 
-    private val fileStorage =
+    internal val fileStorage =
         FileStorage(
             appContext,
             moduleName,
@@ -41,7 +41,7 @@ internal class KeyValueStoreImpl(
             liUncaughtExceptionHandler
         )
 
-    private val sharedPreferencesStorage =
+    internal val sharedPreferencesStorage =
         SharedPreferencesStorage(
             appContext,
             moduleName,
@@ -112,8 +112,9 @@ internal class KeyValueStoreImpl(
 
     private suspend fun <T : Any> putInFile(key: String, data: T): Boolean =
         withContext(ioCoroutineContext) {
-            // Any earlier copy of the key, in either store, is removed before the file is written.
-            if (!remove(key)) return@withContext false
+            // Any earlier copy of the key, in either store, is removed before the file is written. A
+            // new key has nothing to remove, so the result is not checked.
+            remove(key)
             if (!fileStorage.put(key, data)) return@withContext false
             storeInDirectory(key, DataStorageType.FILE)
         }
