@@ -287,9 +287,9 @@ internal class CoreServiceImpl(
         networkCallbackUsers.add(callback)
 
         // Only the first user triggers registration, because a size of 1 right after add means the
-        // set was empty. Later users just join the set and receive events from the one shared
-        // callback.
-        if (networkCallbackUsers.size == 1) {
+        // set was empty, and only when initialize has not registered the callback already. Later
+        // users just join the set and receive events from the one shared callback.
+        if (networkCallbackUsers.size == 1 && networkCallback == null) {
             registerNetworkCallback()
         }
     }
