@@ -5,8 +5,8 @@ import io.bidmachine.rendering.internal.controller.c0
 import io.bidmachine.rendering.internal.controller.i_2
 import io.bidmachine.rendering.internal.controller.k_2
 import io.bidmachine.rendering.internal.event.h_2
-import io.bidmachine.rendering.model.a0_2
-import kotlin.jvm.internal.s_2
+import io.bidmachine.rendering.model.EventType
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Bound function reference shared by several targets; [functionId] selects the one that [invoke] runs.
@@ -19,7 +19,7 @@ internal class SwitchFunction(
     signature: String,
     flags: Int,
     @JvmField val functionId: Int,
-) : s_2(arity, receiver, owner, name, signature, flags),
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags),
     Function0<Any?> {
     /**
      * Ids 0 to 2 return a Boolean about the calling thread, id 3 returns Unit, and ids 4 and above
@@ -40,7 +40,7 @@ internal class SwitchFunction(
                 Looper.getMainLooper().isCurrentThread.not()
             }
             3 -> {
-                (receiver as h_2).b(a0_2.OnLayoutChanged, null, null)
+                (receiver as h_2).b(EventType.OnLayoutChanged, null, null)
                 Unit
             }
             4 -> {
