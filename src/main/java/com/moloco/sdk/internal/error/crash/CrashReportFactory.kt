@@ -48,7 +48,7 @@ internal class CrashReportFactory(private val tunables: () -> CrashTunables = { 
             val simpleName = cause.javaClass.simpleName.ifEmpty { cause.javaClass.name}
             SentryException(
                 type = simpleName,
-                module = cause.javaClass.name.substringAfterLast('.', "").ifEmpty { null },
+                module = cause.javaClass.name.substringBeforeLast('.', "").ifEmpty { null },
                 value = cause.message,
                 threadId = thread.id,
                 mechanism = if (index == causes.lastIndex) {
@@ -100,8 +100,8 @@ internal class CrashReportFactory(private val tunables: () -> CrashTunables = { 
         val runtimeContext = RuntimeContext(version = metadata.getRuntimeVersion())
 
         val traceContext = TraceContext(
-            traceId = EnvelopeBuilder.instance.randomId(),
-            spanId = EnvelopeBuilder.instance.randomId().take(SPAN_ID_LENGTH),
+            traceId = EnvelopeBuilder.randomId(),
+            spanId = EnvelopeBuilder.randomId().take(SPAN_ID_LENGTH),
         )
 
         val contexts = Contexts(
@@ -121,14 +121,14 @@ internal class CrashReportFactory(private val tunables: () -> CrashTunables = { 
             "appVersionMismatch" to "false",
         )
 
-        val extra = buildMap<String, Any?> {
+        val extra = buildMap<String, String?> {
             // idfa is added whenever non-null, even if blank; idfv is added only when non-blank.
             metadata.getIdfa()?.let { put("idfa", it) }
             metadata.getIdfv()?.takeIf { it.isNotBlank() }?.let { put("idfv", it) }
             // These keys are always present, even when the value is null.
             put("regionFormat", metadata.getRegionFormat())
-            put("lowPowerModeEnabled", metadata.isLowPowerModeEnabled())
-            put("pid", metadata.getPid())
+            put("lowPowerModeEnabled", metadata.isLowPowerModeEnabled()?.toString())
+            put("pid", metadata.getPid().toString())
             // Locale.US keeps "." as the decimal separator on every device, e.g. "1.50
             // milliseconds".
             put("processingTime", "%.2f milliseconds".format(Locale.US, truncationDurationMs))
@@ -140,10 +140,11 @@ internal class CrashReportFactory(private val tunables: () -> CrashTunables = { 
         }
 
         return CrashReport(
-            eventId = EnvelopeBuilder.instance.randomId(),
+            eventId = EnvelopeBuilder.randomId(),
             timestamp = timestampMs / 1000,
             environment = metadata.getEnvironment(),
-            sdk = SdkVersionInfo(version = metadata.getEnvironment()),
+            release = metadata.getSdkVersion(),
+            sdk = SdkVersionInfo(version = metadata.getSdkVersion()),
             exception = ExceptionValues(rawExceptions),
             threads = Threads(values = listOf(threadInfo)),
             debugMeta = debugMeta,
@@ -190,11 +191,11 @@ internal class CrashReportFactory(private val tunables: () -> CrashTunables = { 
             out.add(
                 SentryStackFrame(
                     function = element.methodName,
-                    rawFunctionName = element.className,
+                    module = element.className,
                     filename = element.fileName,
                     lineno = lineno,
-                    nativeFlag = element.isNativeMethod.takeIf { it },
-                    appFlag = BackgroundSource.isInAppClass(element.className),
+                    isNative = element.isNativeMethod.takeIf { it },
+                    inApp = BackgroundSource.isInAppClass(element.className),
                 ),
             )
         }

@@ -43,10 +43,10 @@ internal class SendPendingCrashReportsUseCaseImpl(
             return SendOutcome.Failed(reason)
         }
 
-        // freeMemory is treated as a not-before time here. While it is still in the future, the
-        // event is deferred with that time and no attempt is consumed.
-        if (event.freeMemory > now) {
-            return SendOutcome.RateLimited(event.freeMemory)
+        // While the not-before time is still in the future, the event is deferred with that time
+        // and no attempt is consumed.
+        if (event.notBeforeMs > now) {
+            return SendOutcome.RateLimited(event.notBeforeMs)
         }
 
         // A failing availability check counts as online
@@ -59,7 +59,7 @@ internal class SendPendingCrashReportsUseCaseImpl(
 
         val json = EnvelopeBuilder.buildEnvelope(
             eventId = event.eventId,
-            timestamp = EnvelopeBuilder.formatTimestamp(now),
+            sentAt = EnvelopeBuilder.formatTimestamp(now),
             reportJson = patchAppVersionMismatch(event),
         )
 
@@ -119,9 +119,9 @@ internal class SendPendingCrashReportsUseCaseImpl(
         return when {
             event.reportingUrl.isBlank() -> "bad_url"
             event.retryCount >= tunables.maxAttempts() -> "max_attempts"
-            // totalMemory is compared as the event time. With maxAgeMs 86_400_000 and now
-            // 100_000_000, anything before 13_600_000 is expired.
-            event.totalMemory < nowMs - tunables.maxAgeMs() -> "expired"
+            // The creation time is compared. With maxAgeMs 86_400_000 and now 100_000_000,
+            // anything before 13_600_000 is expired.
+            event.createdAtMs < nowMs - tunables.maxAgeMs() -> "expired"
             else -> null
         }
     }

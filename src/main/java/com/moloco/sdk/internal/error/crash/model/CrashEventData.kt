@@ -10,4 +10,6 @@ internal class CrashEventData(
     val retryCount: Int,
     val freeMemory: Long,
     val totalMemory: Long,
+    val notBeforeMs: Long = 0L,
+    val createdAtMs: Long = eventTimeMs,
 )

@@ -25,7 +25,7 @@ internal class CrashReport(
     val debugMeta: DebugMeta? = null,
     val contexts: Contexts,
     val tags: Map<String, String> = emptyMap(),
-    val extra: Map<String, String> = emptyMap(),
+    val extra: Map<String, String?> = emptyMap(),
 ) {
     /**
      * The first three constants are the constructor defaults, so changing one changes every report
