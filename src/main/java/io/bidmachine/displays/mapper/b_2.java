@@ -1,7 +1,16 @@
 package io.bidmachine.displays.mapper;
 
-/** Kind 29: the middle-out stack trimmer; a trace longer than 1024 frames keeps its first 512 and last 512. */
-public final class b_2 {
+import android.animation.TimeInterpolator;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+
+import io.bidmachine.rendering.model.animation.easing.InterpolatorProvider;
+
+/**
+ * Kinds 18 and 19: the ease-in and ease-out providers. Kind 29: the middle-out stack trimmer; a trace longer than
+ * 1024 frames keeps its first 512 and last 512.
+ */
+public final class b_2 implements InterpolatorProvider {
     public final int kind;
 
     public b_2(int kind) {
@@ -19,5 +28,10 @@ public final class b_2 {
         System.arraycopy(trace, 0, trimmed, 0, frontHalf);
         System.arraycopy(trace, trace.length - backHalf, trimmed, frontHalf, backHalf);
         return trimmed;
+    }
+
+    @Override
+    public TimeInterpolator getInterpolator() {
+        return kind == 18 ? new AccelerateInterpolator() : new DecelerateInterpolator();
     }
 }
