@@ -3,6 +3,7 @@ package yads;
 
 public class z32 {
     public static void a(xe4 target, int index, hf4 value) {}
+    public static void a(ui3 target, int index, hf4 value) {}
     public static void b(xe4 target, int index, hf4 value) {}
     public static void a(int width, int height, hf4 value) {}
     public static void d(xe4 target, hf4 value) {}

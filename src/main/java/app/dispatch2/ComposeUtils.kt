@@ -1,16 +1,17 @@
+@file:JvmName("ComposeUtils")
+
 package app.dispatch2
 
 import android.net.Uri
 
 import androidx.compose.animation.core.Transition
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.SkippableUpdater
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ViewConfiguration
 
-import io.bidmachine.c2_2
+import app.suspend.ContinuationStep
 
 import java.util.ArrayList
 
@@ -20,12 +21,12 @@ import kotlin.jvm.internal.r0
 
 /**
  * num is converted and discarded. A null modifier makes checkNotNullParameter throw
- * NullPointerException naming name, and in that case composer.C is never reached.
+ * NullPointerException naming name, and in that case startReplaceableGroup is never reached.
  */
 fun checkModifier(num: Number, modifier: Modifier?, name: String, composer: Composer, realId: Int) {
     num.toInt()
     Intrinsics.checkNotNullParameter(modifier, name)
-    composer.C(realId)
+    composer.startReplaceableGroup(realId)
 }
 
 /**
@@ -58,15 +59,16 @@ fun hashLong(value: Long, seed: Int, mult: Int): Int = (value.hashCode() + seed)
 fun hashBool(value: Boolean, seed: Int, mult: Int): Int = (value.hashCode() + seed) * mult
 
 fun createSkippableUpdater(
-    composer: ComposerImpl,
+    composer: Composer,
     realId: ViewConfiguration,
     v: Function2<*, *, *>,
-    updater: ComposerImpl
+    updater: Composer
 ): SkippableUpdater<*> {
-    // Updater.a runs before q(). The returned updater wraps the fourth argument, not the composer
+    // Updater.set runs before enableReusing(). The returned updater wraps the fourth argument, not the composer
     // passed first.
-    Updater.a(composer, realId, v)
-    composer.q()
+    @Suppress("UNCHECKED_CAST")
+    Updater<Any?>(composer).set(realId, v as Any?.(ViewConfiguration) -> Unit)
+    composer.enableReusing()
     return SkippableUpdater<Any?>(updater)
 }
 
@@ -132,36 +134,36 @@ fun newBuilderStrings(pre: String, mid: String, post: String): StringBuilder =
     StringBuilder(pre).append(mid).append(post)
 
 /**
- * n is passed only to c2_2.q. The returned list is always new and empty, whatever n is.
+ * n is passed only to throwOnFailure. The returned list is always new and empty, whatever n is.
  */
 fun emptyList(n: Any?): ArrayList<Any?> {
-    c2_2.q(n)
+    ContinuationStep.throwOnFailure(n)
     return arrayListOf()
 }
 
 fun newCounter(n: Any?): r0 {
-    c2_2.q(n)
+    ContinuationStep.throwOnFailure(n)
     return r0(0)
 }
 
 fun recordFlags(
-    composer: ComposerImpl,
+    composer: Composer,
     v1: Boolean,
     v2: Boolean,
     v3: Boolean,
     v4: Boolean
 ) {
-    composer.V(v1)
-    composer.V(v2)
-    composer.V(v3)
-    composer.V(v4)
+    composer.changed(v1)
+    composer.changed(v2)
+    composer.changed(v3)
+    composer.changed(v4)
 }
 
 /**
- * This follows the same steps as checkModifier: a null segment throws before composer.C is called.
+ * This follows the same steps as checkModifier: a null segment throws before startReplaceableGroup is called.
  */
 fun checkSegment(num: Number, segment: Transition.Segment<*>?, name: String, composer: Composer, realId: Int) {
     num.toInt()
     Intrinsics.checkNotNullParameter(segment, name)
-    composer.C(realId)
+    composer.startReplaceableGroup(realId)
 }

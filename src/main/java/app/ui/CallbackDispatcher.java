@@ -10,6 +10,7 @@ import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
 import androidx.media3.common.SimpleBasePlayer;
+import androidx.media3.common.SimpleBasePlayerLambdas;
 import androidx.media3.common.util.ListenerSet;
 
 import com.google.android.exoplayer2.ui.TrackSelectionDialogBuilder;
@@ -52,7 +53,7 @@ public final class CallbackDispatcher implements AccessibilityViewCommand, Liste
     }
 
     @Override // androidx.core.view.accessibility.AccessibilityViewCommand
-    public boolean a(View view) {
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         SideSheetBehavior behavior = (SideSheetBehavior) this.target;
         int state = this.arg;
         // States 1 and 2 are rejected, so only other states may be requested.
@@ -68,7 +69,6 @@ public final class CallbackDispatcher implements AccessibilityViewCommand, Liste
             ViewParent parent = sheetView.getParent();
             // Wait for a pending layout pass before settling
             if (parent != null && parent.isLayoutRequested()) {
-                WeakHashMap map = ViewCompat.a;
                 // If a layout is pending but the view is detached, the runnable runs at once
                 // instead of being posted.
                 if (sheetView.isAttachedToWindow()) {
@@ -95,10 +95,10 @@ public final class CallbackDispatcher implements AccessibilityViewCommand, Liste
         // to default and need a z target.
         switch (kind) {
             case 1:
-                SimpleBasePlayer.B((MediaItem) this.target, this.arg, (Player.Listener) obj);
+                ((Player.Listener) obj).onMediaItemTransition((MediaItem) this.target, this.arg);
                 return;
             case 2:
-                SimpleBasePlayer.W((SimpleBasePlayer.State) this.target, this.arg, (Player.Listener) obj);
+                SimpleBasePlayerLambdas.timelineChanged(this.target, this.arg, (Player.Listener) obj);
                 return;
             case 3:
                 z32.a((ui3) this.target, this.arg, (hf4) obj);

@@ -11,4 +11,8 @@ public interface l0_2 {
     void k(e0_2 value);
 
     default void onSurfaceSizeChanged(int width, int height) {}
+
+    default void c(int value) {}
+
+    default void d(z value, int index) {}
 }

@@ -1,0 +1,9 @@
+// Stand-in for a media3 SimpleBasePlayer lambda body that shrinking lifts to a static (its State is protected, so
+// only this package can read it): the timeline change told to a listener, as the library's own lambda does.
+package androidx.media3.common;
+
+public final class SimpleBasePlayerLambdas {
+    public static void timelineChanged(Object state, int reason, Player.Listener listener) {
+        listener.onTimelineChanged(((SimpleBasePlayer.State) state).timeline, reason);
+    }
+}
