@@ -1,4 +1,5 @@
-// Stand-in for the Facebook SDK's FacebookSdk: application id (d_3), client token (f), advertiser-id switch (k) and init (j).
+// Stand-in for the Facebook SDK's FacebookSdk: application id (d_3), client token (f), advertiser-id switch (k), init (j) and the
+// application context it keeps.
 package com.facebook;
 
 import android.content.Context;
@@ -18,6 +19,10 @@ public final class FacebookSdk {
 
     public static synchronized void j(Context context) {
         applicationContext = context.getApplicationContext();
+    }
+
+    public static Context getApplicationContext() {
+        return applicationContext;
     }
 
     public static boolean isInitialized() {

@@ -8,6 +8,10 @@ public final class a {
         Log.d("BidMachine", String.valueOf(message.get()));
     }
 
+    public static void d(String message) {
+        Log.d("BidMachine", message);
+    }
+
     public static void e(io.bidmachine.utils.lazy.b_2 message) {
         Log.e("BidMachine", String.valueOf(message.get()));
     }

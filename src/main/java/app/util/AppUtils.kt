@@ -15,32 +15,28 @@ import android.widget.ImageView
 
 import androidx.exifinterface.media.ExifInterface
 
-import com.facebook.m_2
-import com.facebook.z
+import com.facebook.FacebookSdk
+import com.facebook.LoggingBehavior
+import com.facebook.internal.Logger
+import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.common.internal.ApiExceptionUtil
 import com.google.android.gms.tasks.TaskCompletionSource
 
 import io.bidmachine.media3.common.g0_2
 import io.bidmachine.protobuf.rendering.Rendering.Phase.ViewComponent.Layout.Constraint
-import io.bidmachine.rendering.model.d1_2
-import io.ktor.utils.io.r0
+import io.bidmachine.rendering.model.PositionAnchor
+import io.ktor.http.content.OutgoingContent
+import io.ktor.utils.io.core.readBytes
+import io.ktor.utils.io.jvm.javaio.copyTo
+import io.ktor.utils.io.readRemaining
 
-import app.body.BodyContent
-import app.body.ByteArrayBody
-import app.buffers.ByteReads
 import app.codes.MappedStatusCodes
 import app.collections.EntryList
 import app.dispatch.DispatchExecutors
 import app.dispatch.LoadImageTask
-import app.errors.Throwables
-import app.errors.UnmatchedBranchException
 import app.http.BufferedResponse
 import app.http.ClientResponse
-import app.io.AutoCloseables
-import app.nocontent.EmptyBody
-import app.status.StatusMessages
-import app.streaming.ChannelBody
 
 import java.io.ByteArrayInputStream
 import java.io.Closeable
@@ -52,10 +48,6 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
 
-import kotlin.collections.CollectionsKt
-import kotlin.collections.m0_2
-import kotlin.collections.w0_2
-
 object AppUtils {
 
 	@JvmField
@@ -66,9 +58,9 @@ object AppUtils {
 		// Sizes 0 and 1 get their own instances. Larger maps are copied into a LinkedHashMap, so
 		// order is kept and later changes to the argument don't show.
 		return when (map.size) {
-			0 -> w0_2.f()
+			0 -> emptyMap()
 			1 -> {
-				val entry = CollectionsKt.S(map.entries)
+				val entry = map.entries.first()
 				Collections.singletonMap(entry.key, entry.value)
 			}
 			else -> Collections.unmodifiableMap(LinkedHashMap(map))
@@ -78,8 +70,8 @@ object AppUtils {
 	@JvmStatic
 	fun immutableList(list: ArrayList<Any?>): List<Any?> {
 		return when (list.size) {
-			0 -> m0_2.c
-			1 -> Collections.singletonList(CollectionsKt.T(list))
+			0 -> emptyList()
+			1 -> Collections.singletonList(list.first())
 			else -> Collections.unmodifiableList(list.toList())
 		}
 	}
@@ -114,16 +106,16 @@ object AppUtils {
 	}
 
 	@JvmStatic
-	fun mapAnchor(anchor: Constraint.Anchor?): d1_2? {
+	fun mapAnchor(anchor: Constraint.Anchor?): PositionAnchor? {
 		// A null anchor gives null without logging. Unlisted values are logged and also give null.
 		return anchor?.let {
 			when (it) {
-				Constraint.Anchor.ANCHOR_LEFT -> d1_2.Left
-				Constraint.Anchor.ANCHOR_RIGHT -> d1_2.Right
-				Constraint.Anchor.ANCHOR_TOP -> d1_2.Top
-				Constraint.Anchor.ANCHOR_BOTTOM -> d1_2.Bottom
-				Constraint.Anchor.ANCHOR_CENTER_X -> d1_2.CenterX
-				Constraint.Anchor.ANCHOR_CENTER_Y -> d1_2.CenterY
+				Constraint.Anchor.ANCHOR_LEFT -> PositionAnchor.Left
+				Constraint.Anchor.ANCHOR_RIGHT -> PositionAnchor.Right
+				Constraint.Anchor.ANCHOR_TOP -> PositionAnchor.Top
+				Constraint.Anchor.ANCHOR_BOTTOM -> PositionAnchor.Bottom
+				Constraint.Anchor.ANCHOR_CENTER_X -> PositionAnchor.CenterX
+				Constraint.Anchor.ANCHOR_CENTER_Y -> PositionAnchor.CenterY
 				else -> {
 					io.bidmachine.core.a.e(io.bidmachine.ads.networks.adaptiverendering.g(it, 1))
 					null
@@ -148,7 +140,7 @@ object AppUtils {
 
 	@JvmStatic
 	fun setApiStatusException(i: Int, taskCompletionSource: TaskCompletionSource<*>) {
-		var status = Status(i, StatusMessages.messageFor(i))
+		var status = Status(i, CommonStatusCodes.getStatusCodeString(i))
 		// For example, code 2 becomes 26502, while an unmapped code such as 42 stays 42.
 		var i2 = 8
 		// Translate common status codes into this API's own code range
@@ -238,7 +230,7 @@ object AppUtils {
 		if (i2 != status.statusCode) {
 			// A message that is still the default for the old code is replaced by the new code's
 			// string. A custom message is kept with the new code.
-			status = if (StatusMessages.messageFor(status.statusCode) == status.statusMessage) {
+			status = if (CommonStatusCodes.getStatusCodeString(status.statusCode) == status.statusMessage) {
 				Status(i2, MappedStatusCodes.getStatusCodeString(i2), status.resolution)
 			} else {
 				when (status.statusCode) {
@@ -258,9 +250,9 @@ object AppUtils {
 		val bitmap = BitmapFactory.decodeByteArray(bytes, 0, length, null)
 			?: throw g0_2.a(IllegalStateException(), "Could not decode image data")
 		ByteArrayInputStream(bytes).use { byteArrayInputStream ->
-			exifOrientation = ExifInterface(byteArrayInputStream).l()
+			exifOrientation = ExifInterface(byteArrayInputStream).rotationDegrees
 		}
-		// The value from l() is used as rotation degrees. At 0 the decoded bitmap is returned as
+		// The value from rotationDegrees is used as rotation degrees. At 0 the decoded bitmap is returned as
 		// is, with no copy.
 		if (exifOrientation == 0) {
 			return bitmap
@@ -299,7 +291,7 @@ object AppUtils {
 				try {
 					closeable.close()
 				} catch (e2: Throwable) {
-					Throwables.addSuppressed(e1, e2)
+					e1.addSuppressed(e2)
 				}
 			}
 		}
@@ -314,9 +306,9 @@ object AppUtils {
 				try {
 					// With a pending error, close failures become suppressed on e1, so e1 stays
 					// the one that surfaces.
-					AutoCloseables.close(closeable)
+					closeable.close()
 				} catch (e2: Throwable) {
-					Throwables.addSuppressed(e1, e2)
+					e1.addSuppressed(e2)
 				}
 			} else {
 				if (closeable is AutoCloseable) {
@@ -361,20 +353,20 @@ object AppUtils {
 
 	@JvmStatic
 	@Throws(IOException::class)
-	suspend fun writeFromBodyTo(response: BodyContent, out: OutputStream) {
+	suspend fun writeFromBodyTo(response: OutgoingContent, out: OutputStream) {
 		// The stream is closed on both paths. On failure the original error is rethrown.
 		try {
 			when (response) {
-				is ByteArrayBody -> {
+				is OutgoingContent.ByteArrayContent -> {
 					out.write(response.bytes())
 				}
-				is ChannelBody -> {
-					val response2 = response.channel()
-					com.facebook.appevents.h_2.d(response2, out, Long.MAX_VALUE)
+				is OutgoingContent.ReadChannelContent -> {
+					val response2 = response.readFrom()
+					response2.copyTo(out, Long.MAX_VALUE)
 				}
-				is EmptyBody -> {
+				is OutgoingContent.NoContent -> {
 				}
-				else -> throw UnmatchedBranchException(0)
+				else -> throw NoWhenBranchMatchedException()
 			}
 		} catch (e1: Throwable) {
 			try {
@@ -390,15 +382,15 @@ object AppUtils {
 	@JvmStatic
 	suspend fun bufferResponse(response: ClientResponse): BufferedResponse {
 		// The whole body channel is read into memory before the response is built.
-		val packet = r0.l(response.body().channel())
-		val bytes = ByteReads.readBytes(packet, -1)
+		val packet = response.content.readRemaining()
+		val bytes = packet.readBytes()
 
-		return BufferedResponse(response.origin, response.metadata(), response.body(), bytes)
+		return BufferedResponse(response.call, response.headers, response, bytes)
 	}
 
 	@JvmStatic
 	fun saveCloudBridgeCredentials(credentials: HashMap<String, Any?>) {
-		val sharedPreferences = m_2.a()
+		val sharedPreferences = FacebookSdk.getApplicationContext()
 			.getSharedPreferences("com.facebook.sdk.CloudBridgeSavedCredentials", 0)
 
 		if (sharedPreferences != null) {
@@ -415,8 +407,8 @@ object AppUtils {
 				editor.apply()
 
 				// The access key is masked in the log output.
-				com.facebook.internal.t_2.c.y(
-					z.APP_EVENTS, "t1.c".toString(),
+				Logger.log(
+					LoggingBehavior.APP_EVENTS, "t1.c".toString(),
 					" \n\nSaving Cloudbridge settings from saved Prefs: " + "\n================\n " +
 						"DATASETID: %s\n URL: %s \n ACCESSKEY: %s " + "\n\n ", datasetId, endpoint, "****"
 				)

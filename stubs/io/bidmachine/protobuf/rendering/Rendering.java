@@ -13,6 +13,12 @@ public final class Rendering {
     public static final class Phase {
         public static final class ViewComponent {
             public enum ViewComponentType { VIEW }
+
+            public static final class Layout {
+                public static final class Constraint {
+                    public enum Anchor { ANCHOR_UNSPECIFIED, ANCHOR_LEFT, ANCHOR_RIGHT, ANCHOR_TOP, ANCHOR_BOTTOM, ANCHOR_CENTER_X, ANCHOR_CENTER_Y, UNRECOGNIZED }
+                }
+            }
         }
 
         public static final class Event {
