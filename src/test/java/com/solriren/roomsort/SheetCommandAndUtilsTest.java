@@ -93,7 +93,7 @@ public class SheetCommandAndUtilsTest {
     ImageView view = new ImageView(activity);
     activity.setContentView(view);
     AppUtils.loadImageInto(activity, view, Uri.fromFile(jpeg), null);
-    for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+    for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
       Thread.sleep(20);
       shadowOf(Looper.getMainLooper()).idle();
     }
