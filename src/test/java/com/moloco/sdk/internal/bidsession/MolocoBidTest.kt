@@ -85,7 +85,10 @@ class MolocoBidTest {
         assertEquals(now, renewed.createdAtMs)
         assertEquals(listOf("bid_session_resumed", "bid_session_expired", "bid_session_started"), names())
         awaitPersist()
-        assertEquals(saved(renewed.sessionId, now).replace("1000", "$now"), store.readString(BidSessionRepository.STORE_KEY))
+        assertEquals(
+            "{\"sessionId\":\"${renewed.sessionId}\",\"createdAtMs\":$now,\"updatedAtMs\":$now}",
+            store.readString(BidSessionRepository.STORE_KEY),
+        )
     }
 
     @Test
