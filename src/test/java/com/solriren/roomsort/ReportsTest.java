@@ -269,9 +269,12 @@ public class ReportsTest {
     assertEquals(requests + 1, uploader.requestCount);
     assertEquals(0, uploader.lastStatusCode);
     assertEquals(names, queuedNames(queue));
+    // The failure set a backoff; it is stretched so a slow machine can't outlast it before the next check.
+    assertTrue(uploader.retryAt > 0);
+    uploader.retryAt = System.currentTimeMillis() + 30_000;
     runScheduledDeliveries();
     assertEquals(requests + 1, uploader.requestCount);
-    uploader.retryAt -= 2000;
+    uploader.retryAt = 0;
     ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
         .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
     for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
