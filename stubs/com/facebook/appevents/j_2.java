@@ -13,4 +13,8 @@ public final class j_2 {
     public static void a(Object tag, String format, boolean error, Object... args) {
         a(tag, String.format(format, args), error);
     }
+
+    public static void c(Throwable t) {
+        Log.e("SDK", String.valueOf(t), t);
+    }
 }

@@ -18,4 +18,8 @@ public class CoroutineDispatchers {
     public CoroutineDispatcher io() {
         return Dispatchers.getIO();
     }
+
+    public CoroutineDispatcher main() {
+        return main.getValue();
+    }
 }

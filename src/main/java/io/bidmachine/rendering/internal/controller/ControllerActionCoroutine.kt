@@ -6,10 +6,12 @@ import io.bidmachine.iab.utils.VastResponse
 import io.bidmachine.media3.exoplayer.y_2
 import io.bidmachine.rendering.internal.Startable
 import io.bidmachine.rendering.internal.VastResponseHandler
+import io.bidmachine.rendering.internal.event.EmptyCallback
 import io.bidmachine.rendering.internal.event.EventDispatcher
 import io.bidmachine.rendering.internal.event.EventTaskCallback
 import io.bidmachine.rendering.model.EventTaskType
 import io.bidmachine.rendering.model.EventType
+import io.bidmachine.rendering.model.ProcessingMode
 import io.bidmachine.rendering.utils.MainThreadRunner
 import io.bidmachine.util.safeCastOrNull
 import kotlinx.coroutines.CoroutineScope
@@ -42,7 +44,7 @@ internal fun CoroutineScope.simulateClick(
     // Only the click handling moves to the main thread. The lookup and type check run on this
     // scope's dispatcher.
     MainThreadRunner.runOnMainThread (
-        action = {
+        {
             vastResponseHandler.handleClickAction(vastResponse)
         }
     )
@@ -69,7 +71,7 @@ internal fun CoroutineScope.start(
             )
 
         MainThreadRunner.runOnMainThread (
-            action = {
+            {
                 startable.start(controllerAction)
             }
         )
@@ -86,12 +88,12 @@ internal fun CoroutineScope.postEvent(
         // When the event type has no descriptor, nothing is dispatched.
         val eventDescriptor = eventDispatcher.eventDescriptors?.get(eventType) ?: return@launch
 
-        val eventTaskBucketParams = eventDescriptor.eventTaskBucketParams
+        val eventTaskBucketParams = eventDescriptor.eventTaskBucketParamsList
         val eventDescriptorName = eventDescriptor.name
 
         // A null or blank name skips the request and dispatches the task sequence directly.
         if (eventDescriptorName.isNullOrBlank()) {
-            eventDispatcher.dispatchSequence(eventType, eventTaskBucketParams, actionControllers)
+            eventDispatcher.dispatchEventList(eventTaskBucketParams, ProcessingMode.Sequence, eventType, actionControllers, EmptyCallback)
             return@launch
         }
 
@@ -100,10 +102,10 @@ internal fun CoroutineScope.postEvent(
         val eventParamsValue = eventParams?.toString()
 
         val eventTaskCallback = EventTaskCallback(
-            eventDispatcher = eventDispatcher,
+            processor = eventDispatcher,
             eventType = eventType,
-            eventTaskBucketParams = eventTaskBucketParams,
-            actionControllers = actionControllers
+            baseParamsList = eventTaskBucketParams,
+            taskList = actionControllers
         )
 
         try {

@@ -7,7 +7,7 @@ internal class CallbackAction(private val owner: ResumeCallback, index: Int) : (
 
     // Every variant resumes the owner.
     override fun invoke() {
-        owner.resume()
+        owner.onFinished()
     }
 
 }

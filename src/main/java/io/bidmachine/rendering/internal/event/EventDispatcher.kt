@@ -4,7 +4,8 @@ import io.bidmachine.media3.exoplayer.EventCallbackProcessor
 import io.bidmachine.rendering.internal.CoroutineDispatchers
 import io.bidmachine.rendering.internal.groups.StateGroupController
 import io.bidmachine.rendering.internal.state.StateCoroutineScope
-import io.bidmachine.rendering.model.EventAction
+import io.bidmachine.rendering.model.EventDescriptor
+import io.bidmachine.rendering.model.ExecutionParams
 import io.bidmachine.rendering.model.EventType
 import io.bidmachine.rendering.model.EventTaskParams
 import io.bidmachine.rendering.model.ProcessingMode
@@ -15,11 +16,11 @@ import kotlinx.coroutines.launch
 
 internal class EventDispatcher(
     private val sourceName: String,
-    private val stateGroupController: StateGroupController,
-    private val eventCallbackProcessor: EventCallbackProcessor,
+    val stateGroupController: StateGroupController,
+    val eventCallbackProcessor: EventCallbackProcessor,
     private val coroutineScope: StateCoroutineScope,
     private val coroutineDispatchers: CoroutineDispatchers,
-    private val extras: Map<*, *>?
+    val eventDescriptors: Map<EventType, EventDescriptor>?
 ) {
 
     /**
@@ -27,7 +28,7 @@ internal class EventDispatcher(
      */
     fun dispatchActions(
         eventType: EventType,
-        actions: List<EventAction>,
+        actions: List<ExecutionParams>,
         groupNames: List<*>?
     ) {
         // Every action gets the same event type and groups, with the last argument fixed at 0.

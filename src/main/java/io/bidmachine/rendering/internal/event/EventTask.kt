@@ -18,14 +18,14 @@ internal class EventTask {
     private val processor: EventDispatcher
     private val eventType: EventType
     private val params: Any
-    private val taskList: List<EventTaskList?>
+    private val taskList: List<*>?
     private val kind: Int
 
     /**
      * Single-task form. Kind 4 sends execute to the else branch, which casts params to
      * EventTaskParams.
      */
-    constructor(processor: EventDispatcher, eventType: EventType, params: EventTaskParams, taskList: List<EventTaskList?>) {
+    constructor(processor: EventDispatcher, eventType: EventType, params: EventTaskParams, taskList: List<*>?) {
         this.kind = 4
         this.processor = processor
         this.eventType = eventType
@@ -37,7 +37,7 @@ internal class EventTask {
      * ExecutionParams form. kind should be 0 to 3 here, because every other kind casts params to
      * EventTaskParams.
      */
-    constructor(processor: EventDispatcher, params: ExecutionParams, eventType: EventType, taskList: List<EventTaskList?>, kind: Int) {
+    constructor(processor: EventDispatcher, params: ExecutionParams, eventType: EventType, taskList: List<*>?, kind: Int) {
         this.kind = kind
         this.processor = processor
         this.params = params
@@ -116,10 +116,10 @@ internal class EventTask {
                 val params = this.params as EventTaskParams
                 val eventProcessor = processor.eventCallbackProcessor
                 val callback = CallbackAction(listener, 4)
-                val type = params.type
+                val type = params.eventTaskType
                 val target = params.target
                 val value = params.value
-                val payload = params.payload
+                val payload = params.animationParams
                 // This cast and the ones above sit outside the try, so their failures are not
                 // caught or logged below.
                 val delegate = eventProcessor.delegate as EventCallbackProcessor

@@ -2,6 +2,7 @@ package io.bidmachine.rendering.internal.event
 
 import io.bidmachine.rendering.model.EventTaskParams
 import io.bidmachine.rendering.model.EventType
+import io.bidmachine.rendering.model.ProcessingMode
 
 /**
  * A non-null result is taken as a replacement params list and dispatched in sequence. Null falls
@@ -11,22 +12,24 @@ internal class EventTaskCallback(
     private val processor: EventDispatcher,
     private val eventType: EventType,
     private val baseParamsList: List<EventTaskParams>,
-    private val taskList: List<EventTaskList?>
+    private val taskList: List<*>?
 ) : (Any?) -> Unit {
 
     override fun invoke(resultList: Any?) {
         (resultList as List<EventTaskParams>?)?.let {
-            EventDispatcher.dispatchSequence(
-                processor,
-                eventType,
+            processor.dispatchEventList(
                 it,
-                taskList
+                ProcessingMode.Sequence,
+                eventType,
+                taskList,
+                EmptyCallback
             )
-        } ?: EventDispatcher.dispatchSequence(
-            processor,
-            eventType,
+        } ?: processor.dispatchEventList(
             baseParamsList,
-            taskList
+            ProcessingMode.Sequence,
+            eventType,
+            taskList,
+            EmptyCallback
         )
     }
 }
