@@ -8,6 +8,10 @@ public abstract class CancelableRunnable implements Runnable {
         this.canceled = canceled;
     }
 
+    public void cancel(boolean canceled) {
+        setCanceled(canceled);
+    }
+
     public boolean isCanceled() {
         return canceled;
     }

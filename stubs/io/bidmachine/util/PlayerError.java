@@ -9,4 +9,9 @@ public class PlayerError {
         this.cause = cause;
         this.message = String.valueOf(cause);
     }
+
+    public PlayerError(String message) {
+        this.cause = null;
+        this.message = message;
+    }
 }

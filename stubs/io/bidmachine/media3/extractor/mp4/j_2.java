@@ -16,6 +16,11 @@ public class j_2 {
         if (kind == 11) d_3 = java.util.concurrent.Executors.newSingleThreadExecutor();
     }
 
+    // Kind 6 is the video surface listener: d_3 is its player.
+    public j_2(Object owner, int kind) {
+        d_3 = owner;
+    }
+
     public static boolean B(AdExtension.EventConfiguration configuration, int action, boolean success, long start, long finish,
             AdsType adsType, String text, Double value, Struct extra, io.bidmachine.utils.a error) {
         return configuration != null;

@@ -91,7 +91,7 @@ abstract class BaseVideoPlayer(context: Context) : VideoPlayer2, PlayerControl, 
                 val total = this@BaseVideoPlayer.duration
                 // Sends the total as the second argument and the pair (total, position) as the
                 // list.
-                controller.eventDispatcher.dispatch(EventType.OnProgress, total, listOf(total, position))
+                controller.eventDispatcher.postEvent(EventType.OnProgress, total, listOf(total, position))
             }
         }
     }
@@ -135,7 +135,7 @@ abstract class BaseVideoPlayer(context: Context) : VideoPlayer2, PlayerControl, 
             adformVideo?.run {
                 val handler = controller
                 handler.measurer?.onComplete()
-                handler.eventDispatcher.dispatch(EventType.OnComplete, null, null)
+                handler.eventDispatcher.postEvent(EventType.OnComplete, null, null)
             }
         }
     }
@@ -158,7 +158,7 @@ abstract class BaseVideoPlayer(context: Context) : VideoPlayer2, PlayerControl, 
         adformVideo?.run {
             val handler = controller
             handler.measurer?.onSkipped()
-            handler.eventDispatcher.dispatch(EventType.OnSkip, null, null)
+            handler.eventDispatcher.postEvent(EventType.OnSkip, null, null)
         }
     }
 
@@ -192,9 +192,9 @@ abstract class BaseVideoPlayer(context: Context) : VideoPlayer2, PlayerControl, 
                 val creativeId = handler.getPlayerView()?.id
                 val eventMap = handler.eventDispatcher
                 if (isMuted) {
-                    eventMap.dispatch(EventType.OnMute, creativeId, listOf(creativeId))
+                    eventMap.postEvent(EventType.OnMute, creativeId, listOf(creativeId))
                 } else {
-                    eventMap.dispatch(EventType.OnUnMute, creativeId, listOf(creativeId))
+                    eventMap.postEvent(EventType.OnUnMute, creativeId, listOf(creativeId))
                 }
             }
         }
@@ -230,7 +230,7 @@ abstract class BaseVideoPlayer(context: Context) : VideoPlayer2, PlayerControl, 
             adformVideo?.run {
                 val handler = controller
                 handler.measurer?.onPause()
-                handler.eventDispatcher.dispatch(EventType.OnPause, null, null)
+                handler.eventDispatcher.postEvent(EventType.OnPause, null, null)
             }
         }
         // Stop progress updates
@@ -256,7 +256,7 @@ abstract class BaseVideoPlayer(context: Context) : VideoPlayer2, PlayerControl, 
                 val handler = controller
                 handler.onPlaybackResumed()
                 handler.measurer?.onResume()
-                handler.eventDispatcher.dispatch(EventType.OnResume, null, null)
+                handler.eventDispatcher.postEvent(EventType.OnResume, null, null)
             }
         }
         // Once finished, the progress loop is not restarted.

@@ -79,28 +79,28 @@ class VideoPlayerTask(
                                                     0.0f
                                                 }
                                             )
-                                            handler.eventDispatcher.dispatch(EventType.OnStart, null, null)
+                                            handler.eventDispatcher.postEvent(EventType.OnStart, null, null)
                                         }
                                     }
                                     1 -> if (!isFinished.get()) {
                                         p.adformVideo?.let { adform ->
                                             val handler = adform.controller
                                             handler.measurer?.onFirstQuartile()
-                                            handler.eventDispatcher.dispatch(EventType.OnFirstQuartile, null, null)
+                                            handler.eventDispatcher.postEvent(EventType.OnFirstQuartile, null, null)
                                         }
                                     }
                                     2 -> if (!isFinished.get()) {
                                         p.adformVideo?.let { adform ->
                                             val handler = adform.controller
                                             handler.measurer?.onMidpoint()
-                                            handler.eventDispatcher.dispatch(EventType.OnMidpoint, null, null)
+                                            handler.eventDispatcher.postEvent(EventType.OnMidpoint, null, null)
                                         }
                                     }
                                     3 -> if (!isFinished.get()) {
                                         p.adformVideo?.let { adform ->
                                             val handler = adform.controller
                                             handler.measurer?.onThirdQuartile()
-                                            handler.eventDispatcher.dispatch(EventType.OnThirdQuartile, null, null)
+                                            handler.eventDispatcher.postEvent(EventType.OnThirdQuartile, null, null)
                                         }
                                     }
                                     // Step 4 finishes playback. After the increment the counter

@@ -34,7 +34,7 @@ internal class MediaPlayerVideoPlayer(context: Context) : BaseVideoPlayer(contex
             CoroutineScope(
                 SupervisorJob() +
                         CoroutineName("MediaPlayerReleaseProcess") +
-                        CoroutineDispatchers.io()
+                        CoroutineDispatchers().io()
             )
 
         /**
@@ -64,11 +64,17 @@ internal class MediaPlayerVideoPlayer(context: Context) : BaseVideoPlayer(contex
     }
     /**
      * The volume is kept here rather than read from MediaPlayer, so prepare can carry it over to
-     * each new instance. 1f is full volume.
+     * each new instance. 1f is full volume. A new value is stored before it is applied, so the
+     * next prepare reuses it.
      */
-    private var volume = 1f
+    override var volume = 1f
+        set(volume) {
+            field = volume
+            applyVolume(volume)
+            onVolumeChanged(volume)
+        }
 
-    override fun getCurrentPosition(): Long = mediaPlayer.currentPosition.toLong()
+    override val currentPosition: Long get() = mediaPlayer.currentPosition.toLong()
 
     override fun applyVolume(volume: Float) {
         mediaPlayer.setVolume(volume, volume)
@@ -80,10 +86,10 @@ internal class MediaPlayerVideoPlayer(context: Context) : BaseVideoPlayer(contex
         mediaPlayer.seekTo(position.toInt())
     }
 
-    override fun getDuration(): Long = mediaPlayer.duration.toLong()
+    override val mediaDuration: Long get() = mediaPlayer.duration.toLong()
 
-    override fun stopInternal() {
-        onPlayerStop()
+    fun stopInternal() {
+        onPlayerStart()
         resume()
     }
 
@@ -107,15 +113,13 @@ internal class MediaPlayerVideoPlayer(context: Context) : BaseVideoPlayer(contex
         this.mediaPlayer = newMediaPlayer
     }
 
-    override fun getVolume(): Float = volume
+    override val isReady: Boolean get() = mediaPlayer.isPlaying
 
-    override fun isReady(): Boolean = mediaPlayer.isPlaying
-
-    override fun onPlayerStart() {
+    override fun onPlayerPause() {
         BidMachineVideoBridge.MediaPlayerPause(mediaPlayer)
     }
 
-    override fun onPlayerStop() {
+    override fun onPlayerStart() {
         BidMachineVideoBridge.MediaPlayerStart(mediaPlayer)
     }
 
@@ -149,24 +153,15 @@ internal class MediaPlayerVideoPlayer(context: Context) : BaseVideoPlayer(contex
     }
 
     override fun pauseInternal() {
-        onPlayerStart()
+        onPlayerPause()
         pause()
-    }
-
-    /**
-     * The value is stored before it is applied so the next prepare reuses it.
-     */
-    override fun setVolume(volume: Float) {
-        this.volume = volume
-        applyVolume(volume)
-        onVolumeChanged(volume)
     }
 
     override fun initPlayer() {
         BidMachineVideoBridge.MediaPlayerStop(mediaPlayer)
     }
 
-    override fun getVideoView(): View = surfaceView
+    override val videoView: View get() = surfaceView
 
     /**
      * Each instance is created with looping off, media audio attributes and listeners bound to

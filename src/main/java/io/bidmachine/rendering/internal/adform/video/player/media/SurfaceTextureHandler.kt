@@ -31,7 +31,7 @@ class SurfaceTextureHandler(private val view: VideoSurfaceView) :
             // A failed state query counts as not playing, so an error is reported only when the
             // surface goes away during playback.
             val isPlaying = try {
-                videoPlayer.isReady()
+                videoPlayer.isReady
             } catch (e: Exception) {
                 false
             }
