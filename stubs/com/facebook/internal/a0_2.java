@@ -26,6 +26,23 @@ public class a0_2 {
         return q(Math.max(-MAX_MILLIS, Math.min(MAX_MILLIS, source.toMillis(value))));
     }
 
+    // Protobuf Struct helpers: a string field, a number field, the struct as a Value, a string wrapper.
+    public static void Q(com.google.protobuf.Struct.Builder builder, String key, String value) {
+        builder.putFields(key, com.google.protobuf.Value.newBuilder().setStringValue(value).build());
+    }
+
+    public static void P(com.google.protobuf.Struct.Builder builder, String key, double value) {
+        builder.putFields(key, com.google.protobuf.Value.newBuilder().setNumberValue(value).build());
+    }
+
+    public static com.google.protobuf.Value a0(com.google.protobuf.Struct.Builder builder) {
+        return com.google.protobuf.Value.newBuilder().setStructValue(builder).build();
+    }
+
+    public static com.google.protobuf.StringValue Z(String value) {
+        return com.google.protobuf.StringValue.of(value);
+    }
+
     public static String T(String value) {
         return value == null ? "" : value;
     }

@@ -2,8 +2,8 @@
 
 package io.bidmachine
 
-import com.explorestack.protobuf.Struct
-import com.explorestack.protobuf.Value
+import com.google.protobuf.Struct
+import com.google.protobuf.Value
 import io.bidmachine.rendering.model.engagedclick.EngagedClickDetails
 
 private const val KEY_ENGAGED_CLICK_CONTEXT = "engaged_click_context"
@@ -19,9 +19,9 @@ private const val KEY_AMBIENT_DIFF = "ambient_diff"
  */
 internal fun EngagedClickDetails.toContextValue(): Value? = runCatching {
     val builder: Struct.Builder = Struct.newBuilder()
-    com.facebook.internal.a0_2.Q(builder, KEY_ACTION, action.value)
+    com.facebook.internal.a0_2.Q(builder, KEY_ACTION, engagedClickAction.key)
     com.facebook.internal.a0_2.Q(builder, KEY_CREATIVE_PROFILE, profile.value)
-    com.facebook.internal.a0_2.Q(builder, KEY_PROFILE_SOURCE, source.value)
+    com.facebook.internal.a0_2.Q(builder, KEY_PROFILE_SOURCE, source.key)
     // Numbers are stored as doubles, the only numeric type a protobuf Value holds.
     com.facebook.internal.a0_2.P(builder, KEY_INTERACTION_DURATION_MS, interactionDurationMs.toDouble())
     // Optional scores are left out of the struct when null rather than written as a value.

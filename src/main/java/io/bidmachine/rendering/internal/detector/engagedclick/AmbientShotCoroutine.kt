@@ -1,6 +1,6 @@
 package io.bidmachine.rendering.internal.detector.engagedclick
 
-import android.webkit.WebView
+import android.view.View
 import com.facebook.appevents.j_2
 import com.google.android.gms.internal.ads.f91
 import kotlinx.coroutines.CoroutineScope
@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.milliseconds
 
-internal suspend fun CoroutineScope.AmbientShotCoroutine(delayMs: Long, engine: EngagedClickDetector, webView: WebView) {
+internal suspend fun CoroutineScope.AmbientShotCoroutine(delayMs: Long, engine: EngagedClickDetector, webView: View) {
     val visualDiffEngine = engine.visualDiffEngine
 
     delay(delayMs.milliseconds)

@@ -9,7 +9,7 @@ import io.bidmachine.rendering.model.engagedclick.EngagedClickAction
 import io.bidmachine.rendering.model.engagedclick.EngagedClickDetails
 import io.bidmachine.rendering.model.engagedclick.EngagedClickRecord
 import io.bidmachine.rendering.model.engagedclick.EngagedClickThresholds
-import io.bidmachine.rendering.model.engagedclick.EngagementProfile
+import io.bidmachine.rendering.model.engagedclick.CreativeProfile
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.time.Duration.Companion.milliseconds
@@ -24,28 +24,28 @@ internal class EngagedClickDetector(
     private val params: EngagedClickRecord,
 ) {
 
-    private val visualDiffEngine = la(params)
+    internal val visualDiffEngine = la(params)
 
     /**
      * A zero or negative timestampMs falls back to a 2500 ms delay.
      */
-    private val timeoutMs = if (params.timestampMs > 0) params.timestampMs else 2500L
-    private var scaleFactor = 0.0
-    private var baseline = 0.0
+    internal val timeoutMs = if (params.timestampMs > 0) params.timestampMs else 2500L
+    internal var scaleFactor = 0.0
+    internal var baseline = 0.0
 
-    private var phaseJob: Job? = null
+    internal var phaseJob: Job? = null
     private var reportJob: Job? = null
-    private var viewRef: WeakReference<View>? = null
+    internal var viewRef: WeakReference<View>? = null
     private var reported = false
     private val scheduledReports = mutableListOf<Job>()
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    internal val detectorScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     private val started = AtomicBoolean(false)
-    private val stopped = AtomicBoolean(false)
-    private var trackingInfo: CreativeProfileInfo = params.creativeProfileInfo
+    internal val stopped = AtomicBoolean(false)
+    internal var trackingInfo: CreativeProfileInfo = params.creativeProfileInfo
 
-    private suspend fun evaluatePostClick(
+    internal suspend fun evaluatePostClick(
         view: View,
         thresholds: EngagedClickThresholds,
         startTime: Long,
@@ -84,7 +84,7 @@ internal class EngagedClickDetector(
         if (delta >= minRequired) {
             j_2.a(TAG, "EngagedClick reported", false)
             reported = true
-            val profile = trackingInfo.profile
+            val profile = trackingInfo.creativeProfile
             val source = trackingInfo.profileSource
             // Duration counts from startTime, so it includes all the sampling delays above.
             val duration = SystemClock.elapsedRealtime() - startTime
@@ -107,23 +107,25 @@ internal class EngagedClickDetector(
         // Drop finished jobs so repeated calls don't grow the list.
         scheduledReports.removeAll { it.isCompleted }
         scheduledReports.add(
-            scope.launch {
+            detectorScope.launch {
                 // Each call reports on its own after the delay, and the reported flag is not
                 // checked here.
                 delay(timeoutMs)
                 reportEngagedClick(
                     EngagedClickDetails(
                         action,
-                        trackingInfo.profile,
+                        trackingInfo.creativeProfile,
                         trackingInfo.profileSource,
-                        duration = SystemClock.elapsedRealtime() - startTime,
+                        diffScore = null,
+                        ambientDiff = null,
+                        interactionDurationMs = SystemClock.elapsedRealtime() - startTime,
                     )
                 )
             }
         )
     }
 
-    private fun reportEngagedClick(details: EngagedClickDetails) {
+    internal fun reportEngagedClick(details: EngagedClickDetails) {
         j_2.a(TAG, "reportEngagedClick: $details", false)
         // With no trackingObject the report is dropped.
         params.trackingObject?.reportEngagedClick(details)
@@ -133,9 +135,9 @@ internal class EngagedClickDetector(
         private const val TAG = "EngagedClick"
 
         private val ELIGIBLE_ACTIONS = listOf(
-            EngagementProfile.PLAYABLE,
-            EngagementProfile.LIKELY_PLAYABLE,
-            EngagementProfile.INTERACTIVE_HTML,
+            CreativeProfile.PLAYABLE,
+            CreativeProfile.LIKELY_PLAYABLE,
+            CreativeProfile.INTERACTIVE_HTML,
         )
     }
 }

@@ -19,12 +19,12 @@ internal suspend fun endInteractionWindow(engine: EngagedClickDetector, action: 
     // gives at least 3000.
     engine.reportEngagedClick(
         EngagedClickDetails(
-            action = action,
-            profile = info.profile,
-            profileSource = info.profileSource,
-            bindId = null,
-            bindIdType = null,
-            engageTime = SystemClock.elapsedRealtime() - startRealtime
+            engagedClickAction = action,
+            profile = info.creativeProfile,
+            source = info.profileSource,
+            diffScore = null,
+            ambientDiff = null,
+            interactionDurationMs = SystemClock.elapsedRealtime() - startRealtime
         )
     )
 

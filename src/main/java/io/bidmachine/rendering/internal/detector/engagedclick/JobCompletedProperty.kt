@@ -1,8 +1,8 @@
 package io.bidmachine.rendering.internal.detector.engagedclick
 
-import pe.g1_2
+import kotlinx.coroutines.Job
 
 /**
- * Unbound reference: call it with a g1_2 receiver to read isCompleted.
+ * Unbound reference: call it with a Job receiver to read isCompleted.
  */
-internal val COMPLETED = g1_2::isCompleted
+internal val COMPLETED = Job::isCompleted

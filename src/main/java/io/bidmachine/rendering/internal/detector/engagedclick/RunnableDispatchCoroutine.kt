@@ -1,7 +1,7 @@
 package io.bidmachine.rendering.internal.detector.engagedclick
 
 import android.webkit.WebView
-import io.bidmachine.rendering.model.engagedclick.Params
+import io.bidmachine.rendering.model.engagedclick.EngagedClickThresholds
 import io.bidmachine.util.taskmanager.CoroutineTask
 import io.bidmachine.util.taskmanager.coroutine.CoroutineTaskManager
 import kotlinx.coroutines.CoroutineScope
@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 internal suspend fun RunnableDispatchCoroutine(
     engine: EngagedClickDetector,
     activeWebView: WebView,
-    started: Params,
+    started: EngagedClickThresholds,
     msDelay: Long
 ) {
     engine.evaluatePostClick(activeWebView, started, msDelay)
