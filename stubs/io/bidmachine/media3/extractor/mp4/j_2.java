@@ -1,4 +1,4 @@
-// Stand-in for BidMachine's obfuscated tracking manager (d_3 its event configuration) and launcher (kind 11: d_3 its executor).
+// Stand-in for BidMachine's obfuscated tracking manager (d_3 its event configuration), launcher (kind 11: d_3 its executor) and video surface listener (kind 6: d_3 its player).
 package io.bidmachine.media3.extractor.mp4;
 
 import com.explorestack.protobuf.Struct;
