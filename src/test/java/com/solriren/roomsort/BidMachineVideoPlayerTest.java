@@ -48,6 +48,12 @@ public class BidMachineVideoPlayerTest {
         }
     }
 
+    // Events reach the dispatcher's actions on the io dispatcher: wait for them, then count.
+    private void expect(long n, EventType type) throws InterruptedException {
+        for (int i = 0; i < 100 && count(type) < n; i++) Thread.sleep(50);
+        assertEquals(type.name(), n, count(type));
+    }
+
     private void play(long ms) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         Thread.sleep(100);
@@ -95,9 +101,9 @@ public class BidMachineVideoPlayerTest {
         player.resume();
         assertTrue(player.isReady());
         play(300);
-        assertEquals(1, count(EventType.OnStart));
-        assertEquals(1, count(EventType.OnFirstQuartile));
-        assertEquals(0, count(EventType.OnMidpoint));
+        expect(1, EventType.OnStart);
+        expect(1, EventType.OnFirstQuartile);
+        expect(0, EventType.OnMidpoint);
         assertTrue(count(EventType.OnProgress) > 0);
 
         // A repeated volume is no second mute.
@@ -109,13 +115,13 @@ public class BidMachineVideoPlayerTest {
         player.startInternal();
         player.resume();
         play(1000);
-        assertEquals(1, count(EventType.OnMute));
-        assertEquals(1, count(EventType.OnUnMute));
-        assertEquals(1, count(EventType.OnPause));
-        assertEquals(2, count(EventType.OnResume));
-        assertEquals(1, count(EventType.OnMidpoint));
-        assertEquals(1, count(EventType.OnThirdQuartile));
-        assertEquals(1, count(EventType.OnComplete));
+        expect(1, EventType.OnMute);
+        expect(1, EventType.OnUnMute);
+        expect(1, EventType.OnPause);
+        expect(2, EventType.OnResume);
+        expect(1, EventType.OnMidpoint);
+        expect(1, EventType.OnThirdQuartile);
+        expect(1, EventType.OnComplete);
         assertTrue(controller.measurer.calls.containsAll(List.of("registerView", "start 1000.0 1.0", "firstQuartile",
                 "midpoint", "thirdQuartile", "complete", "volume 0.0", "volume 1.0")));
 
@@ -130,7 +136,7 @@ public class BidMachineVideoPlayerTest {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(100);
         assertFalse(player.isReady());
-        assertEquals(1, count(EventType.OnSkip));
+        expect(1, EventType.OnSkip);
         assertEquals(1000L, player.getCurrentPosition());
         player.release();
         shadowOf(Looper.getMainLooper()).idle();
