@@ -4,7 +4,7 @@ import android.os.Looper
 import io.bidmachine.rendering.internal.controller.c0
 import io.bidmachine.rendering.internal.controller.i_2
 import io.bidmachine.rendering.internal.controller.k_2
-import io.bidmachine.rendering.internal.event.h_2
+import io.bidmachine.rendering.internal.event.EventDispatcher
 import io.bidmachine.rendering.model.EventType
 import kotlin.jvm.internal.FunctionReferenceImpl
 
@@ -40,7 +40,7 @@ internal class SwitchFunction(
                 Looper.getMainLooper().isCurrentThread.not()
             }
             3 -> {
-                (receiver as h_2).b(EventType.OnLayoutChanged, null, null)
+                (receiver as EventDispatcher).postEvent(EventType.OnLayoutChanged, null, null)
                 Unit
             }
             4 -> {
