@@ -8,4 +8,22 @@ public final class e {
 
     /** A 0..1 fraction as a 0..255 alpha. */
     public static int x(float fraction) { return (int) (fraction * 255); }
+
+    /** Whether the header starts with the given byte values (0..255). */
+    public static boolean g(byte[] header, int... signature) {
+        if (header.length < signature.length) return false;
+        for (int i = 0; i < signature.length; i++) {
+            if ((header[i] & 0xFF) != signature[i]) return false;
+        }
+        return true;
+    }
+
+    /** Whether the given byte values follow a RIFF header's size, at offset 8. */
+    public static boolean f(byte[] header, int... form) {
+        if (header.length < 8 + form.length) return false;
+        for (int i = 0; i < form.length; i++) {
+            if ((header[8 + i] & 0xFF) != form[i]) return false;
+        }
+        return true;
+    }
 }

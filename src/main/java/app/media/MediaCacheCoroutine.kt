@@ -1,34 +1,61 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package app.media
 
 import android.net.Uri
+import app.download.DownloadOptions
+import app.image.DownloadCoroutine
+import coil.ImageLoader
+import coil.request.ImageRequest
+import coil.target.ViewTarget
 import com.google.android.gms.internal.ads.n50
 import com.google.android.gms.internal.ads.r21
-import com.google.android.gms.internal.measurement.f2_2
-import io.bidmachine.c2_2
-import io.bidmachine.rendering.model.f1
+import io.bidmachine.rendering.internal.event.DownloadLogMessage
+import io.bidmachine.rendering.model.UrlMediaSource
 import io.bidmachine.util.cache.p_2
 import io.bidmachine.util.cache.r_2
-import io.ktor.utils.io.b1
+import io.ktor.client.call.HttpClientCall
+import io.ktor.client.engine.ENGINE_CAPABILITIES_KEY
+import io.ktor.client.plugins.HttpRequestTimeoutException
+import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.request.HttpRequestData
+import io.ktor.util.logging.KtorSimpleLogger
+import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.ReaderScope
+import io.ktor.utils.io.WriterScope
+import io.ktor.utils.io.close
+import io.ktor.utils.io.copyTo
+import io.ktor.utils.io.jvm.nio.copyTo
+import io.ktor.utils.io.pool.ObjectPool
 import io.ktor.utils.io.q_2
-import io.ktor.utils.io.r0
-import io.ktor.utils.io.t_2
-import io.ktor.utils.io.w0_2
-import io.ktor.utils.io.z0
 import java.io.Closeable
 import java.io.File
 import java.io.FileInputStream
 import java.io.RandomAccessFile
 import java.nio.channels.FileChannel
+import java.io.InputStream
 import java.util.concurrent.CancellationException
-import pe.b0
-import pe.d0_2
-import pe.g1_2
-import pe.h0_2
-import re.u_2
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.io.closeFinally
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.ChannelResult
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.internal.AbortFlowException
+import kotlinx.coroutines.flow.internal.ChannelFlow
+import kotlinx.coroutines.withContext
 import se.k0_2
-import tc.c1_2
-import tc.e1_2
-import tc.s0
 
 /** Returns the part of a MIME type before '/', or null when there is none. */
 private fun mimeTypeGroup(mimeType: String?): String? {
@@ -40,9 +67,16 @@ private fun mimeTypeGroup(mimeType: String?): String? {
 }
 
 /**
+ * Runs a suspending block with [completion] as its continuation, as a compiled body calls a
+ * suspend function: the block's value, or COROUTINE_SUSPENDED when [completion] gets it later.
+ */
+private fun callSuspend(completion: Continuation<Any?>, block: suspend () -> Any?): Any? =
+    (block as (Continuation<Any?>) -> Any?).invoke(completion)
+
+/**
  * Several suspend lambda bodies merged into one class; [variant] selects the body that runs.
  */
-class MediaCacheCoroutine : wd.i_2, Function2<Any?, Any?, Any?> {
+class MediaCacheCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
     /** Resume point of the running body. */
     @JvmField
     var label: Int = 0
@@ -66,9 +100,9 @@ class MediaCacheCoroutine : wd.i_2, Function2<Any?, Any?, Any?> {
 
     constructor(
         repository: io.bidmachine.rendering.internal.repository.l_2,
-        request: f1,
+        request: UrlMediaSource,
         tag: Any?,
-        completion: ud.c_2?,
+        completion: Continuation<Any?>?,
     ) : super(2, completion) {
         variant = 3
         capturedFirst = repository
@@ -76,7 +110,7 @@ class MediaCacheCoroutine : wd.i_2, Function2<Any?, Any?, Any?> {
         state = tag
     }
 
-    constructor(file: File, completion: ud.c_2?) : super(2, completion) {
+    constructor(file: File, completion: Continuation<Any?>?) : super(2, completion) {
         variant = 1
         capturedSecond = file
     }
@@ -85,7 +119,7 @@ class MediaCacheCoroutine : wd.i_2, Function2<Any?, Any?, Any?> {
         stateValue: Any?,
         first: Any?,
         second: Any?,
-        completion: ud.c_2?,
+        completion: Continuation<Any?>?,
         variant: Int,
     ) : super(2, completion) {
         this.variant = variant
@@ -94,26 +128,27 @@ class MediaCacheCoroutine : wd.i_2, Function2<Any?, Any?, Any?> {
         capturedSecond = second
     }
 
-    constructor(first: Any?, second: Any?, completion: ud.c_2?, variant: Int) : super(2, completion) {
+    constructor(first: Any?, second: Any?, completion: Continuation<Any?>?, variant: Int) : super(2, completion) {
         this.variant = variant
         capturedFirst = first
         capturedSecond = second
     }
 
-    constructor(flow: se.l_2, block: fe.n_2, completion: ud.c_2?) : super(2, completion) {
+    constructor(flow: Flow<Any?>, block: Function3<Any?, Any?, Any?, Any?>, completion: Continuation<Any?>?) : super(2, completion) {
         variant = 9
         capturedFirst = flow
-        capturedSecond = block as wd.i_2
+        capturedSecond = block as SuspendLambda
     }
 
     /**
      * Each call builds a fresh instance with the same captures; bodies that take a receiver keep
      * it in state, and the rest ignore value.
      */
-    override fun create(value: Any?, completion: ud.c_2): ud.c_2 {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        val completion = completion as Continuation<Any?>
         when (variant) {
             0 -> {
-                val lambda = MediaCacheCoroutine(capturedFirst as bf.a, capturedSecond as w0_2, completion, 0)
+                val lambda = MediaCacheCoroutine(capturedFirst as InputStream, capturedSecond as ObjectPool<ByteArray>, completion, 0)
                 lambda.state = value
                 return lambda
             }
@@ -123,14 +158,14 @@ class MediaCacheCoroutine : wd.i_2, Function2<Any?, Any?, Any?> {
                 return lambda
             }
             2 -> {
-                val lambda = MediaCacheCoroutine(capturedFirst as r.i_2, capturedSecond as h.j_2, completion, 2)
+                val lambda = MediaCacheCoroutine(capturedFirst as ImageRequest, capturedSecond as ImageLoader, completion, 2)
                 lambda.state = value
                 return lambda
             }
             // The captured tag, not value, becomes state for this body.
             3 -> return MediaCacheCoroutine(
                 capturedFirst as io.bidmachine.rendering.internal.repository.l_2,
-                capturedSecond as f1,
+                capturedSecond as UrlMediaSource,
                 state,
                 completion,
             )
@@ -147,29 +182,29 @@ class MediaCacheCoroutine : wd.i_2, Function2<Any?, Any?, Any?> {
             }
             6 -> return MediaCacheCoroutine(capturedFirst as List<*>, capturedSecond as p_2, completion, 6)
             // The captured downloader in state is carried over as stateValue.
-            7 -> return MediaCacheCoroutine(state as n50, capturedFirst as String, capturedSecond as ne.d, completion, 7)
+            7 -> return MediaCacheCoroutine(state as n50, capturedFirst as String, capturedSecond as DownloadOptions, completion, 7)
             8 -> {
-                val lambda = MediaCacheCoroutine(capturedFirst as u_2, capturedSecond, completion, 8)
+                val lambda = MediaCacheCoroutine(capturedFirst as SendChannel<Any?>, capturedSecond, completion, 8)
                 lambda.state = value
                 return lambda
             }
             9 -> {
                 val lambda = MediaCacheCoroutine(
-                    capturedFirst as se.l_2,
-                    (capturedSecond as wd.i_2) as fe.n_2,
+                    capturedFirst as Flow<Any?>,
+                    (capturedSecond as SuspendLambda) as Function3<Any?, Any?, Any?, Any?>,
                     completion,
                 )
                 lambda.state = value
                 return lambda
             }
             10 -> {
-                val lambda = MediaCacheCoroutine(capturedFirst, capturedSecond as xc.b_2, completion, 10)
+                val lambda = MediaCacheCoroutine(capturedFirst, capturedSecond as HttpClientCall, completion, 10)
                 lambda.state = value
                 return lambda
             }
-            11 -> return MediaCacheCoroutine(state as Long, capturedFirst as wc.c_2, capturedSecond as g1_2, completion, 11)
+            11 -> return MediaCacheCoroutine(state as Long, capturedFirst as HttpRequestData, capturedSecond as Job, completion, 11)
             else -> {
-                val lambda = MediaCacheCoroutine(capturedFirst as se.m_2, capturedSecond as te.e, completion, 12)
+                val lambda = MediaCacheCoroutine(capturedFirst as FlowCollector<Any?>, capturedSecond as ChannelFlow<Any?>, completion, 12)
                 lambda.state = value
                 return lambda
             }
@@ -181,37 +216,38 @@ class MediaCacheCoroutine : wd.i_2, Function2<Any?, Any?, Any?> {
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
         return when (variant) {
-            0 -> (create(p1 as b1, p2 as ud.c_2) as MediaCacheCoroutine).invokeSuspend(Unit)
-            1 -> (create(p1 as z0, p2 as ud.c_2) as MediaCacheCoroutine).invokeSuspend(Unit)
-            2 -> (create(p1 as b0, p2 as ud.c_2) as MediaCacheCoroutine).invokeSuspend(Unit)
-            3 -> (create(p1 as b0, p2 as ud.c_2) as MediaCacheCoroutine).invokeSuspend(Unit)
-            4 -> (create(p1 as b0, p2 as ud.c_2) as MediaCacheCoroutine).invokeSuspend(Unit)
-            5 -> (create(p1 as io.bidmachine.util.download.b_2, p2 as ud.c_2) as MediaCacheCoroutine).invokeSuspend(Unit)
-            6 -> (create(p1 as b0, p2 as ud.c_2) as MediaCacheCoroutine).invokeSuspend(Unit)
-            7 -> (create(p1 as b0, p2 as ud.c_2) as MediaCacheCoroutine).invokeSuspend(Unit)
-            8 -> (create(p1 as b0, p2 as ud.c_2) as MediaCacheCoroutine).invokeSuspend(Unit)
-            9 -> (create(p1 as se.m_2, p2 as ud.c_2) as MediaCacheCoroutine).invokeSuspend(Unit)
-            10 -> (create(p1 as b1, p2 as ud.c_2) as MediaCacheCoroutine).invokeSuspend(Unit)
-            11 -> (create(p1 as b0, p2 as ud.c_2) as MediaCacheCoroutine).invokeSuspend(Unit)
-            else -> (create(p1 as b0, p2 as ud.c_2) as MediaCacheCoroutine).invokeSuspend(Unit)
+            0 -> (create(p1 as WriterScope, p2 as Continuation<*>) as MediaCacheCoroutine).invokeSuspend(Result.success(Unit))
+            1 -> (create(p1 as ReaderScope, p2 as Continuation<*>) as MediaCacheCoroutine).invokeSuspend(Result.success(Unit))
+            2 -> (create(p1 as CoroutineScope, p2 as Continuation<*>) as MediaCacheCoroutine).invokeSuspend(Result.success(Unit))
+            3 -> (create(p1 as CoroutineScope, p2 as Continuation<*>) as MediaCacheCoroutine).invokeSuspend(Result.success(Unit))
+            4 -> (create(p1 as CoroutineScope, p2 as Continuation<*>) as MediaCacheCoroutine).invokeSuspend(Result.success(Unit))
+            5 -> (create(p1 as io.bidmachine.util.download.b_2, p2 as Continuation<*>) as MediaCacheCoroutine).invokeSuspend(Result.success(Unit))
+            6 -> (create(p1 as CoroutineScope, p2 as Continuation<*>) as MediaCacheCoroutine).invokeSuspend(Result.success(Unit))
+            7 -> (create(p1 as CoroutineScope, p2 as Continuation<*>) as MediaCacheCoroutine).invokeSuspend(Result.success(Unit))
+            8 -> (create(p1 as CoroutineScope, p2 as Continuation<*>) as MediaCacheCoroutine).invokeSuspend(Result.success(Unit))
+            9 -> (create(p1 as FlowCollector<Any?>, p2 as Continuation<*>) as MediaCacheCoroutine).invokeSuspend(Result.success(Unit))
+            10 -> (create(p1 as WriterScope, p2 as Continuation<*>) as MediaCacheCoroutine).invokeSuspend(Result.success(Unit))
+            11 -> (create(p1 as CoroutineScope, p2 as Continuation<*>) as MediaCacheCoroutine).invokeSuspend(Result.success(Unit))
+            else -> (create(p1 as CoroutineScope, p2 as Continuation<*>) as MediaCacheCoroutine).invokeSuspend(Result.success(Unit))
         }
     }
 
     /**
      * label records where a suspended body resumes; a label the body never sets throws.
      */
-    public override fun invokeSuspend(result: Any?): Any? {
+    public override fun invokeSuspend(input: Result<Any?>): Any? {
+        val result = input.value
         when (variant) {
             0 -> {
-                val suspended = vd.a.COROUTINE_SUSPENDED
-                val writer: b1
+                val suspended = COROUTINE_SUSPENDED
+                val writer: WriterScope
                 when (label) {
                     0 -> {
-                        c2_2.q(result)
-                        writer = state as b1
-                        val source = capturedFirst as bf.a
-                        val channel = capturedSecond as w0_2
-                        val target = writer.c
+                        input.getOrThrow()
+                        writer = state as WriterScope
+                        val source = capturedFirst as InputStream
+                        val channel = capturedSecond as ObjectPool<ByteArray>
+                        val target = writer.channel
                         // The writer is kept so that the resume at label 1 can reach its target
                         // again.
                         state = writer
@@ -221,27 +257,27 @@ class MediaCacheCoroutine : wd.i_2, Function2<Any?, Any?, Any?> {
                         }
                     }
                     1 -> {
-                        writer = state as b1
-                        c2_2.q(result)
+                        writer = state as WriterScope
+                        input.getOrThrow()
                     }
                     2 -> {
-                        c2_2.q(result)
+                        input.getOrThrow()
                         return Unit
                     }
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                val target = writer.c
+                val target = writer.channel
                 // state is cleared before the last suspension, so the writer is not held during
                 // it.
                 state = null
                 label = 2
-                if (target.d(this) === suspended) {
+                if (callSuspend(this) { target.flush(); target.close() } === suspended) {
                     return suspended
                 }
                 return Unit
             }
             1 -> {
-                val suspended = vd.a.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val file: RandomAccessFile
                 val closeable: Closeable
                 var copied: Any? = null
@@ -253,27 +289,27 @@ class MediaCacheCoroutine : wd.i_2, Function2<Any?, Any?, Any?> {
                     file = capturedFirst as RandomAccessFile
                     closeable = state as Closeable
                     try {
-                        c2_2.q(result)
+                        input.getOrThrow()
                         copied = result
                     } catch (e: Throwable) {
                         failure = e
                     }
                 } else {
-                    c2_2.q(result)
-                    val writerScope = state as z0
+                    input.getOrThrow()
+                    val writerScope = state as ReaderScope
                     // Mode "rw" creates the file when it is absent and keeps any older content,
                     // which is why the length is set after copying.
                     file = RandomAccessFile(capturedSecond as File, "rw")
                     closeable = file
                     try {
-                        val source = writerScope.c
+                        val source = writerScope.channel
                         val channel: FileChannel = file.channel
                         state = closeable
                         // The open file is kept in capturedFirst so that a resume at label 1 can
                         // still trim it, while state holds the same object for closing.
                         capturedFirst = closeable
                         label = 1
-                        copied = r0.e(source, channel, Long.MAX_VALUE, this)
+                        copied = callSuspend(this) { source.copyTo(channel, Long.MAX_VALUE) }
                         if (copied === suspended) {
                             return suspended
                         }
@@ -297,52 +333,52 @@ class MediaCacheCoroutine : wd.i_2, Function2<Any?, Any?, Any?> {
                     try {
                         throw failure
                     } finally {
-                        t1.c_2.a(closeable, failure)
+                        closeable.closeFinally(failure)
                     }
                 }
                 // On success the file is closed with no cause.
-                t1.c_2.a(closeable, null)
+                closeable.closeFinally(null)
                 return Unit
             }
             2 -> {
-                val request = capturedFirst as r.i_2
-                val suspended = vd.a.COROUTINE_SUSPENDED
+                val request = capturedFirst as ImageRequest
+                val suspended = COROUTINE_SUSPENDED
                 val outcome: Any?
                 if (label != 0) {
                     if (label != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    c2_2.q(result)
+                    input.getOrThrow()
                     outcome = result
                 } else {
-                    c2_2.q(result)
-                    val scope = state as b0
+                    input.getOrThrow()
+                    val scope = state as CoroutineScope
                     // The job is started before the request's target is inspected, and its result
                     // is what this body returns.
-                    val job = d0_2.h(scope, ue.n_2.a.i, null, h.f(capturedSecond as h.j_2, request, null, 1), 2)
-                    val target = request.c
-                    if (target is t.a) {
-                        v.f.c(target.d).a()
+                    val job = scope.async(Dispatchers.Main.immediate) { (capturedSecond as ImageLoader).execute(request) }
+                    val target = request.target
+                    if (target is ViewTarget<*>) {
+                        v.f.c(target.view).a()
                     }
                     label = 1
                     // The job's result is returned as is, including the suspension marker.
-                    outcome = job.x(this)
+                    outcome = callSuspend(this) { job.await() }
                 }
                 return outcome
             }
             3 -> {
                 val repository = capturedFirst as io.bidmachine.rendering.internal.repository.l_2
-                val suspended = vd.a.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val fetched: Any?
                 if (label != 0) {
                     if (label != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    c2_2.q(result)
-                    fetched = (result as qd.q_2).c
+                    input.getOrThrow()
+                    fetched = (result as Result<*>).value
                 } else {
-                    c2_2.q(result)
-                    val request = capturedSecond as f1
+                    input.getOrThrow()
+                    val request = capturedSecond as UrlMediaSource
                     label = 1
                     fetched = repository.f(request, this)
                     if (fetched === suspended) {
@@ -350,7 +386,7 @@ class MediaCacheCoroutine : wd.i_2, Function2<Any?, Any?, Any?> {
                     }
                 }
                 // A failure result gives no file.
-                val file = (if (fetched is qd.p_2) null else fetched) as File?
+                val file = (if (fetched is Result.Failure) null else fetched) as File?
                 val uriResult: Any?
                 if (file != null) {
                     // When no cache is present, registration is skipped but the Uri is still
@@ -359,20 +395,20 @@ class MediaCacheCoroutine : wd.i_2, Function2<Any?, Any?, Any?> {
                     cache?.g(file, state)
                     uriResult = Uri.fromFile(file)
                 } else {
-                    val error = qd.q_2.b(fetched)
+                    val error = Result<Any?>(fetched).exceptionOrNull()
                     // A failure with no cause is reported as a generic "Unknown error" exception.
-                    uriResult = c2_2.f(error ?: Exception("Unknown error"))
+                    uriResult = createFailure(error ?: Exception("Unknown error"))
                 }
-                return qd.q_2(uriResult)
+                return Result<Any?>(uriResult)
             }
             4 -> {
                 val cacheManager = capturedFirst as p_2
                 val storageLazy = cacheManager.h
-                val suspended = vd.a.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val fetched: Any?
                 when (label) {
                     0 -> {
-                        c2_2.q(result)
+                        input.getOrThrow()
                         val urls = capturedSecond as List<*>
                         label = 1
                         // The result is wrapped, so a resume at label 1 unwraps it the same way.
@@ -382,17 +418,17 @@ class MediaCacheCoroutine : wd.i_2, Function2<Any?, Any?, Any?> {
                         }
                     }
                     1 -> {
-                        c2_2.q(result)
-                        fetched = (result as qd.q_2).c
+                        input.getOrThrow()
+                        fetched = (result as Result<*>).value
                     }
                     2 -> {
                         val saved = state
-                        c2_2.q(result)
-                        return qd.q_2(saved)
+                        input.getOrThrow()
+                        return Result<Any?>(saved)
                     }
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                val file = (if (fetched is qd.p_2) null else fetched) as File?
+                val file = (if (fetched is Result.Failure) null else fetched) as File?
                 if (file != null) {
                     // Files for which the check is false go to the storage's b; the others are
                     // handled on the storage dispatcher.
@@ -404,19 +440,19 @@ class MediaCacheCoroutine : wd.i_2, Function2<Any?, Any?, Any?> {
                         // unchanged.
                         state = fetched
                         label = 2
-                        val dispatcher = storage.a.a()
-                        if (d0_2.O(r21(storage, file, null, 8), dispatcher, this) === suspended) {
+                        val dispatcher = storage.a.io()
+                        if (callSuspend(this) { withContext(dispatcher, r21(storage, file, null, 8)) } === suspended) {
                             return suspended
                         }
                     }
                 }
-                return qd.q_2(fetched)
+                return Result<Any?>(fetched)
             }
             5 -> {
                 val storageLazy = (capturedFirst as p_2).h
                 val entry = capturedSecond as io.bidmachine.util.cache.e
                 var mimeType = entry.c
-                val suspended = vd.a.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val stored: Any?
                 val download: io.bidmachine.util.download.b_2
                 if (label != 0) {
@@ -424,10 +460,10 @@ class MediaCacheCoroutine : wd.i_2, Function2<Any?, Any?, Any?> {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                     download = state as io.bidmachine.util.download.b_2
-                    c2_2.q(result)
+                    input.getOrThrow()
                     stored = result
                 } else {
-                    c2_2.q(result)
+                    input.getOrThrow()
                     download = state as io.bidmachine.util.download.b_2
                     val storage = storageLazy.value as r_2
                     val downloadedFile = download.b
@@ -519,24 +555,24 @@ class MediaCacheCoroutine : wd.i_2, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             6 -> {
-                val suspended = vd.a.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val manager = capturedSecond as p_2
                 val config: io.bidmachine.util.cache.a
                 var entryResult: Any? = null
                 var entryReady = false
                 when (label) {
                     0 -> {
-                        c2_2.q(result)
+                        input.getOrThrow()
                         val urls = capturedFirst as List<String>
                         // An empty list fails at once, before any cache lookup, cleanup or
                         // download.
                         if (urls.isEmpty()) {
-                            val failure: qd.p_2 = f2_2.n("Url list is empty")
-                            return qd.q_2(failure)
+                            val failure: Any = createFailure(Exception("Url list is empty"))
+                            return Result<Any?>(failure)
                         }
                         config = manager.g_3
-                        val candidates: me.f = me.t_2.p(urls.asSequence(), io.bidmachine.m_2(manager, 3))
-                        val iterator = me.e(candidates)
+                        val candidates: Sequence<Pair<String, File>> = urls.asSequence().mapNotNull(io.bidmachine.m_2(manager, 3))
+                        val iterator = candidates.iterator()
                         var found: Any?
                         while (true) {
                             if (!iterator.hasNext()) {
@@ -545,14 +581,14 @@ class MediaCacheCoroutine : wd.i_2, Function2<Any?, Any?, Any?> {
                             }
                             found = iterator.next()
                             val pair = found as Pair<*, *>
-                            if ((pair.d as File).exists() && (pair.d as File).length() > 0L) {
+                            if ((pair.second as File).exists() && (pair.second as File).length() > 0L) {
                                 break
                             }
                         }
                         val cachedPair = found as Pair<*, *>?
                         if (cachedPair != null) {
                             manager.e.b("MediaFileCacheManager", i.b_2(cachedPair, 26))
-                            return qd.q_2(cachedPair.d)
+                            return Result<Any?>(cachedPair.second)
                         }
                         // Join a download that is already running for one of the urls.
                         var running: io.bidmachine.util.download.c_2? = null
@@ -585,7 +621,7 @@ class MediaCacheCoroutine : wd.i_2, Function2<Any?, Any?, Any?> {
                                 cleanup = manager.d(settings, this)
                                 // Any result of the cleanup other than the suspension marker is
                                 // treated as Unit.
-                                if (cleanup !== vd.a.COROUTINE_SUSPENDED) {
+                                if (cleanup !== COROUTINE_SUSPENDED) {
                                     cleanup = Unit
                                 }
                             } else {
@@ -600,26 +636,26 @@ class MediaCacheCoroutine : wd.i_2, Function2<Any?, Any?, Any?> {
                             if (awaited === suspended) {
                                 return suspended
                             }
-                            return qd.q_2(awaited)
+                            return Result<Any?>(awaited)
                         }
                     }
                     1 -> {
-                        c2_2.q(result)
-                        return qd.q_2((result as qd.q_2).c)
+                        input.getOrThrow()
+                        return Result<Any?>((result as Result<*>).value)
                     }
                     2 -> {
                         config = state as io.bidmachine.util.cache.a
-                        c2_2.q(result)
+                        input.getOrThrow()
                     }
                     3 -> {
                         config = state as io.bidmachine.util.cache.a
-                        c2_2.q(result)
+                        input.getOrThrow()
                         entryResult = result
                         entryReady = true
                     }
                     4 -> {
-                        c2_2.q(result)
-                        return qd.q_2((result as qd.q_2).c)
+                        input.getOrThrow()
+                        return Result<Any?>((result as Result<*>).value)
                     }
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
@@ -629,8 +665,8 @@ class MediaCacheCoroutine : wd.i_2, Function2<Any?, Any?, Any?> {
                     val urls = capturedFirst as List<*>
                     state = config
                     label = 3
-                    val dispatcher = manager.d_3.a()
-                    entryResult = d0_2.O(io.bidmachine.util.cache.o_2(manager, config, urls, null), dispatcher, this)
+                    val dispatcher = manager.d_3.io()
+                    entryResult = callSuspend(this) { withContext(dispatcher, io.bidmachine.util.cache.o_2(manager, config, urls, null)) }
                     if (entryResult === suspended) {
                         return suspended
                     }
@@ -644,11 +680,11 @@ class MediaCacheCoroutine : wd.i_2, Function2<Any?, Any?, Any?> {
                 }
                 if (file == null) {
                     // A url with no file mapping fails with a message that names the url.
-                    val failure: qd.p_2 = c2_2.f(Exception("Can't create file for media file by url ($url)"))
-                    return qd.q_2(failure)
+                    val failure: Any = createFailure(Exception("Can't create file for media file by url ($url)"))
+                    return Result<Any?>(failure)
                 }
                 val downloader = manager.b
-                val limit = ne.d(config.b.b)
+                val limit = DownloadOptions(config.b.b)
                 val download: io.bidmachine.util.download.c_2
                 // Lookup and insert happen under one lock, so callers with the same url and path
                 // share one download instead of starting two.
@@ -658,17 +694,13 @@ class MediaCacheCoroutine : wd.i_2, Function2<Any?, Any?, Any?> {
                     val existing = (downloader.i as LinkedHashMap<Any?, Any?>)[key] as io.bidmachine.util.download.c_2?
                     if (existing != null) {
                         (downloader.d_3 as io.bidmachine.utils.log.d)
-                            .b("DownloadManager", io.bidmachine.rendering.internal.event.l_2(url, 5))
+                            .b("DownloadManager", DownloadLogMessage(url, 5))
                         download = existing
                     } else {
                         download = io.bidmachine.util.download.c_2(
                             url,
-                            d0_2.h(
-                                (downloader.f as qd.t_2).value as b0,
-                                null,
-                                null,
-                                h.h_2(downloader, url, file, limit, key, null, 3),
-                                3,
+                            ((downloader.f as Lazy<*>).value as CoroutineScope).async(
+                                block = DownloadCoroutine(downloader, url, file, limit, key, 3),
                             ),
                         )
                         (downloader.i as LinkedHashMap<Any?, Any?>)[key] = download
@@ -684,41 +716,41 @@ class MediaCacheCoroutine : wd.i_2, Function2<Any?, Any?, Any?> {
                 if (outcome === suspended) {
                     return suspended
                 }
-                return qd.q_2(outcome)
+                return Result<Any?>(outcome)
             }
             7 -> {
                 val downloader = state as n50
-                val suspended = vd.a.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        c2_2.q(result)
+                        input.getOrThrow()
                         label = 1
-                        val joined = (downloader.j as h0_2).x(this)
+                        val joined = callSuspend(this) { (downloader.j as Job).join() }
                         // The join is only treated as suspended when it returns the suspension
                         // marker; any other value continues straight to the client request.
                         if ((if (joined !== suspended) Unit else joined) === suspended) {
                             return suspended
                         }
                     }
-                    1 -> c2_2.q(result)
+                    1 -> input.getOrThrow()
                     2 -> {
-                        c2_2.q(result)
-                        return qd.q_2((result as qd.q_2).c)
+                        input.getOrThrow()
+                        return Result<Any?>((result as Result<*>).value)
                     }
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                val client = (downloader.g as qd.t_2).value as io.bidmachine.util.download.j_2
+                val client = (downloader.g as Lazy<*>).value as io.bidmachine.util.download.j_2
                 val url = capturedFirst as String
-                val limit = capturedSecond as ne.d
+                val limit = capturedSecond as DownloadOptions
                 label = 2
-                val outcome = client.b(url, limit, this)
+                val outcome = client.b(url, limit)
                 if (outcome === suspended) {
                     return suspended
                 }
-                return qd.q_2(outcome)
+                return Result<Any?>(outcome)
             }
             8 -> {
-                val suspended = vd.a.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val attempt: Any?
                 if (label != 0) {
                     if (label != 1) {
@@ -726,77 +758,77 @@ class MediaCacheCoroutine : wd.i_2, Function2<Any?, Any?, Any?> {
                     }
                     // A failed send is captured as a failure value rather than thrown.
                     attempt = try {
-                        c2_2.q(result)
+                        input.getOrThrow()
                         Unit
                     } catch (e: Throwable) {
-                        c2_2.f(e)
+                        createFailure(e)
                     }
                 } else {
-                    c2_2.q(result)
-                    val channel = capturedFirst as u_2
+                    input.getOrThrow()
+                    val channel = capturedFirst as SendChannel<Any?>
                     val element = capturedSecond
                     attempt = try {
                         label = 1
-                        if (channel.m(element, this) === suspended) {
+                        if (callSuspend(this) { channel.send(element) } === suspended) {
                             return suspended
                         }
                         Unit
                     } catch (e: Throwable) {
-                        c2_2.f(e)
+                        createFailure(e)
                     }
                 }
                 // Success returns Unit; a failure carries its cause into the returned result.
-                val outcome: Any? = if (attempt !is qd.p_2) {
+                val outcome: Any? = if (attempt !is Result.Failure) {
                     Unit
                 } else {
-                    re.j_2(qd.q_2.b(attempt))
+                    ChannelResult.Closed(Result<Any?>(attempt).exceptionOrNull())
                 }
-                return re.l_2(outcome)
+                return ChannelResult<Any?>(outcome)
             }
             9 -> {
-                val suspended = vd.a.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val collector: k0_2
-                val abort: te.a
+                val abort: AbortFlowException
                 if (label != 0) {
                     if (label != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                     collector = state as k0_2
                     try {
-                        c2_2.q(result)
+                        input.getOrThrow()
                         return Unit
-                    } catch (e: te.a) {
+                    } catch (e: AbortFlowException) {
                         abort = e
                     }
                 } else {
-                    c2_2.q(result)
-                    val downstream = state as se.m_2
-                    val upstream = capturedFirst as se.l_2
-                    val block = capturedSecond as wd.i_2
-                    collector = k0_2(block as fe.n_2, downstream)
+                    input.getOrThrow()
+                    val downstream = state as FlowCollector<Any?>
+                    val upstream = capturedFirst as Flow<Any?>
+                    val block = capturedSecond as SuspendLambda
+                    collector = k0_2(block as Function3<Any?, Any?, Any?, Any?>, downstream)
                     try {
                         state = collector
                         label = 1
                         // The collector is kept in state so that a resumed abort can be matched
                         // against it.
-                        if (upstream.collect(collector, this) === suspended) {
+                        if (callSuspend(this) { upstream.collect(collector) } === suspended) {
                             return suspended
                         }
                         return Unit
-                    } catch (e: te.a) {
+                    } catch (e: AbortFlowException) {
                         abort = e
                     }
                 }
                 // Only an abort raised by this collector ends the flow quietly.
-                if (abort.c !== collector) {
+                if (abort.owner !== collector) {
                     throw abort
                 }
-                d0_2.r(context)
+                context.ensureActive()
                 return Unit
             }
             10 -> {
-                val call = capturedSecond as xc.b_2
-                val suspended = vd.a.COROUTINE_SUSPENDED
+                val call = capturedSecond as HttpClientCall
+                val suspended = COROUTINE_SUSPENDED
                 val copied: Any?
                 if (label != 0) {
                     if (label != 1) {
@@ -805,33 +837,33 @@ class MediaCacheCoroutine : wd.i_2, Function2<Any?, Any?, Any?> {
                     // Every failure cancels the call before rethrowing; cancellation is passed on
                     // as is, and other errors are wrapped as "Receive failed".
                     try {
-                        c2_2.q(result)
+                        input.getOrThrow()
                         copied = result
                     } catch (e: CancellationException) {
-                        d0_2.j(call, e)
+                        call.cancel(e)
                         throw e
                     } catch (e: Throwable) {
-                        d0_2.j(call, d0_2.a("Receive failed", e))
+                        call.cancel(kotlinx.coroutines.CancellationException("Receive failed", e))
                         throw e
                     }
                 } else {
-                    c2_2.q(result)
-                    val writer = state as b1
+                    input.getOrThrow()
+                    val writer = state as WriterScope
                     try {
-                        val source = capturedFirst as t_2
-                        val target = writer.c
+                        val source = capturedFirst as ByteReadChannel
+                        val target = writer.channel
                         label = 1
                         // Long.MAX_VALUE sets no practical cap, so the copy runs until the source
                         // ends.
-                        copied = r0.d(source, target, Long.MAX_VALUE, this)
+                        copied = callSuspend(this) { source.copyTo(target, Long.MAX_VALUE) }
                         if (copied === suspended) {
                             return suspended
                         }
                     } catch (e: CancellationException) {
-                        d0_2.j(call, e)
+                        call.cancel(e)
                         throw e
                     } catch (e: Throwable) {
-                        d0_2.j(call, d0_2.a("Receive failed", e))
+                        call.cancel(kotlinx.coroutines.CancellationException("Receive failed", e))
                         throw e
                     }
                 }
@@ -840,71 +872,70 @@ class MediaCacheCoroutine : wd.i_2, Function2<Any?, Any?, Any?> {
                 try {
                     (copied as Number).toLong()
                 } catch (e: CancellationException) {
-                    d0_2.j(call, e)
+                    call.cancel(e)
                     throw e
                 } catch (e: Throwable) {
-                    d0_2.j(call, d0_2.a("Receive failed", e))
+                    call.cancel(kotlinx.coroutines.CancellationException("Receive failed", e))
                     throw e
                 }
                 return Unit
             }
             11 -> {
-                val request = capturedFirst as wc.c_2
-                val suspended = vd.a.COROUTINE_SUSPENDED
+                val request = capturedFirst as HttpRequestData
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        c2_2.q(result)
+                        input.getOrThrow()
                         val timeoutMillis = state as Long
                         label = 1
                         // The call waits for timeoutMillis first, and the timeout error is built
                         // only after the wait completes.
-                        if (d0_2.p(timeoutMillis, this) === suspended) {
+                        if (callSuspend(this) { kotlinx.coroutines.delay(timeoutMillis) } === suspended) {
                             return suspended
                         }
                     }
-                    1 -> c2_2.q(result)
+                    1 -> input.getOrThrow()
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                val url = request.a
-                url.a()
+                val url = request.url
                 val builder = StringBuilder(256)
-                d2.d.c(url, builder)
+                builder.append(url)
                 val urlString = builder.toString()
-                val timeoutKey = tc.b1.a
+                val timeoutKey = HttpTimeout.Plugin
                 // The timeout capability is optional; without it the error is built with a null
                 // value.
-                val capability = (request.f.d(qc.g.a) as Map<*, *>?)?.get(timeoutKey) as c1_2?
-                val timeoutError: Throwable = s0(urlString, capability?.a, null)
-                val logger = e1_2.a_4
-                if (logger.q()) {
-                    logger.g("Request timeout: " + request.a)
+                val capability = (request.attributes.getOrNull(ENGINE_CAPABILITIES_KEY) as Map<*, *>?)?.get(timeoutKey) as HttpTimeout.HttpTimeoutCapabilityConfiguration?
+                val timeoutError: Throwable = HttpRequestTimeoutException(urlString, capability?.requestTimeoutMillis)
+                val logger = KtorSimpleLogger("io.ktor.client.plugins.HttpTimeout")
+                if (logger.isTraceEnabled) {
+                    logger.trace("Request timeout: " + request.url)
                 }
-                val job = capturedSecond as g1_2
+                val job = capturedSecond as Job
                 val message = timeoutError.message!!
                 // The job is cancelled with the timeout error as the cause, so waiters see it
                 // instead of a plain cancellation.
-                d0_2.k(job, message, timeoutError)
+                job.cancel(message, timeoutError)
                 return Unit
             }
             else -> {
-                val suspended = vd.a.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        c2_2.q(result)
-                        val scope = state as b0
-                        val collector = capturedFirst as se.m_2
+                        input.getOrThrow()
+                        val scope = state as CoroutineScope
+                        val collector = capturedFirst as FlowCollector<Any?>
                         // The channel is opened in this body's scope, so its lifetime follows the
                         // scope.
-                        val channel = (capturedSecond as te.e).h(scope)
+                        val channel = (capturedSecond as ChannelFlow<Any?>).produceImpl(scope)
                         label = 1
-                        val emitted = se.n_2.n(collector, channel, true, this)
+                        val emitted = callSuspend(this) { collector.emitAll(channel) }
                         // Only the suspension marker is returned early; any other emit result ends
                         // the body with Unit.
                         if ((if (emitted !== suspended) Unit else emitted) === suspended) {
                             return suspended
                         }
                     }
-                    1 -> c2_2.q(result)
+                    1 -> input.getOrThrow()
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 return Unit

@@ -1,5 +1,14 @@
-// Stand-in for BidMachine's download in progress.
+// Stand-in for BidMachine's download in progress: its url and the job that downloads it.
 package io.bidmachine.util.download;
 
-public interface c_2 {
+import kotlinx.coroutines.Deferred;
+
+public final class c_2 {
+    public final String a;
+    public final Deferred<Object> b;
+
+    public c_2(String url, Deferred<Object> job) {
+        this.a = url;
+        this.b = job;
+    }
 }
