@@ -15,7 +15,7 @@ import io.bidmachine.rendering.internal.event.DownloadLogMessage
 import io.bidmachine.rendering.model.UrlMediaSource
 import io.bidmachine.util.cache.p_2
 import io.bidmachine.util.cache.r_2
-import io.ktor.client.call.HttpClientCall
+import io.ktor.client.statement.HttpResponse
 import io.ktor.client.engine.ENGINE_CAPABILITIES_KEY
 import io.ktor.client.plugins.HttpRequestTimeoutException
 import io.ktor.client.plugins.HttpTimeout
@@ -198,7 +198,7 @@ class MediaCacheCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return lambda
             }
             10 -> {
-                val lambda = MediaCacheCoroutine(capturedFirst, capturedSecond as HttpClientCall, completion, 10)
+                val lambda = MediaCacheCoroutine(capturedFirst, capturedSecond as HttpResponse, completion, 10)
                 lambda.state = value
                 return lambda
             }
@@ -827,7 +827,7 @@ class MediaCacheCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             10 -> {
-                val call = capturedSecond as HttpClientCall
+                val call = capturedSecond as HttpResponse
                 val suspended = COROUTINE_SUSPENDED
                 val copied: Any?
                 if (label != 0) {

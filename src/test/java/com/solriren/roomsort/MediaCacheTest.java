@@ -21,7 +21,12 @@ import io.bidmachine.util.download.j_2;
 import io.ktor.client.engine.HttpClientEngineCapabilityKt;
 import io.ktor.client.plugins.HttpRequestTimeoutException;
 import io.ktor.client.plugins.HttpTimeout;
+import io.ktor.client.call.HttpClientCall;
 import io.ktor.client.request.HttpRequestData;
+import io.ktor.client.statement.HttpResponse;
+import io.ktor.http.HttpProtocolVersion;
+import io.ktor.http.HttpStatusCode;
+import io.ktor.util.date.GMTDate;
 import io.ktor.client.utils.EmptyContent;
 import io.ktor.http.Headers;
 import io.ktor.http.HttpMethod;
@@ -74,7 +79,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The media cache bodies (kinds 3-7) and the Ktor channel and timeout bodies (kinds 0, 1, 8, 11) of MediaCacheCoroutine. */
+/** The media cache bodies (kinds 3-7) and the Ktor channel and timeout bodies (kinds 0, 1, 8, 10, 11) of MediaCacheCoroutine. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaCacheTest {
   @Rule public TemporaryFolder folder = new TemporaryFolder();
@@ -189,6 +194,19 @@ public class MediaCacheTest {
     }
   }
 
+  private static HttpResponse response(Job job) {
+    return new HttpResponse() {
+      @Override public HttpClientCall getCall() { return null; }
+      @Override public HttpStatusCode getStatus() { return HttpStatusCode.Companion.getOK(); }
+      @Override public HttpProtocolVersion getVersion() { return null; }
+      @Override public GMTDate getRequestTime() { return null; }
+      @Override public GMTDate getResponseTime() { return null; }
+      @Override public ByteReadChannel getContent() { return null; }
+      @Override public Headers getHeaders() { return Headers.Companion.getEmpty(); }
+      @Override public CoroutineContext getCoroutineContext() { return job; }
+    };
+  }
+
   @Test
   public void ktorChannelCopySendAndTimeout() throws Exception {
     // Kind 1: the channel is copied into the file, which is cut to the bytes copied.
@@ -212,6 +230,25 @@ public class MediaCacheTest {
     };
     run(new MediaCacheCoroutine(new ByteArrayInputStream(PNG), ByteArrayPoolKt.getByteArrayPool(), null, 0), writer);
     assertArrayEquals(PNG, BlockingKt.toInputStream(target, null).readAllBytes());
+
+    // Kind 10: the response body is copied into the writer's channel; a failed copy cancels the response.
+    ByteChannel copied = ByteChannelKt.ByteChannel(false);
+    WriterScope copyWriter = new WriterScope() {
+      @Override public ByteWriteChannel getChannel() { return copied; }
+      @Override public CoroutineContext getCoroutineContext() { return EmptyCoroutineContext.INSTANCE; }
+    };
+    Job responseJob = JobKt.Job(null);
+    run(new MediaCacheCoroutine(ByteChannelCtorKt.ByteReadChannel(PNG), response(responseJob), null, 10), copyWriter);
+    copied.close(null);
+    assertArrayEquals(PNG, BlockingKt.toInputStream(copied, null).readAllBytes());
+    try {
+      run(new MediaCacheCoroutine("not a channel", response(responseJob), null, 10), copyWriter);
+      throw new AssertionError("a failed copy is rethrown");
+    } catch (ClassCastException expected) {
+      // rethrown after the response is cancelled
+    }
+    assertTrue(responseJob.isCancelled());
+    assertEquals("Receive failed", responseJob.getCancellationException().getMessage());
 
     // Kind 8: a send to an open channel succeeds; to a closed one it gives the closed result with its cause.
     Channel<Object> channel = ChannelKt.Channel(1, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null);
