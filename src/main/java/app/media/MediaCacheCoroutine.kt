@@ -15,11 +15,11 @@ import io.bidmachine.rendering.internal.event.DownloadLogMessage
 import io.bidmachine.rendering.model.UrlMediaSource
 import io.bidmachine.util.cache.p_2
 import io.bidmachine.util.cache.r_2
-import io.ktor.client.statement.HttpResponse
 import io.ktor.client.engine.ENGINE_CAPABILITIES_KEY
 import io.ktor.client.plugins.HttpRequestTimeoutException
 import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.request.HttpRequestData
+import io.ktor.client.statement.HttpResponse
 import io.ktor.util.logging.KtorSimpleLogger
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.ReaderScope
@@ -40,7 +40,6 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.io.closeFinally
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
