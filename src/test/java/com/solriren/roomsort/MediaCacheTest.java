@@ -110,7 +110,8 @@ public class MediaCacheTest {
     Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
     CountDownLatch release = new CountDownLatch(1);
     HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-    server.setExecutor(Executors.newFixedThreadPool(4));
+    ExecutorService handlers = Executors.newFixedThreadPool(4);
+    server.setExecutor(handlers);
     for (String path : Arrays.asList("/picture", "/clip")) {
       server.createContext(path, exchange -> {
         hits.computeIfAbsent(path, k -> new AtomicInteger()).incrementAndGet();
@@ -191,6 +192,7 @@ public class MediaCacheTest {
     } finally {
       callers.shutdownNow();
       server.stop(0);
+      handlers.shutdownNow();
     }
   }
 
