@@ -576,7 +576,7 @@ class MultiStepCoroutine : SuspendLambda, Function3<Any?, Any?, Any?, Any?> {
                     }
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                // On failure the job is handed the error before it is rethrown; h0 runs in both
+                // On failure the job is handed the error before it is rethrown; complete() runs in both
                 // outcomes.
                 if (failure != null) {
                     try {
