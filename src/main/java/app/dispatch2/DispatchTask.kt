@@ -1,3 +1,7 @@
+// DispatchQueue, TimeLimiter, TransactionExecutor and MultiInstanceInvalidationClient are Kotlin-internal to their
+// libraries (public to Java); the kinds call their public members.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package app.dispatch2
 
 import analytics.AnalyticsBridge
@@ -5,6 +9,7 @@ import analytics.AnalyticsBridge
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.SurfaceTexture
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.Typeface
 import android.os.Process
 import android.os.StrictMode
@@ -12,6 +17,7 @@ import android.os.StrictMode
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.DispatchQueue
 import androidx.media3.common.SimpleBasePlayer
+import androidx.media3.common.SimpleBasePlayerLambdas
 import androidx.media3.common.util.NetworkTypeObserver
 import androidx.media3.exoplayer.audio.AudioRendererEventListener
 import androidx.media3.exoplayer.audio.AudioSink
@@ -19,11 +25,11 @@ import androidx.media3.exoplayer.audio.DefaultAudioSink
 import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
 import androidx.media3.ui.PlayerView
 import androidx.room.MultiInstanceInvalidationClient
-import androidx.room.`MultiInstanceInvalidationClient$callback$1`
 import androidx.room.TransactionExecutor
 import androidx.work.impl.StartStopToken
 import androidx.work.impl.WorkerWrapper
 import androidx.work.impl.background.greedy.TimeLimiter
+import androidx.work.impl.constraints.ConstraintListener
 import androidx.work.impl.constraints.trackers.ConstraintTracker
 import androidx.work.impl.utils.WorkForegroundRunnable
 import androidx.work.impl.utils.futures.SettableFuture
@@ -32,6 +38,8 @@ import com.fyber.inneractive.sdk.flow.promo.ignite.controller.m_2
 import com.google.common.util.concurrent.ListenableFuture
 
 import java.util.concurrent.Callable
+
+import kotlin.coroutines.EmptyCoroutineContext
 
 import yads.c06
 import yads.cw
@@ -75,62 +83,61 @@ class DispatchTask(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
             1 -> {
                 val target = target as Callable<*>
                 val payload = payload as AnalyticsBridge
-                val future = payload.future as PayloadStore
+                val future = payload.future as SettableFuture<Any?>
                 // An Exception from call(), or from j itself, is passed to k. A Throwable that is
                 // not an Exception is not caught and leaves run.
                 try {
-                    future.j(target.call())
+                    future.set(target.call())
                 } catch (throwable: Exception) {
-                    future.k(throwable)
+                    future.setException(throwable)
                 }
             }
             2 -> {
                 val target = this.target as ResourcesCompat.FontCallback
                 val typeface = payload as Typeface
-                target.c(typeface)
+                target.onFontRetrieved(typeface)
             }
             3 -> {
                 val target = target as DispatchQueue
                 val payload = payload as Runnable
-                target.javaClass
-                throw NullPointerException()
+                target.dispatchAndEnqueue(EmptyCoroutineContext, payload)
             }
             4 -> {
                 val target = target as SimpleBasePlayer
                 val future = payload as ListenableFuture<*>
-                SimpleBasePlayer.p(target, future)
+                SimpleBasePlayerLambdas.settlePendingOperation(target, future)
             }
             5 -> {
                 val target = target as NetworkTypeObserver
                 val listener = payload as NetworkTypeObserver.Listener
-                NetworkTypeObserver.a(target, listener)
+                listener.onNetworkTypeChanged(target.networkType)
             }
             6 -> {
                 val target = target as AudioRendererEventListener.EventDispatcher
                 val str = payload as String
-                AudioRendererEventListener.EventDispatcher.l(target, str)
+                target.decoderReleased(str)
             }
             7 -> {
                 val target = target as AudioSink.Listener
                 val config = payload as AudioSink.AudioTrackConfig
-                DefaultAudioSink.b(target, config)
+                target.onAudioTrackReleased(config)
             }
             8 -> {
                 val target = target as SphericalGLSurfaceView
                 val surfaceTexture = payload as SurfaceTexture
-                SphericalGLSurfaceView.b(target, surfaceTexture)
+                target.javaClass
+                surfaceTexture.javaClass
             }
             9 -> {
                 val target = target as PlayerView
                 val bm = payload as Bitmap
-                PlayerView.a(target, bm)
+                target.defaultArtwork = BitmapDrawable(target.resources, bm)
             }
             10 -> {
                 val target = target as MultiInstanceInvalidationClient
                 val payload = payload as Array<String>
-                val callbackValue = `MultiInstanceInvalidationClient$callback$1`.c
                 val arr = payload.copyOf()
-                throw NullPointerException()
+                target.invalidationTracker.notifyObserversByTableNames(*arr)
             }
             11 -> {
                 val payload = payload as Runnable
@@ -140,30 +147,30 @@ class DispatchTask(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 try {
                     payload.run()
                 } finally {
-                    transactionExecutor.b()
+                    transactionExecutor.scheduleNext()
                 }
             }
             12 -> {
                 val target = target as WorkerWrapper
                 val future = payload as ListenableFuture<*>
-                WorkerWrapper.a(target, future)
+                if (target.future.isCancelled) future.cancel(true)
             }
             13 -> {
                 val target = target as TimeLimiter
                 val token = payload as StartStopToken
-                TimeLimiter.a(target, token)
+                target.track(token)
             }
             14 -> {
                 // The list is the target and the tracker is the payload, which is the reverse of
                 // the argument shape this method's name might suggest.
                 val target = target as List<*>
-                val payload = payload as ConstraintTracker
-                ConstraintTracker.a(target, payload)
+                val payload = payload as ConstraintTracker<*>
+                for (listener in target) (listener as ConstraintListener<Any?>).onConstraintChanged(payload.state)
             }
             15 -> {
                 val target = target as WorkForegroundRunnable
                 val payload = payload as SettableFuture<*>
-                WorkForegroundRunnable.a(target, payload)
+                if (target.future.isCancelled) payload.cancel(true)
             }
             16 -> {
                 val target = target as m_2

@@ -1,5 +1,7 @@
 package androidx.media3.exoplayer.audio;
 
+import androidx.annotation.Nullable;
+
 import java.util.HashMap;
 
 /** Small outlined helpers: i joins four strings, q builds a map of two pairs. */
@@ -8,7 +10,7 @@ public final class a {
         return first + second + third + fourth;
     }
 
-    public static String k(StringBuilder sb, String a, String b, String c, String d) {
+    public static String k(StringBuilder sb, @Nullable String a, @Nullable String b, @Nullable String c, @Nullable String d) {
         return sb.append(a).append(b).append(c).append(d).toString();
     }
 

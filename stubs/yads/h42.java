@@ -1,0 +1,6 @@
+// Stand-in for a fragment of an ad SDK's obfuscated code, called only from merged dispatch classes: does nothing.
+package yads;
+
+public class h42 {
+    public void a(uf4 value) {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for a fragment of an ad SDK's obfuscated code, called only from merged dispatch classes: does nothing.
+package yads;
+
+public class jl4 {
+    public static void a(jl4 target, w4_2 value) {}
+
+    public static void a(jl4 target, ji value) {}
+}

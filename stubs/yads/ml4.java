@@ -1,0 +1,6 @@
+// Stand-in for a fragment of an ad SDK's obfuscated code, called only from merged dispatch classes: does nothing.
+package yads;
+
+public class ml4 {
+    public static void a(ml4 target, x5_2 value) {}
+}
