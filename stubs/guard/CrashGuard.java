@@ -20,6 +20,10 @@ public final class CrashGuard {
         return isDisabled(owner.getClass());
     }
 
+    public static void handleThrowable(Object owner, Throwable error) {
+        handleThrowable(owner.getClass(), error);
+    }
+
     public static void handle(Object owner, Throwable error) {
         handleThrowable(owner.getClass(), error);
     }

@@ -5,4 +5,6 @@ import kotlin.jvm.internal.r0;
 
 public final class InMobiSdk {
     public static void a(r0 ref) {}
+
+    public static void a(android.content.Context context, String accountId, org.json.JSONObject consent, SdkInitializationListener listener) {}
 }

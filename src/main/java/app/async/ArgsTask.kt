@@ -10,6 +10,7 @@ import androidx.media3.exoplayer.source.MediaLoadData
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.source.MediaSourceEventListener
 import androidx.work.Configuration
+import androidx.work.impl.Scheduler
 import androidx.work.impl.Schedulers
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.model.WorkGenerationalId
@@ -110,20 +111,16 @@ class ArgsTask private constructor(
                 )
             }
             1 -> {
-                MediaSourceEventListener.EventDispatcher.b(
-                    owner as MediaSourceEventListener.EventDispatcher,
-                    first as MediaSourceEventListener,
+                (first as MediaSourceEventListener).onUpstreamDiscarded(
+                    (owner as MediaSourceEventListener.EventDispatcher).windowIndex,
                     second as MediaSource.MediaPeriodId,
                     third as MediaLoadData
                 )
             }
             2 -> {
-                Schedulers.b(
-                    owner as List<*>,
-                    first as WorkGenerationalId,
-                    second as Configuration,
-                    third as WorkDatabase
-                )
+                val schedulers = owner as List<Scheduler>
+                for (scheduler in schedulers) scheduler.cancel((first as WorkGenerationalId).workSpecId)
+                Schedulers.schedule(second as Configuration, third as WorkDatabase, schedulers)
             }
             // If CrashGuard has disabled SkuDetailsWrapper, this kind returns without any call.
             // Otherwise any Throwable from the proxy, params or invocation is caught and reported

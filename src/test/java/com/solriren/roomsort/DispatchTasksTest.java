@@ -8,10 +8,22 @@ import android.content.Context;
 import android.os.Process;
 import android.os.StrictMode;
 
+import billing.ProductDetailsWrapper;
+import billing.ProductType;
+import billing.SkuDetailsWrapper;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+
 import analytics.AnalyticsBridge;
+import app.async.ArgsTask;
 import app.dispatch2.DispatchTask;
 import app.dispatch2.PriorityThreadFactory;
 
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.MediaSourceEventListener;
 import androidx.room.TransactionExecutor;
 import androidx.work.impl.constraints.ConstraintListener;
 import androidx.work.impl.constraints.trackers.ConstraintTracker;
@@ -28,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** DispatchTask's kinds with bodies of their own, run as the executors and trackers that hold them run them. */
+/** DispatchTask's and ArgsTask's kinds with bodies of their own, run as the executors and trackers that hold them run them. */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchTasksTest {
 
@@ -85,5 +97,42 @@ public class DispatchTasksTest {
     new DispatchTask(14, Arrays.asList(listener, listener), tracker).run();
     assertEquals(Arrays.asList(Boolean.TRUE, Boolean.TRUE), states);
     assertSame(Boolean.TRUE, tracker.getState());
+  }
+
+  @Test
+  public void mediaEventReachesTheListenerWithTheDispatchersWindow() {
+    MediaSource.MediaPeriodId period = new MediaSource.MediaPeriodId("period");
+    MediaSourceEventListener.EventDispatcher dispatcher = new MediaSourceEventListener.EventDispatcher().withParameters(3, period);
+    MediaLoadData data = new MediaLoadData(androidx.media3.common.C.DATA_TYPE_MEDIA);
+    List<Object> seen = new ArrayList<>();
+    MediaSourceEventListener listener = new MediaSourceEventListener() {
+      @Override public void onUpstreamDiscarded(int window, MediaSource.MediaPeriodId id, MediaLoadData load) {
+        seen.addAll(Arrays.asList(window, id, load));
+      }
+    };
+    new ArgsTask(dispatcher, listener, period, data, 1).run();
+    assertEquals(Arrays.asList(3, period, data), seen);
+  }
+
+  @Test
+  public void billingQueriesByReflectionAnswerUnpaid() throws Exception {
+    List<String> params = new ArrayList<>();
+    int[] done = new int[1];
+    SkuDetailsWrapper skus = new SkuDetailsWrapper(new BillingClient(), BillingClient.class, SkuDetailsResponseListener.class,
+        BillingClient.class.getMethod("querySkuDetailsAsync", Object.class, SkuDetailsResponseListener.class),
+        (type, ids) -> { params.add(type.type + ids); return params; });
+    new ArgsTask(skus, (Runnable) () -> done[0]++, ProductType.SUBS, new ArrayList<>(Arrays.asList("gold", "silver")), 3).run();
+    assertEquals(Arrays.asList("subs[gold, silver]"), params);
+    assertEquals(1, done[0]);
+
+    ProductDetailsWrapper products = new ProductDetailsWrapper(new BillingClient(), BillingClient.class,
+        ProductDetailsResponseListener.class,
+        BillingClient.class.getMethod("queryProductDetailsAsync", Object.class, ProductDetailsResponseListener.class),
+        (type, ids) -> { params.add(type.type + ids); return params; });
+    new ArgsTask(products, (Runnable) () -> done[0]++, ProductType.INAPP, new ArrayList<>(Arrays.asList("coins")), 4).run();
+    // No product ids: no parameters, so no query and no callback.
+    new ArgsTask(products, (Runnable) () -> done[0]++, ProductType.INAPP, new ArrayList<>(), 4).run();
+    assertEquals(Arrays.asList("subs[gold, silver]", "inapp[coins]"), params);
+    assertEquals(2, done[0]);
   }
 }

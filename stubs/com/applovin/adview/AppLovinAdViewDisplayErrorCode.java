@@ -1,0 +1,5 @@
+// Stand-in for AppLovin's AppLovinAdViewDisplayErrorCode: called members only.
+package com.applovin.adview;
+
+public class AppLovinAdViewDisplayErrorCode {
+}

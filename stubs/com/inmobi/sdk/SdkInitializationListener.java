@@ -1,0 +1,5 @@
+// Stand-in for InMobi's SdkInitializationListener: called members only.
+package com.inmobi.sdk;
+
+public interface SdkInitializationListener {
+}

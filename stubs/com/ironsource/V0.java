@@ -1,0 +1,6 @@
+// Stand-in for a fragment of an ad SDK's obfuscated code, called only from merged dispatch classes: does nothing.
+package com.ironsource;
+
+public class V0 {
+    public static class a {}
+}

@@ -1,0 +1,5 @@
+// Stand-in for a fragment of an ad SDK's obfuscated code, called only from merged dispatch classes: does nothing.
+package com.mbridge.msdk.config.component.base;
+
+public class b_2 {
+}
