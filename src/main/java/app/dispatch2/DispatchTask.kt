@@ -153,12 +153,12 @@ class DispatchTask(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
             12 -> {
                 val target = target as WorkerWrapper
                 val future = payload as ListenableFuture<*>
-                if (target.future.isCancelled) future.cancel(true)
+                LambdaBodies.run(WorkerWrapper::class.java, "lambda\$runWorker\$0", target, future)
             }
             13 -> {
                 val target = target as TimeLimiter
                 val token = payload as StartStopToken
-                target.track(token)
+                LambdaBodies.run(target.javaClass, "track\$lambda\$0", null, target, token)
             }
             14 -> {
                 // The list is the target and the tracker is the payload, which is the reverse of
@@ -170,7 +170,7 @@ class DispatchTask(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
             15 -> {
                 val target = target as WorkForegroundRunnable
                 val payload = payload as SettableFuture<*>
-                if (target.future.isCancelled) payload.cancel(true)
+                LambdaBodies.run(WorkForegroundRunnable::class.java, "lambda\$run\$0", target, payload)
             }
             16 -> {
                 val target = target as m_2
