@@ -222,7 +222,7 @@ class MultiStepCoroutine : SuspendLambda, Function3<Any?, Any?, Any?, Any?> {
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
 
-                (second as HttpClientCall).response = fullArgP as HttpResponse
+                (second as HttpClientCall).setResponse(fullArgP as HttpResponse)
                 // Cleared before the last suspension, since label 2 only returns Unit and reads
                 // neither.
                 spillFirst = null
