@@ -1,5 +1,5 @@
-// Stand-in for library lambda bodies that shrinking lifted to statics (WorkManager's): the library keeps each body as a
-// private method of its class, so this runs that method, by name, on the given receiver and arguments.
+// Stand-in for library lambda bodies that shrinking lifted to statics (WorkManager's and media3's): the library keeps
+// each body as a private method of its class, so this runs that method, by name, on the given receiver and arguments.
 package app.dispatch2;
 
 import java.lang.reflect.Method;

@@ -23,7 +23,6 @@ import androidx.media3.exoplayer.audio.AudioRendererEventListener
 import androidx.media3.exoplayer.audio.AudioSink
 import androidx.media3.exoplayer.audio.DefaultAudioSink
 import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
-import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceViewLambdas
 import androidx.media3.ui.PlayerView
 import androidx.room.MultiInstanceInvalidationClient
 import androidx.room.TransactionExecutor
@@ -126,7 +125,7 @@ class DispatchTask(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
             8 -> {
                 val target = target as SphericalGLSurfaceView
                 val surfaceTexture = payload as SurfaceTexture
-                SphericalGLSurfaceViewLambdas.surfaceTextureAvailable(target, surfaceTexture)
+                LambdaBodies.run(SphericalGLSurfaceView::class.java, "lambda\$onSurfaceTextureAvailable\$1", target, surfaceTexture)
             }
             9 -> {
                 val target = target as PlayerView
