@@ -26,6 +26,15 @@ import com.ironsource.Fe
 import com.ironsource.qe_2
 import com.ogury.core.internal.datastore.datastore.core.SimpleActor
 
+import io.ktor.client.request.HttpRequestData
+import io.ktor.client.request.HttpResponseData
+import io.ktor.http.HeadersImpl
+import io.ktor.http.HttpProtocolVersion
+import io.ktor.http.HttpStatusCode
+import io.ktor.util.date.GMTDate
+import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.jvm.javaio.toByteReadChannel
+
 import java.io.BufferedInputStream
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -77,9 +86,9 @@ class GuardedFunction1(
      */
     constructor(
         callContext: CoroutineContext,
-        second: wc.d,
+        second: HttpRequestData,
         unused: dd.c_2,
-        third: hd.d,
+        third: GMTDate,
     ) : this(13, callContext, second, third)
 
     /**
@@ -117,22 +126,22 @@ class GuardedFunction1(
             )
             13 -> {
                 val callContext = first as CoroutineContext
-                val requestState = second as wc.d
-                val request = third as hd.d
+                val requestState = second as HttpRequestData
+                val request = third as GMTDate
                 val connection = argument as HttpURLConnection
                 val responseCode = connection.responseCode
                 val responseMessage = connection.responseMessage
-                // With no message, the status comes from the ad.z.r table. An unlisted code, such
+                // With no message, the status comes from ktor's table. An unlisted code, such
                 // as 299, gets "Unknown Status Code".
                 val status = if (responseMessage != null) {
-                    ad.z(responseCode, responseMessage)
+                    HttpStatusCode(responseCode, responseMessage)
                 } else {
-                    ad.z.r[responseCode] as ad.z? ?: ad.z(responseCode, "Unknown Status Code")
+                    HttpStatusCode.fromValue(responseCode)
                 }
                 // For the two listed status codes, neither connection stream is opened and the
                 // body is the empty channel.
-                val stream: io.ktor.utils.io.t_2 = if (responseCode in listOf(ad.z.j.c, ad.z.f.c)) {
-                    io.ktor.utils.io.s_2.b
+                val stream: ByteReadChannel = if (responseCode in listOf(HttpStatusCode.NotModified.value, HttpStatusCode.NoContent.value)) {
+                    ByteReadChannel.Empty
                 } else {
                     // The error stream is read only when reading the input stream fails.
                     val inputStream = try {
@@ -145,27 +154,26 @@ class GuardedFunction1(
                         // An existing BufferedInputStream is reused. Anything else is wrapped with
                         // an 8192-byte buffer.
                         val stream = inputStream as? BufferedInputStream ?: BufferedInputStream(inputStream, 8192)
-                        nd.b_2(af.b_2(stream), callContext)
+                        stream.toByteReadChannel(callContext)
                     } else {
-                        io.ktor.utils.io.s_2.b
+                        ByteReadChannel.Empty
                     }
                 }
                 // Header names are lowercased with the default locale. The null key that
                 // HttpURLConnection uses for the status line becomes "" and is dropped by the
                 // blank filter. If two names lowercase alike, toMap keeps the later one.
-                val headers = ad.s_2(
+                val headers = HeadersImpl(
                     connection.headerFields
                         .map { (key, value) -> (key?.lowercase(Locale.getDefault()) ?: "") to value }
                         .toMap()
                         .filterNot { (key, _) -> key.isBlank() },
-                    0,
                 )
                 // An entry under wc.e.a makes this throw before a response is built, after the
                 // body stream has been set up.
-                if (requestState.f.d(wc.e.a) != null) {
+                if (requestState.attributes.getOrNull(wc.e.a) != null) {
                     throw ClassCastException()
                 }
-                wc.g(status, request, headers, ad.y_2.d, stream, callContext)
+                HttpResponseData(status, request, headers, HttpProtocolVersion.HTTP_1_1, stream, callContext)
             }
             14 -> hk.a(first as Int?, second as Int?, third as ik, argument as wb)
             15 -> j2_2.a(first as j2_2, second as e4_2, third as String, argument as l4)

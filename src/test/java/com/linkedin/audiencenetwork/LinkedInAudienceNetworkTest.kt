@@ -54,6 +54,7 @@ class LinkedInAudienceNetworkTest {
     private lateinit var server: HttpServer
     private val seen: MutableList<Seen> = Collections.synchronizedList(mutableListOf())
     @Volatile private var tokenStatus = 200
+    @Volatile private var tokenValue = """{"token":"token-1","expiresInSeconds":3600}"""
 
     @Before
     fun setUp() {
@@ -66,7 +67,7 @@ class LinkedInAudienceNetworkTest {
                 exchange.requestHeaders.getFirst("X-RestLi-Method"), String(body)))
             val (status, answer) = when (exchange.requestURI.path) {
                 "/rest/lanSdkAccessTokens" ->
-                    tokenStatus to """{"value":{"token":"token-1","expiresInSeconds":3600}}""".toByteArray()
+                    tokenStatus to """{"value":$tokenValue}""".toByteArray()
                 "/rest/text" -> 200 to "plain text".toByteArray()
                 "/rest/json", "/rest/model" -> 200 to """{"timestampInMillis":42,"timeZone":"UTC"}""".toByteArray()
                 else -> 200 to byteArrayOf(0, -1, 10, 13, 127)
@@ -115,7 +116,11 @@ class LinkedInAudienceNetworkTest {
         assertFalse(initialize())
         assertFalse(LinkedInAudienceNetwork.isInitialized)
 
+        // An answer without a token fails too, and releases the auth lock for the next try.
         tokenStatus = 200
+        tokenValue = """{"expiresInSeconds":600}"""
+        assertFalse(initialize())
+        tokenValue = """{"token":"token-1","expiresInSeconds":3600}"""
         assertTrue(initialize())
         assertTrue(LinkedInAudienceNetwork.isInitialized)
         assertEquals("0.0.6", LinkedInAudienceNetwork.version)
@@ -131,7 +136,7 @@ class LinkedInAudienceNetworkTest {
         assertEquals(1, systemNetworkCallbacks().size)
         // A second call reports success without asking the server again.
         assertTrue(initialize())
-        assertEquals(2, seen.size)
+        assertEquals(3, seen.size)
     }
 
     @Test

@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.rendering.util.RenderingUtilsKtKt;
+
 import io.bidmachine.iab.utils.VastResponse;
 import io.bidmachine.media3.exoplayer.EventCallbackProcessor;
+import io.bidmachine.protobuf.rendering.Rendering.Phase.Event.Task;
+import io.bidmachine.protobuf.rendering.Rendering.Phase.Event.Task.TaskName;
 import io.bidmachine.rendering.ad.view.AdView;
 import io.bidmachine.rendering.internal.CoroutineDispatchers;
 import io.bidmachine.rendering.internal.Startable;
@@ -98,6 +102,17 @@ public class BidMachineEventEngineTest {
         dispatcher.postEvent(EventType.OnStart, null, null);
         await(() -> log.contains("main Start gated"));
         assertTrue(log.contains("main Start gated"));
+
+        // Proto tasks with no target (proto3 gives "") go to the processor's own controller.
+        log.clear();
+        groups.actions.put(EventType.OnSkip, List.of(new ExecutionParams(ProcessingMode.Sequence, Collections.emptyList(),
+                Collections.emptyList(), RenderingUtilsKtKt.toModelTasks(List.of(
+                        Task.newBuilder().setName(TaskName.TASK_NAME_SKIP).build(),
+                        Task.newBuilder().setName(TaskName.TASK_NAME_OPEN).build()), null),
+                Collections.emptyList(), "")));
+        dispatcher.postEvent(EventType.OnSkip, null, null);
+        await(() -> log.size() >= 2);
+        assertEquals(List.of("main Skip", "main Open"), log);
     }
 
     // Job 2: the controller's postEvent with the permission-URL pre-step, simulateClick and start, and the dispose tasks.

@@ -28,6 +28,15 @@ import app.dispatch3.SwitchCallable0;
 import app.dispatch3.ValueTransform;
 
 import com.sun.net.httpserver.HttpServer;
+import io.ktor.client.request.HttpRequestBuilder;
+import io.ktor.client.request.HttpRequestData;
+import io.ktor.client.request.HttpResponseData;
+import io.ktor.http.HttpProtocolVersion;
+import io.ktor.http.HttpStatusCode;
+import io.ktor.util.date.DateJvmKt;
+import io.ktor.util.date.GMTDate;
+import io.ktor.utils.io.ByteReadChannel;
+import io.ktor.utils.io.jvm.javaio.BlockingKt;
 
 import java.io.File;
 import java.io.InputStream;
@@ -134,36 +143,39 @@ public class DispatchGlueTest {
     @Test
     public void connectionBecomesResponseDataWithLowercasedHeadersAndBody() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/ok", exchange -> reply(exchange, 200, "hello"));
-        server.createContext("/missing", exchange -> reply(exchange, 404, "nope"));
-        server.createContext("/empty", exchange -> {
-            exchange.sendResponseHeaders(204, -1);
+        server.createContext("/created", exchange -> reply(exchange, 201, "hello"));
+        server.createContext("/busy", exchange -> reply(exchange, 503, "nope"));
+        server.createContext("/same", exchange -> {
+            exchange.sendResponseHeaders(304, -1);
             exchange.close();
         });
         server.start();
         try {
-            hd.d requestTime = new hd.d();
-            wc.g ok = (wc.g) engine(new wc.d(Collections.emptyMap()), requestTime).invoke(open(server, "/ok"));
-            assertEquals(200, ok.statusCode.c);
-            assertEquals("OK", ok.statusCode.description);
-            assertSame(requestTime, ok.requestTime);
-            assertSame(ad.y_2.d, ok.version);
-            assertEquals(List.of("a1"), ok.headers.values.get("x-trace"));
-            assertFalse(ok.headers.values.containsKey(""));
-            for (String name : ok.headers.values.keySet()) assertEquals(name.toLowerCase(), name);
-            assertEquals("hello", read((nd.b_2) ok.body));
+            GMTDate requestTime = DateJvmKt.GMTDate(0L);
+            HttpResponseData created = (HttpResponseData) engine(new HttpRequestBuilder().build(), requestTime)
+                    .invoke(open(server, "/created"));
+            assertEquals(HttpStatusCode.Companion.getCreated(), created.getStatusCode());
+            assertSame(requestTime, created.getRequestTime());
+            assertSame(HttpProtocolVersion.Companion.getHTTP_1_1(), created.getVersion());
+            assertEquals(List.of("a1"), created.getHeaders().getAll("x-trace"));
+            for (String name : created.getHeaders().names()) assertEquals(name.toLowerCase(), name);
+            assertFalse(created.getHeaders().names().contains(""));
+            assertEquals("hello", read(created));
 
-            wc.g missing = (wc.g) engine(new wc.d(Collections.emptyMap()), requestTime).invoke(open(server, "/missing"));
-            assertEquals(404, missing.statusCode.c);
-            assertEquals("nope", read((nd.b_2) missing.body));
+            HttpResponseData busy = (HttpResponseData) engine(new HttpRequestBuilder().build(), requestTime)
+                    .invoke(open(server, "/busy"));
+            assertEquals(503, busy.getStatusCode().getValue());
+            assertEquals("nope", read(busy));
 
-            wc.g empty = (wc.g) engine(new wc.d(Collections.emptyMap()), requestTime).invoke(open(server, "/empty"));
-            assertEquals(204, empty.statusCode.c);
-            assertSame(io.ktor.utils.io.s_2.b, empty.body);
+            HttpResponseData same = (HttpResponseData) engine(new HttpRequestBuilder().build(), requestTime)
+                    .invoke(open(server, "/same"));
+            assertEquals(304, same.getStatusCode().getValue());
+            assertSame(ByteReadChannel.Companion.getEmpty(), same.getBody());
 
-            GuardedFunction1 adapted = engine(new wc.d(Collections.<Object, Object>singletonMap(wc.e.a, "adapter")), requestTime);
-            HttpURLConnection connection = open(server, "/ok");
-            assertThrows(ClassCastException.class, () -> adapted.invoke(connection));
+            HttpRequestBuilder adapted = new HttpRequestBuilder();
+            adapted.getAttributes().put(wc.e.a, "adapter");
+            HttpURLConnection connection = open(server, "/created");
+            assertThrows(ClassCastException.class, () -> engine(adapted.build(), requestTime).invoke(connection));
         } finally {
             server.stop(0);
         }
@@ -277,7 +289,7 @@ public class DispatchGlueTest {
         return new GuardedFunction1(new x8.g(), id, campaignId, campaignKey);
     }
 
-    private static GuardedFunction1 engine(wc.d request, hd.d requestTime) {
+    private static GuardedFunction1 engine(HttpRequestData request, GMTDate requestTime) {
         return new GuardedFunction1(EmptyCoroutineContext.INSTANCE, request, new dd.c_2(), requestTime);
     }
 
@@ -295,8 +307,8 @@ public class DispatchGlueTest {
         }
     }
 
-    private static String read(nd.b_2 channel) throws java.io.IOException {
-        try (InputStream in = channel.source.stream) {
+    private static String read(HttpResponseData response) throws java.io.IOException {
+        try (InputStream in = BlockingKt.toInputStream((ByteReadChannel) response.getBody(), null)) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }

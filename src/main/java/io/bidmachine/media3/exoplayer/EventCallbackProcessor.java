@@ -11,7 +11,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Carries out the event tasks for one controller. A task with a target goes to the controller that target names,
+ * Carries out the event tasks for one controller. A task with a target goes to the controller that target names
+ * (an empty target, proto3's default, is none),
  * a task with a controller list goes to every controller of the list, any other task to this processor's
  * controller; the callback then runs, so the task sequence goes on.
  */
@@ -31,7 +32,7 @@ public class EventCallbackProcessor {
             List<?> list, Function0<Unit> callback) {
         ControllerConfig owner = (ControllerConfig) controller;
         List<ControllerConfig> receivers = new ArrayList<>();
-        if (target != null) {
+        if (target != null && !target.isEmpty()) {
             Object found = owner.findTarget(target);
             if (found instanceof ControllerConfig) {
                 receivers.add((ControllerConfig) found);

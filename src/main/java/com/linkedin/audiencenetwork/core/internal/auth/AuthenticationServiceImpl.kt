@@ -136,9 +136,9 @@ internal class AuthenticationServiceImpl(
                             // key. A built token is kept in memory and cached until its own
                             // expiration time.
                             val accessToken: AccessToken? = responseBody?.let {
-                                (accessTokenBuilder.build(it.getJSONObject("value")) as AccessToken)
-                                    .also { accessTokenInMemory = it }
-                                    .also {
+                                (accessTokenBuilder.build(it.getJSONObject("value")) as AccessToken?)
+                                    ?.also { accessTokenInMemory = it }
+                                    ?.also {
                                         networkService.putDataModelInCache(
                                             "x-li-access-token",
                                             AccessToken.serializer(),

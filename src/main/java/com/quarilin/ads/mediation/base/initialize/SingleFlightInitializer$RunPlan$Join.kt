@@ -1,9 +1,9 @@
 package com.quarilin.ads.mediation.base.initialize
 
-import pe.p_2
-import yads.RunPlan
+import com.quarilin.ads.mediation.base.initialize.SingleFlightInitializer.RunPlan
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Plan for a caller that awaits a flight another caller already leads.
  */
-internal class `SingleFlightInitializer$RunPlan$Join`<T>(val deferred: p_2) : RunPlan()
+internal class `SingleFlightInitializer$RunPlan$Join`<T>(val deferred: CompletableDeferred<Any?>) : RunPlan()

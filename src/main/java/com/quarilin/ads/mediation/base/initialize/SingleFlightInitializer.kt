@@ -19,11 +19,9 @@ internal class SingleFlightInitializer<T> {
         class Failure(val cause: Any? = null) : Result<Nothing>()
     }
 
-    /** What [planRun] tells a caller to do: take a cached value, join the flight, or lead one. */
+    /** What [planRun] tells a caller to do: take a cached value, join the flight, or lead one (the last two in their own files). */
     sealed class RunPlan {
         class Immediate<T>(val result: Result<T>) : RunPlan()
-        class Join<T>(val deferred: CompletableDeferred<Any?>) : RunPlan()
-        class Lead<T>(val deferred: CompletableDeferred<Any?>, val flightId: Int) : RunPlan()
     }
 
     private val mutex = Mutex()
@@ -72,8 +70,8 @@ internal class SingleFlightInitializer<T> {
     ): Result<T> {
         when (val lock = planRun(resolveIfReady)) {
             is RunPlan.Immediate<*> -> return lock.result as Result<T>
-            is RunPlan.Join<*> -> return lock.deferred.await() as Result<T>
-            is RunPlan.Lead<*> -> {
+            is `SingleFlightInitializer$RunPlan$Join`<*> -> return lock.deferred.await() as Result<T>
+            is `SingleFlightInitializer$RunPlan$Lead`<*> -> {
                 try {
                     start { result ->
                         complete(lock.flightId, lock.deferred, result)
@@ -92,7 +90,7 @@ internal class SingleFlightInitializer<T> {
         }
 
         inFlightDeferred?.let { deferred ->
-            return@withLock RunPlan.Join<T>(deferred)
+            return@withLock `SingleFlightInitializer$RunPlan$Join`<T>(deferred)
         }
 
         // Called under the lock; a non-null value is cached and no flight starts.
@@ -104,7 +102,7 @@ internal class SingleFlightInitializer<T> {
         val deferred = CompletableDeferred<Any?>()
         val flightId = ++activeFlightId
         inFlightDeferred = deferred
-        RunPlan.Lead<T>(deferred, flightId)
+        `SingleFlightInitializer$RunPlan$Lead`<T>(deferred, flightId)
     }
 
     /**
