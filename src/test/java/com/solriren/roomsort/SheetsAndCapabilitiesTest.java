@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.customview.widget.ViewDragHelper;
+
 import app.ui.DeferredStateUpdater;
 import app.ui.SideSheetCalculator;
 import app.ui.SideSheetDragCallback;
@@ -20,6 +22,7 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.sidesheet.SideSheetCallback;
 
 import java.lang.ref.WeakReference;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,8 +83,11 @@ public class SheetsAndCapabilitiesTest {
   @Test
   public void settleRequestsPostOnceAndApplyTheLastStateOnlyWhileTheViewIsHeld() {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    FrameLayout parent = new FrameLayout(activity);
     View sheetView = new View(activity);
-    activity.setContentView(sheetView);
+    parent.addView(sheetView, new FrameLayout.LayoutParams(300, 500));
+    activity.setContentView(parent);
+    shadowOf(Looper.getMainLooper()).idle();
     SideSheetBehavior sheet = rightSheet(sheetView);
     sheet.h = 2;
     DeferredStateUpdater updater = new DeferredStateUpdater(sheet);
@@ -91,6 +97,17 @@ public class SheetsAndCapabilitiesTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(3, sheet.h);
     assertFalse(updater.scrollPending);
+
+    // With a real drag helper the step posts itself again until the view has settled, then the state applies.
+    sheet.viewDragHelper = ViewDragHelper.create(parent, new SideSheetDragCallback(sheet));
+    assertTrue(sheet.viewDragHelper.smoothSlideViewTo(sheetView, 120, 0));
+    sheet.h = 2;
+    updater.scheduleState(3);
+    for (int frame = 0; frame < 200 && updater.scrollPending; frame++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+    }
+    assertEquals(120, sheetView.getLeft());
+    assertEquals(3, sheet.h);
 
     BottomSheetBehavior<View> bottom = new BottomSheetBehavior<>();
     bottom.U = new WeakReference<>(sheetView);
