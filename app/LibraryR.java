@@ -51,10 +51,10 @@ public class LibraryR {
                 for (; i + 1 < lines.size() && lines.get(i + 1).startsWith("int styleable " + p[2] + "_"); i++) {
                     String[] child = lines.get(i + 1).split(" ");
                     String name = child[2].substring(p[2].length() + 1);
-                    long framework = Long.decode(given[Integer.parseInt(child[3])]);
-                    String id = (framework >>> 24) == 1 ? null : ids.get("attr " + name);
-                    if ((framework >>> 24) != 1 && id == null) continue;
-                    attrs.add(new long[] {(framework >>> 24) == 1 ? framework : Long.decode(id), names.size()});
+                    long listed = Long.decode(given[Integer.parseInt(child[3])]);
+                    String id = (listed >>> 24) == 1 ? Long.toString(listed) : ids.get("attr " + name);
+                    if (id == null) continue;
+                    attrs.add(new long[] {Long.decode(id), names.size()});
                     names.add(child[2]);
                 }
                 attrs.sort((a, b) -> Long.compare(a[0], b[0]));
