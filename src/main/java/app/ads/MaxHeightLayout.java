@@ -16,12 +16,13 @@ public final class MaxHeightLayout extends LinearLayout {
 
     @Override
     public final void onMeasure(int widthSpec, int heightSpec) {
-        // AT_MOST caps the height at the smaller of maxHeight and the parent's size, while still
+        // AT_MOST caps the height at the smaller of maxHeight and the parent's size (if it sets one), while still
         // letting the content be shorter.
         super.onMeasure(widthSpec,
                 MeasureSpec.makeMeasureSpec(
                         Math.min(maxHeight,
-                                MeasureSpec.getSize(heightSpec)),
+                                MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED
+                                        ? maxHeight : MeasureSpec.getSize(heightSpec)),
                         MeasureSpec.AT_MOST));
     }
 }
