@@ -349,6 +349,9 @@ public abstract class PlayGamesBridge {
       java.util.HashSet<String> KD_availableLangs = new java.util.HashSet<>(Arrays.asList(KD_ownerActivity.getAssets().list("www/assets/i18n/system/")));
       String KD_tag = KD_devLocale.toLanguageTag();
       String KD_language = KD_devLocale.getLanguage();
+      if (KD_language.equals("iw")) KD_language = "he";
+      if (KD_language.equals("in")) KD_language = "id";
+      if (KD_language.equals("no")) KD_language = "nb";
       if (!KD_availableLangs.contains(KD_tag + ".json")) {
           if (KD_language.equals("zh")) KD_tag = KD_devLocale.getScript().equals("Hant") || Arrays.asList("TW", "HK", "MO").contains(KD_devLocale.getCountry()) ? "zh-Hant" : "zh-Hans";
           else if (KD_language.equals("pt")) KD_tag = "pt-BR";
