@@ -28,15 +28,15 @@ class SdkInitTask(
         adManager.trackingEnabled = true
         adManager.applyTrackingPreference()
         adManager.applyConsent()
-        // Meta, AppsFlyer and Adjust setup runs only on the first pass; later runs just resend the
-        // public id.
+        // Meta, AppsFlyer and Adjust setup runs only on the first pass with a "facebookId"; later
+        // runs just resend the public id.
         if (adManager.metaInitialized) {
             adManager.sendIdentity()
-        } else {
+        } else if (adManager.config.optString("facebookId").isNotEmpty()) {
             adManager.metaInitialized = true
             val applicationId = adManager.config.optString("facebookId")
-            // An empty "facebookId" in config throws here, before the flag set above can be
-            // undone.
+            // An empty "facebookId" in config would throw here; this branch is entered only when
+            // it is set.
             Arguments.requireNotEmpty(applicationId, "applicationId")
             FacebookSdk.d_3 = applicationId
             FacebookSdk.f = adManager.config.optString("facebookToken")

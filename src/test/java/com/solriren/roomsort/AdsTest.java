@@ -96,6 +96,20 @@ public class AdsTest {
   }
 
   @Test
+  public void adsStartWhenTheConfigHasNoMetaAppId() throws Exception {
+    online();
+    Host host = Host.launch();
+    host.controller.windowFocusChanged(true);
+    // The page's first message builds the SDK from the bundled config.
+    host.post("analytics_event", "app_open", new JSONObject().put("cuid", DUAL));
+    GrsSdk.instance.config.put("facebookId", "");
+    send(host, "initialize_commercial", "", new JSONObject().put("cuid", DUAL));
+    settle();
+    send(host, "request_rewarded_ad", "r", null);
+    assertEquals("rewarded", last("rewarded_ad_result", "r").getString("result"));
+  }
+
+  @Test
   public void consentGivenBeforeMaxStartsDoesNotBlockLoads() throws Exception {
     UserMessagingPlatform.debugGeography = 1;
     Host host = start(DUAL);
