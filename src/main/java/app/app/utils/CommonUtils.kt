@@ -135,19 +135,19 @@ abstract class CommonUtils {
             builder.allowStructuredMapKeys = default.allowStructuredMapKeys
             builder.serializersModule = JsonCodec.DEFAULT.serializersModule
             builder.builderAction()
-            // Both checks read defaultIndent, which was captured before builderAction. The first
+            // Both checks read the builder's indent as it stands after builderAction. The first
             // throws if prettyPrint ended up off while that indent is not four spaces. Otherwise a
             // non-four-space indent may hold only space, tab, CR and LF.
-            if (!builder.prettyPrint && defaultIndent != "    ") {
+            if (!builder.prettyPrint && builder.prettyPrintIndent != "    ") {
                 throw IllegalArgumentException("Indent should not be specified when default printing mode is used")
-            } else if (defaultIndent != "    ") {
-                for (ch in defaultIndent) {
+            } else if (builder.prettyPrintIndent != "    ") {
+                for (ch in builder.prettyPrintIndent) {
                     require(
                             ch == ' ' ||
                                     ch == '\t' ||
                                     ch == '\r' ||
                                     ch == '\n',
-                    ) { "Only whitespace, tab, newline and carriage return are allowed as pretty print symbols. Had $defaultIndent" }
+                    ) { "Only whitespace, tab, newline and carriage return are allowed as pretty print symbols. Had ${builder.prettyPrintIndent}" }
                 }
             }
             val configuration = JsonCodecConfig(
