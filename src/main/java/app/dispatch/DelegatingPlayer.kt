@@ -229,6 +229,7 @@ abstract class DelegatingPlayer(
 
     open fun seekToDefaultPosition() {
         (this as s_2).r0()
+        seekToWindow(O(), false, -9223372036854775807L)
     }
 
     /**
