@@ -39,8 +39,6 @@ import com.google.common.util.concurrent.ListenableFuture
 
 import java.util.concurrent.Callable
 
-import kotlin.coroutines.EmptyCoroutineContext
-
 import yads.c06
 import yads.cw
 import yads.g73
@@ -100,7 +98,7 @@ class DispatchTask(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
             3 -> {
                 val target = target as DispatchQueue
                 val payload = payload as Runnable
-                target.dispatchAndEnqueue(EmptyCoroutineContext, payload)
+                LambdaBodies.run(target.javaClass, "enqueue", target, payload)
             }
             4 -> {
                 val target = target as SimpleBasePlayer
