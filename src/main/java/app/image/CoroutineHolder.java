@@ -5,7 +5,7 @@ import android.content.Context;
 import factory.StoreFactory;
 
 public final class CoroutineHolder {
-    public static PayloadStore store;
+    public static volatile PayloadStore store;
     public static final CoroutineHolder INSTANCE = new CoroutineHolder();
 
     /**
