@@ -12,9 +12,10 @@ public abstract class FileStatUtil {
     }
 
     /**
-     * Compares only the nanosecond parts of mtime and ctime; seconds and size are ignored.
+     * Compares the seconds and nanosecond parts of mtime and ctime; size is ignored.
      */
     public static boolean sameStatFingerprint(StructStat one, StructStat two) {
-        return one.st_mtim.tv_nsec == two.st_mtim.tv_nsec && one.st_ctim.tv_nsec == two.st_ctim.tv_nsec;
+        return one.st_mtim.tv_sec == two.st_mtim.tv_sec && one.st_ctim.tv_sec == two.st_ctim.tv_sec
+                && one.st_mtim.tv_nsec == two.st_mtim.tv_nsec && one.st_ctim.tv_nsec == two.st_ctim.tv_nsec;
     }
 }
