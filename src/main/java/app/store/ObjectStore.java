@@ -282,10 +282,10 @@ public final class ObjectStore {
                 }
                 if (gcPhase == 2) {
                     // In phase 2 the call reports more work only while candidates remain. If the
-                    // queue overflowed, some names were dropped, so the list is rebuilt and walked
-                    // again from phase 1.
+                    // queue overflowed, some names were dropped, so once the queue has room again
+                    // the list is rebuilt and walked again from phase 1.
                     if (candidates.hasNext()) return true;
-                    if (!overflowed) return false;
+                    if (!overflowed || pruneCandidates.size() >= 512) return false;
                     rebuildGcList(true);
                     overflowed = false;
                 }
