@@ -185,12 +185,12 @@ public object CoreServiceProvider : ServiceProvider<Service> {
             coreComponent?.let {
                 // Inject the 'NetworkServiceProvider' instance.
                 NetworkServiceProvider.inject(
-                    networkServiceImpl, it.liUncaughtExceptionHandler(), it.logcatLogger(),
+                    it.networkService(), it.liUncaughtExceptionHandler(), it.logcatLogger(),
                     it.telemetryService(), it.mutex(), it.clock()
                 )
 
                 // Initialize the network service implementation.
-                networkServiceImpl.initialize { }
+                it.networkService().initialize { }
 
                 // Initialize the authentication service; without an access token the SDK is not
                 // initialized.
