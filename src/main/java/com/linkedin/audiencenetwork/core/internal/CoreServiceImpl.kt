@@ -284,13 +284,15 @@ internal class CoreServiceImpl(
     override fun addNetworkCallback(callback: NetworkCallback) {
         logger.debug(TAG, { "addNetworkCallback(callback: $callback) called" })
 
-        networkCallbackUsers.add(callback)
+        synchronized(networkCallbackUsers) {
+            networkCallbackUsers.add(callback)
 
-        // Only the first user triggers registration, because a size of 1 right after add means the
-        // set was empty, and only when initialize has not registered the callback already. Later
-        // users just join the set and receive events from the one shared callback.
-        if (networkCallbackUsers.size == 1 && networkCallback == null) {
-            registerNetworkCallback()
+            // Only the first user triggers registration, because a size of 1 right after add means the
+            // set was empty, and only when initialize has not registered the callback already. Later
+            // users just join the set and receive events from the one shared callback.
+            if (networkCallbackUsers.size == 1 && networkCallback == null) {
+                registerNetworkCallback()
+            }
         }
     }
 
@@ -347,7 +349,11 @@ internal class CoreServiceImpl(
                     } else {
                         // Register the single callback with Connectivity Manager; the users of this class
                         // add their own callbacks to it.
-                        registerNetworkCallback()
+                        synchronized(networkCallbackUsers) {
+                            if (networkCallback == null) {
+                                registerNetworkCallback()
+                            }
+                        }
                     }
 
                     isCoreServiceInitialized = true
@@ -370,12 +376,14 @@ internal class CoreServiceImpl(
     override fun removeNetworkCallback(callback: NetworkCallback) {
         logger.debug(TAG, { "removeNetworkCallback(callback: $callback) called" })
 
-        networkCallbackUsers.remove(callback)
+        synchronized(networkCallbackUsers) {
+            networkCallbackUsers.remove(callback)
 
-        // Once the last user is removed, the system callback is unregistered and nulled. The next
-        // addNetworkCallback then builds and registers a fresh one.
-        if (networkCallbackUsers.isEmpty()) {
-            unregisterNetworkCallback()
+            // Once the last user is removed, the system callback is unregistered and nulled. The next
+            // addNetworkCallback then builds and registers a fresh one.
+            if (networkCallbackUsers.isEmpty()) {
+                unregisterNetworkCallback()
+            }
         }
     }
 
