@@ -189,6 +189,9 @@ class LinkedInAudienceNetworkTest {
             store.put("largeBytes", large)
             store.put("largeStream", large.inputStream())
             store.put("largeJson", JSONObject().put("text", "x".repeat(2 * 1024 * 1024)))
+            // A stream that can't be rewound, read from a file, is stored whole too.
+            val file = File(app.cacheDir, "streamed.txt").apply { writeText("from a file") }
+            store.put("fileStream", file.inputStream())
 
             assertEquals("Ada", store.getString("name"))
             assertEquals(3, store.getInt("count"))
@@ -200,6 +203,7 @@ class LinkedInAudienceNetworkTest {
             assertEquals(Timestamp(42, "UTC"), store.getDataModel("model", Timestamp::class))
             assertArrayEquals(byteArrayOf(1, 2, 3), store.getByteArray("small"))
             assertEquals("streamed", store.getInputStream("stream")!!.use { String(it.readBytes()) })
+            assertEquals("from a file", store.getInputStream("fileStream")!!.use { String(it.readBytes()) })
             // Values of 2 MB and more live in files, and come back as they were written.
             val moduleDir = File(app.filesDir, "core")
             assertTrue(File(moduleDir, "largeBytes.txt").isFile)

@@ -8,6 +8,7 @@ import com.linkedin.audiencenetwork.core.data.DataModel
 import com.linkedin.audiencenetwork.core.exceptionhandler.LiUncaughtExceptionHandler
 import com.linkedin.audiencenetwork.core.logging.Logger
 import com.linkedin.audiencenetwork.core.persistence.KeyValueStore
+import java.io.ByteArrayInputStream
 import java.io.InputStream
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.KClass
@@ -153,6 +154,7 @@ internal class KeyValueStoreImpl(
                 true
             } else {
                 remove(key, dataStorageType)
+                false
             }
         }
 
@@ -330,8 +332,9 @@ internal class KeyValueStoreImpl(
      * The stream is sized by reading it to the end, and that size decides the store.
      */
     override suspend fun put(key: String, stream: InputStream) = withContext(ioCoroutineContext) {
-        if (dataIsLarge(stream)) putInFile(key, stream)
-        else putInSharedPreferencesStorage(key, stream)
+        val bytes = stream.use { it.readBytes() }
+        if (dataIsLarge(bytes)) putInFile(key, ByteArrayInputStream(bytes))
+        else putInSharedPreferencesStorage(key, ByteArrayInputStream(bytes))
     }
 
     override suspend fun put(key: String, model: DataModel): Boolean = withContext(ioCoroutineContext) {
