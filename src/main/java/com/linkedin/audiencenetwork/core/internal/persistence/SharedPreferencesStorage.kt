@@ -148,7 +148,7 @@ internal class SharedPreferencesStorage constructor(
     @Suppress("CyclomaticComplexMethod")
     suspend fun <T> put(key: String, value: T): Boolean {
         return withContext(ioCoroutineContext) {
-            when (value) {
+            val committed = when (value) {
                 is String -> {
                     sharedPreferences.edit().putString(key, value).commit()
                 }
@@ -199,13 +199,13 @@ internal class SharedPreferencesStorage constructor(
                     return@withContext false
                 }
             }
-            true
+            committed
         }
     }
 
     suspend fun <T : Any> putSet(key: String, value: Set<T>, elementClass: KClass<T>): Boolean {
         return withContext(ioCoroutineContext) {
-            when (elementClass) {
+            val committed = when (elementClass) {
                 String::class -> {
                     // Elements are stringified and copied into a new set before storing.
                     sharedPreferences.edit().putStringSet(key, value.map { it.toString() }.toSet()).commit()
@@ -220,7 +220,7 @@ internal class SharedPreferencesStorage constructor(
                     return@withContext false
                 }
             }
-            true
+            committed
         }
     }
 
