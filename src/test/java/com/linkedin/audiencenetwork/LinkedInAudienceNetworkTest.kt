@@ -21,6 +21,7 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.io.InputStream
 import java.net.InetSocketAddress
+import java.net.ServerSocket
 import java.util.Collections
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -277,6 +278,11 @@ class LinkedInAudienceNetworkTest {
     @Test
     fun httpUrlConnectionServiceFetchesTheAccessToken() {
         NetworkServiceProvider.useHttpURLConnection = true
+        // A server that can't be reached fails initialize instead of leaving it waiting.
+        val closedPort = ServerSocket(0).use { it.localPort }
+        HttpRequestGenerator.baseUrl = "http://127.0.0.1:$closedPort/rest"
+        assertFalse(initialize())
+        HttpRequestGenerator.baseUrl = "http://127.0.0.1:${server.address.port}/rest"
         tokenStatus = 500
         assertFalse(initialize())
         tokenStatus = 200

@@ -81,14 +81,15 @@ class HttpURLConnectionServiceImpl constructor(
             }
 
             with(URL(request.url).openConnection() as HttpURLConnection) {
-                // Request fields are set before connect, because HttpURLConnection rejects request
-                // properties once connected.
-                HttpURLConnectionHelper.addFieldsInRequest(this, request)
                 try {
+                    // Request fields are set before connect, because HttpURLConnection rejects
+                    // request properties once connected.
+                    HttpURLConnectionHelper.addFieldsInRequest(this, request)
                     this.connect()
                     HttpURLConnectionHelper.handleNetworkResponse(this, responseClass, responseListener, gson, logger)
                 } catch (e: Exception) {
                     logger.error(TAG, { "Something went wrong. Reason: ${e.message}" })
+                    listener.onFailure("Something went wrong. Reason: ${e.message}")
                 } finally {
                     // Runs whether response handling returns or throws, releasing the connection
                     // either way.
