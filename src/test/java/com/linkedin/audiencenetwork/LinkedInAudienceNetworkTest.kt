@@ -273,6 +273,9 @@ class LinkedInAudienceNetworkTest {
         assertTrue(networkService.removeDataFromCache("stamp"))
         assertNull(networkService.getCachedDataModel("stamp", Timestamp.serializer()))
         assertFalse(networkService.removeDataFromCache("stamp"))
+        // An entry past its expiry time reads as absent.
+        networkService.putDataModelInCache("old", Timestamp.serializer(), Timestamp(7, "UTC"), expiryTimeInMillis = 1L)
+        assertNull(networkService.getCachedDataModel("old", Timestamp.serializer()))
     }
 
     @Test

@@ -267,8 +267,12 @@ open class VolleyNetworkServiceImpl(
         deserializer: DeserializationStrategy<T>,
     ): T? {
         try {
-            // A missing entry or entry without data returns null without reporting anything.
-            val json = queue.cache.get(key)?.data?.let {
+            // A missing, expired or data-less entry returns null without reporting anything.
+            val entry = queue.cache.get(key) ?: return null
+            if (entry.ttl < clock.getCurrentTimestamp().timestampInMillis) {
+                return null
+            }
+            val json = entry.data?.let {
                 String(it)
             } ?: return null
 
