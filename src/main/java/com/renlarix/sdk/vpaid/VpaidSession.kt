@@ -616,6 +616,7 @@ class VpaidSession(
         // passed here.
         this.userClosed = userClosed
         state = State.STOPPING
+        cancel(resumeTimeout)
         videoProgress.stop()
         // If AdStopped never arrives, the session finishes as stopped after STOP_TIMEOUT_MS.
         scheduleStepTimeout(STOP_TIMEOUT_MS) { finishStopped(this.userClosed) }
