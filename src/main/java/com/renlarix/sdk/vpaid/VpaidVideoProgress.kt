@@ -65,9 +65,10 @@ class VpaidVideoProgress(
         if (!running) return
         val now = SystemClock.uptimeMillis()
         if (!paused && events.isActive) {
-            playingMillis += now - lastTickMillis
+            val sinceLastMillis = now - lastTickMillis
+            playingMillis += sinceLastMillis
             events.onPlaybackTime(playingMillis)
-            events.readRemainingTime { onRemaining(it, now - lastTickMillis) }
+            events.readRemainingTime { onRemaining(it, sinceLastMillis) }
         }
         lastTickMillis = now
         globalHandler.postDelayed(tick, TICK_MS)
