@@ -431,6 +431,7 @@ internal class VpaidWebPage(
 
     @RequiresApi
     internal fun show(page: Result<String>) {
+        if (released) return
         try {
             val html = page.getOrThrow()
             val view = createWebView()
