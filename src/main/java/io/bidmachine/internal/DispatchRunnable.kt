@@ -142,7 +142,7 @@ internal class DispatchRunnable(private val kind: Int, private val owner: Any?, 
                         val onReady = payload as WebView
                         instance.startSession(
                             AdSessionConfiguration.createAdSessionConfiguration(
-                                creativeType, impressionType, Owner.NATIVE, Owner.NATIVE, false
+                                creativeType, impressionType, Owner.NATIVE, Owner.NONE, false
                             ),
                             AdSessionContext.createHtmlAdSessionContext(owner2, onReady, "", "")
                         )
