@@ -99,14 +99,19 @@ internal class MediaPlayerVideoPlayer(context: Context) : BaseVideoPlayer(contex
      */
     @Throws(IOException::class)
     override fun prepare(videoUri: Uri) {
-        // Release previous MediaPlayer instance if it exists
-        releaseMediaPlayer(mediaPlayer)
         // Create a new instance of MediaPlayer
         val newMediaPlayer = createMediaPlayer()
         // Set volume from the last MediaPlayer instance
         newMediaPlayer.setVolume(volume, volume)
         // Set data source for the new MediaPlayer
-        BidMachineVideoBridge.MediaPlayerSetDataSource(newMediaPlayer, appContext, videoUri)
+        try {
+            BidMachineVideoBridge.MediaPlayerSetDataSource(newMediaPlayer, appContext, videoUri)
+        } catch (e: Exception) {
+            releaseMediaPlayer(newMediaPlayer)
+            throw e
+        }
+        // Release previous MediaPlayer instance if it exists
+        releaseMediaPlayer(mediaPlayer)
         // Attach the new MediaPlayer to the VideoSurfaceView
         surfaceView.setMediaPlayer(newMediaPlayer)
         // Save the last MediaPlayer instance
