@@ -108,9 +108,10 @@ internal class EngagedClickDetector(
         scheduledReports.removeAll { it.isCompleted }
         scheduledReports.add(
             detectorScope.launch {
-                // Each call reports on its own after the delay, and the reported flag is not
-                // checked here.
+                // Reports after the delay unless an engaged click has already been reported.
                 delay(timeoutMs)
+                if (reported) return@launch
+                reported = true
                 reportEngagedClick(
                     EngagedClickDetails(
                         action,
