@@ -41,14 +41,24 @@ public final class BitmapSource implements MeanBackgroundProvider {
                 state.context = coroutineContext;
                 state.bitmap = bitmap;
                 state.label = 1;
-                result = BuildersKt.withContext(coroutineContext, (scope, inner) -> meanSource.calculateMean(snapshot, null, inner), state);
+                try {
+                    result = BuildersKt.withContext(coroutineContext, (scope, inner) -> meanSource.calculateMean(snapshot, null, inner), state);
+                } catch (Throwable t) {
+                    bitmap.recycle();
+                    throw t;
+                }
                 if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return result;
                 }
                 break;
             case 1:
                 bitmap = state.bitmap;
-                ResultKt.throwOnFailure(result);
+                try {
+                    ResultKt.throwOnFailure(result);
+                } catch (Throwable t) {
+                    bitmap.recycle();
+                    throw t;
+                }
                 break;
             default:
                 throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
