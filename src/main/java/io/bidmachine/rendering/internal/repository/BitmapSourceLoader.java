@@ -187,7 +187,7 @@ public final class BitmapSourceLoader {
     // The body is written to a temporary file first, so a failed download leaves no entry.
     private static File download(String url, File target) throws Exception {
         target.getParentFile().mkdirs();
-        File partial = new File(target.getPath() + ".part");
+        File partial = new File(target.getPath() + "." + UUID.randomUUID() + ".part");
         try (InputStream in = new URL(url).openStream()) {
             Files.copy(in, partial.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (Exception e) {
