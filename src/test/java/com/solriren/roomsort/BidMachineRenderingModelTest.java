@@ -121,6 +121,9 @@ public class BidMachineRenderingModelTest {
             } else if (path.equals("/landing")) {
                 code = 301;
                 exchange.getResponseHeaders().add("Location", "not a url");
+            } else if (path.equals("/loop")) {
+                code = 302;
+                exchange.getResponseHeaders().add("Location", base + "/loop");
             }
             exchange.sendResponseHeaders(code, -1);
             exchange.close();
@@ -135,6 +138,12 @@ public class BidMachineRenderingModelTest {
             // The invalid Location of the last hop ends the chain there.
             assertEquals(Arrays.asList("/click", "/tracker", "/landing"), hits);
             assertEquals("RenderingTest/1.0", agent.get());
+            // A redirect loop ends after the first request and 20 redirects.
+            hits.clear();
+            DeepLinkHandler.resolveRedirects(base + "/loop");
+            for (int i = 0; i < 300 && hits.size() < 21; i++) Thread.sleep(10);
+            Thread.sleep(200);
+            assertEquals(21, hits.size());
         } finally {
             RenderingSdk.contextHolder = null;
             server.stop(0);

@@ -15,6 +15,7 @@ import io.bidmachine.util.taskmanager.coroutine.CoroutineTaskExecutor
 import network.ConnectionUtils
 import java.io.IOException
 import java.net.HttpURLConnection
+import java.net.ProtocolException
 import java.net.URL
 
 internal class HttpRequest2(
@@ -28,6 +29,9 @@ internal class HttpRequest2(
     companion object {
         @JvmField
         val dispatcher = CoroutineTaskExecutor()
+
+        // Same follow-up limit as the platform's own redirect handling.
+        private const val MAX_REDIRECTS = 20
     }
 
     var taskRunner: TaskExecutor? = null
@@ -35,11 +39,14 @@ internal class HttpRequest2(
 
     /**
      * Follows redirects by hand. Each 301, 302, 303, 305, 307 or 308 with a valid Location opens a
-     * fresh connection recursively, and the final connection is returned to the caller, who must
-     * close it.
+     * fresh connection recursively, up to [MAX_REDIRECTS] hops, and the final connection is
+     * returned to the caller, who must close it.
      */
     @Throws(IOException::class)
-    fun openConnection(address: String): HttpURLConnection {
+    fun openConnection(address: String): HttpURLConnection = openConnection(address, 0)
+
+    @Throws(IOException::class)
+    private fun openConnection(address: String, redirects: Int): HttpURLConnection {
         val url = URL(address)
         var connection: HttpURLConnection? = null
         return try {
@@ -64,10 +71,13 @@ internal class HttpRequest2(
                     // A missing, empty or invalid Location returns the redirect response itself
                     // instead of failing.
                     if (!location.isNullOrEmpty() && UrlValidator.isValidUrl(location)) {
+                        if (redirects >= MAX_REDIRECTS) {
+                            throw ProtocolException("Too many redirects: ${redirects + 1}")
+                        }
                         // Released before recursing so that only the last hop's connection stays
                         // open.
                         ConnectionUtils.disconnectQuietly(connection)
-                        openConnection(location)
+                        openConnection(location, redirects + 1)
                     } else connection
                 }
 
