@@ -66,7 +66,7 @@ public class BidMachineEngagedClickTest {
         return value.hasStringValue() ? value.getStringValue() : String.valueOf(value.getNumberValue());
     }
 
-    // Job 4: the semantic report after the timeout, and the post-click visual diff against max(minDiff, minRatio x baseline).
+    // The semantic report after the timeout, and the post-click visual diff against max(minDiff, minRatio x baseline).
     @Test
     public void clicksAreReportedAfterTheTimeoutAndOnAVisibleChange() throws Exception {
         UnifiedAdCallback callback = new UnifiedAdCallback();

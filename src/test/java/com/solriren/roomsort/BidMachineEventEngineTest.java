@@ -73,7 +73,7 @@ public class BidMachineEventEngineTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Job 1: postEvent -> the actions of the event -> before (parallel), main (its mode), after (parallel), gated by state groups.
+    // postEvent -> the actions of the event -> before (parallel), main (its mode), after (parallel), gated by state groups.
     @Test
     public void postedEventRunsItsActionsPhaseByPhaseAndSkipsInactiveStateGroups() throws Exception {
         ControllerConfig main = controller("main");
@@ -115,7 +115,7 @@ public class BidMachineEventEngineTest {
         assertEquals(List.of("main Skip", "main Open"), log);
     }
 
-    // Job 2: the controller's postEvent with the permission-URL pre-step, simulateClick and start, and the dispose tasks.
+    // The controller's postEvent with the permission-URL pre-step, simulateClick and start, and the dispose tasks.
     @Test
     public void controllerActionsReachTheirTargetsAndDisposeTasksRelease() throws Exception {
         ControllerConfig main = controller("main");

@@ -59,7 +59,7 @@ public class BidMachineVideoPlayerTest {
         Thread.sleep(100);
     }
 
-    // Job 3: prepare, start, the quartiles and completion, mute/unmute, pause/resume, restart and skip.
+    // Prepare, start, the quartiles and completion, mute/unmute, pause/resume, restart and skip.
     @Test
     public void playerEmitsPlaybackEventsThroughTheEventDispatcher() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

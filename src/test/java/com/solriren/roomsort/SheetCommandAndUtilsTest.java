@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The merged helpers and utilities left over from issues 22 and 24, called as their hosts call them. */
+/** The merged helpers and utilities, called as their hosts call them. */
 @RunWith(RobolectricTestRunner.class)
 public class SheetCommandAndUtilsTest {
 
