@@ -342,51 +342,51 @@ public abstract class PlayGamesBridge {
       return _files.contains(_tag + ".json") ? _tag : "en";
   }
 
-  public static String[] loadSystemStrings(Activity KD_ownerActivity, String KD_fallbackLang) throws IOException, JSONException {
+  public static String[] loadSystemStrings(Activity _ownerActivity, String _fallbackLang) throws IOException, JSONException {
       // The given tag is used only if it has a 2–3 letter language and at most three subtags;
       // otherwise the device's first locale is used.
-      Locale KD_devLocale = KD_fallbackLang != null && KD_fallbackLang.matches("[A-Za-z]{2,3}(?:-[A-Za-z0-9]{2,8}){0,3}") ? Locale.forLanguageTag(KD_fallbackLang) : KD_ownerActivity.getResources().getConfiguration().getLocales().get(0);
-      java.util.HashSet<String> KD_availableLangs = new java.util.HashSet<>(Arrays.asList(KD_ownerActivity.getAssets().list("www/assets/i18n/system/")));
-      String KD_tag = KD_devLocale.toLanguageTag();
-      String KD_language = KD_devLocale.getLanguage();
-      if (KD_language.equals("iw")) KD_language = "he";
-      if (KD_language.equals("in")) KD_language = "id";
-      if (KD_language.equals("no")) KD_language = "nb";
-      if (!KD_availableLangs.contains(KD_tag + ".json")) {
-          if (KD_language.equals("zh")) KD_tag = KD_devLocale.getScript().equals("Hant") || Arrays.asList("TW", "HK", "MO").contains(KD_devLocale.getCountry()) ? "zh-Hant" : "zh-Hans";
-          else if (KD_language.equals("pt")) KD_tag = "pt-BR";
-          else KD_tag = KD_language;
+      Locale _devLocale = _fallbackLang != null && _fallbackLang.matches("[A-Za-z]{2,3}(?:-[A-Za-z0-9]{2,8}){0,3}") ? Locale.forLanguageTag(_fallbackLang) : _ownerActivity.getResources().getConfiguration().getLocales().get(0);
+      java.util.HashSet<String> _availableLangs = new java.util.HashSet<>(Arrays.asList(_ownerActivity.getAssets().list("www/assets/i18n/system/")));
+      String _tag = _devLocale.toLanguageTag();
+      String _language = _devLocale.getLanguage();
+      if (_language.equals("iw")) _language = "he";
+      if (_language.equals("in")) _language = "id";
+      if (_language.equals("no")) _language = "nb";
+      if (!_availableLangs.contains(_tag + ".json")) {
+          if (_language.equals("zh")) _tag = _devLocale.getScript().equals("Hant") || Arrays.asList("TW", "HK", "MO").contains(_devLocale.getCountry()) ? "zh-Hant" : "zh-Hans";
+          else if (_language.equals("pt")) _tag = "pt-BR";
+          else _tag = _language;
       }
-      JSONObject KD_bundle;
+      JSONObject _bundle;
       // en.json must exist, because a missing asset makes open() throw IOException.
-      try (InputStream KD_source = KD_ownerActivity.getAssets().open("www/assets/i18n/system/" + (KD_availableLangs.contains(KD_tag + ".json") ? KD_tag : "en") + ".json")) {
-        ByteArrayOutputStream KD_buffer = new ByteArrayOutputStream();
-        byte[] KD_chunk = new byte[4096];
-        int KD_read;
-        while ((KD_read = KD_source.read(KD_chunk)) != -1) {
-          KD_buffer.write(KD_chunk, 0, KD_read);
+      try (InputStream _source = _ownerActivity.getAssets().open("www/assets/i18n/system/" + (_availableLangs.contains(_tag + ".json") ? _tag : "en") + ".json")) {
+        ByteArrayOutputStream _buffer = new ByteArrayOutputStream();
+        byte[] _chunk = new byte[4096];
+        int _read;
+        while ((_read = _source.read(_chunk)) != -1) {
+          _buffer.write(_chunk, 0, _read);
         }
-        KD_bundle = new JSONObject(KD_buffer.toString("UTF-8"));
+        _bundle = new JSONObject(_buffer.toString("UTF-8"));
       }
       // Callers read these strings by position, so keep this order. A missing key throws
       // JSONException.
       return new String[] {
-          KD_bundle.getString("privacy.ad.title"),
-          KD_bundle.getString("privacy.ad.body"),
-          KD_bundle.getString("privacy.ad.allow"),
-          KD_bundle.getString("privacy.ad.decline"),
-          KD_bundle.getString("privacy.ad.reviewTitle"),
-          KD_bundle.getString("privacy.ad.reviewBody"),
-          KD_bundle.getString("privacy.ad.review"),
-          KD_bundle.getString("privacy.ad.continue"),
-          KD_bundle.getString("settings.privacyPolicy"),
-          KD_bundle.getString("settings.terms"),
-          KD_bundle.getString("privacy.ad.partners"),
-          KD_bundle.getString("privacy.ad.manage"),
-          KD_bundle.getString("privacy.ad.personalised"),
-          KD_bundle.getString("profile.save"),
-          KD_bundle.getString("common.back"),
-          KD_bundle.getString("common.close")
+          _bundle.getString("privacy.ad.title"),
+          _bundle.getString("privacy.ad.body"),
+          _bundle.getString("privacy.ad.allow"),
+          _bundle.getString("privacy.ad.decline"),
+          _bundle.getString("privacy.ad.reviewTitle"),
+          _bundle.getString("privacy.ad.reviewBody"),
+          _bundle.getString("privacy.ad.review"),
+          _bundle.getString("privacy.ad.continue"),
+          _bundle.getString("settings.privacyPolicy"),
+          _bundle.getString("settings.terms"),
+          _bundle.getString("privacy.ad.partners"),
+          _bundle.getString("privacy.ad.manage"),
+          _bundle.getString("privacy.ad.personalised"),
+          _bundle.getString("profile.save"),
+          _bundle.getString("common.back"),
+          _bundle.getString("common.close")
       };
   }
 
