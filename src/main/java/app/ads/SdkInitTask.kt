@@ -116,19 +116,16 @@ class SdkInitTask(
             if (appliedPolicy.c) {
                 adManager.busy = true
                 val variant = appliedPolicy.d as String
-                val round = 1
                 val policyRevision = adManager.exoPlayer.e as String
                 val assignmentSource = if (tierPolicy.pending == null) tierPolicy.source else tierPolicy.label
-                val interstitialEcpm48h = interstitialEcpm
-                val rewardedEcpm48h = rewardedEcpm
                 val interstitial = adManager.interstitialPresenter
                 adManager.logEvent(
                     "ad_tier_policy_applied",
                     GrsSdk.json(
-                        "experiment_id", "android_ad_tier_policy_v1", "variant", variant, "round", round,
+                        "experiment_id", "android_ad_tier_policy_v1", "variant", variant, "round", 1,
                         "policy_revision", policyRevision, "assignment_source", assignmentSource,
-                        "interstitial_ecpm_48h", interstitialEcpm48h,
-                        "rewarded_ecpm_48h", rewardedEcpm48h, "interstitial_tier_unit",
+                        "interstitial_ecpm_48h", interstitialEcpm,
+                        "rewarded_ecpm_48h", rewardedEcpm, "interstitial_tier_unit",
                         if (interstitial != null) (interstitial.e as AdLoader2).adUnitId else "",
                         "rewarded_tier_unit", (adManager.rewardedPresenter.e as AdLoader2).adUnitId
                     )
@@ -151,7 +148,6 @@ class SdkInitTask(
                 // Twelve slots hold six alternating key/value pairs for buildJson.
                 val params = arrayOfNulls<Any>(12)
                 params[0] = "experiment_id"
-                val manifestValue = manifestVersion
                 params[1] = experimentId
                 params[2] = "variant"
                 params[3] = variantName
@@ -160,7 +156,7 @@ class SdkInitTask(
                 params[6] = "layer"
                 params[7] = "ad_slots"
                 params[8] = "manifest_version"
-                params[9] = manifestValue
+                params[9] = manifestVersion
                 params[10] = "build_channel"
                 params[11] = "release"
                 adManager.logEvent("experiment_exposure", GrsSdk.json(*params))
