@@ -139,103 +139,103 @@ object AppUtils {
 	}
 
 	@JvmStatic
-	fun setApiStatusException(i: Int, taskCompletionSource: TaskCompletionSource<*>) {
-		var status = Status(i, CommonStatusCodes.getStatusCodeString(i))
+	fun setApiStatusException(statusCode: Int, taskCompletionSource: TaskCompletionSource<*>) {
+		var status = Status(statusCode, CommonStatusCodes.getStatusCodeString(statusCode))
 		// For example, code 2 becomes 26502, while an unmapped code such as 42 stays 42.
-		var i2 = 8
+		var mappedCode = 8
 		// Translate common status codes into this API's own code range
 		when (status.statusCode) {
-			1 -> i2 = 8
-			2 -> i2 = 26502
-			3 -> i2 = 26503
-			4 -> i2 = 26504
-			5 -> i2 = 26505
-			6 -> i2 = 26506
-			7 -> i2 = 26507
-			8 -> i2 = 26508
-			9 -> i2 = 26509
-			500 -> i2 = 26520
-			1000 -> i2 = 26530
-			1001 -> i2 = 26531
-			1002 -> i2 = 26532
-			1003 -> i2 = 26533
-			1004 -> i2 = 26534
-			1005 -> i2 = 26535
-			1006 -> i2 = 26536
-			1500 -> i2 = 26540
-			1501 -> i2 = 26541
-			2000 -> i2 = 26550
-			2001 -> i2 = 26551
-			2002 -> i2 = 26552
-			3000 -> i2 = 26560
-			3001 -> i2 = 26561
-			3002 -> i2 = 26562
-			3003 -> i2 = 26563
-			4000 -> i2 = 26570
-			4001 -> i2 = 26571
-			4002 -> i2 = 26572
-			4003 -> i2 = 26573
-			4004 -> i2 = 26574
-			4005 -> i2 = 26575
-			4006 -> i2 = 26576
-			6000 -> i2 = 26580
-			6001 -> i2 = 26581
-			6002 -> i2 = 26582
-			6003 -> i2 = 26583
-			6004 -> i2 = 26584
-			6500 -> i2 = 26590
-			6501 -> i2 = 26591
-			6502 -> i2 = 26592
-			6503 -> i2 = 26593
-			6504 -> i2 = 26594
-			6505 -> i2 = 26595
-			6506 -> i2 = 26596
-			6507 -> i2 = 26597
-			7000 -> i2 = 26600
-			7001 -> i2 = 26601
-			7002 -> i2 = 26602
-			7003 -> i2 = 26603
-			7004 -> i2 = 26604
-			7005 -> i2 = 26605
-			7006 -> i2 = 26606
-			7007 -> i2 = 26607
-			8000 -> i2 = 26610
-			8001 -> i2 = 26611
-			8002 -> i2 = 26612
-			8003 -> i2 = 26613
-			9000 -> i2 = 26620
-			9001 -> i2 = 26621
-			9002 -> i2 = 26622
-			9003 -> i2 = 26623
-			9004 -> i2 = 26624
-			9006 -> i2 = 26625
-			9009 -> i2 = 26626
-			9010 -> i2 = 26627
-			9011 -> i2 = 26628
-			9012 -> i2 = 26629
-			9016 -> i2 = 26630
-			9017 -> i2 = 26631
-			9018 -> i2 = 26632
-			9200 -> i2 = 26650
-			9202 -> i2 = 26652
-			10000 -> i2 = 26700
-			10001 -> i2 = 26701
-			10002 -> i2 = 26702
-			10003 -> i2 = 26703
-			10004 -> i2 = 26704
-			else -> i2 = status.statusCode
+			1 -> mappedCode = 8
+			2 -> mappedCode = 26502
+			3 -> mappedCode = 26503
+			4 -> mappedCode = 26504
+			5 -> mappedCode = 26505
+			6 -> mappedCode = 26506
+			7 -> mappedCode = 26507
+			8 -> mappedCode = 26508
+			9 -> mappedCode = 26509
+			500 -> mappedCode = 26520
+			1000 -> mappedCode = 26530
+			1001 -> mappedCode = 26531
+			1002 -> mappedCode = 26532
+			1003 -> mappedCode = 26533
+			1004 -> mappedCode = 26534
+			1005 -> mappedCode = 26535
+			1006 -> mappedCode = 26536
+			1500 -> mappedCode = 26540
+			1501 -> mappedCode = 26541
+			2000 -> mappedCode = 26550
+			2001 -> mappedCode = 26551
+			2002 -> mappedCode = 26552
+			3000 -> mappedCode = 26560
+			3001 -> mappedCode = 26561
+			3002 -> mappedCode = 26562
+			3003 -> mappedCode = 26563
+			4000 -> mappedCode = 26570
+			4001 -> mappedCode = 26571
+			4002 -> mappedCode = 26572
+			4003 -> mappedCode = 26573
+			4004 -> mappedCode = 26574
+			4005 -> mappedCode = 26575
+			4006 -> mappedCode = 26576
+			6000 -> mappedCode = 26580
+			6001 -> mappedCode = 26581
+			6002 -> mappedCode = 26582
+			6003 -> mappedCode = 26583
+			6004 -> mappedCode = 26584
+			6500 -> mappedCode = 26590
+			6501 -> mappedCode = 26591
+			6502 -> mappedCode = 26592
+			6503 -> mappedCode = 26593
+			6504 -> mappedCode = 26594
+			6505 -> mappedCode = 26595
+			6506 -> mappedCode = 26596
+			6507 -> mappedCode = 26597
+			7000 -> mappedCode = 26600
+			7001 -> mappedCode = 26601
+			7002 -> mappedCode = 26602
+			7003 -> mappedCode = 26603
+			7004 -> mappedCode = 26604
+			7005 -> mappedCode = 26605
+			7006 -> mappedCode = 26606
+			7007 -> mappedCode = 26607
+			8000 -> mappedCode = 26610
+			8001 -> mappedCode = 26611
+			8002 -> mappedCode = 26612
+			8003 -> mappedCode = 26613
+			9000 -> mappedCode = 26620
+			9001 -> mappedCode = 26621
+			9002 -> mappedCode = 26622
+			9003 -> mappedCode = 26623
+			9004 -> mappedCode = 26624
+			9006 -> mappedCode = 26625
+			9009 -> mappedCode = 26626
+			9010 -> mappedCode = 26627
+			9011 -> mappedCode = 26628
+			9012 -> mappedCode = 26629
+			9016 -> mappedCode = 26630
+			9017 -> mappedCode = 26631
+			9018 -> mappedCode = 26632
+			9200 -> mappedCode = 26650
+			9202 -> mappedCode = 26652
+			10000 -> mappedCode = 26700
+			10001 -> mappedCode = 26701
+			10002 -> mappedCode = 26702
+			10003 -> mappedCode = 26703
+			10004 -> mappedCode = 26704
+			else -> mappedCode = status.statusCode
 		}
 
 		// Codes with no mapping keep their own value, so their status is passed on untouched.
-		if (i2 != status.statusCode) {
+		if (mappedCode != status.statusCode) {
 			// A message that is still the default for the old code is replaced by the new code's
 			// string. A custom message is kept with the new code.
 			status = if (CommonStatusCodes.getStatusCodeString(status.statusCode) == status.statusMessage) {
-				Status(i2, MappedStatusCodes.getStatusCodeString(i2), status.resolution)
+				Status(mappedCode, MappedStatusCodes.getStatusCodeString(mappedCode), status.resolution)
 			} else {
 				when (status.statusCode) {
 					2, 3, 4, 5, 6, 7, 8, 10 -> status
-					else -> Status(i2, status.statusMessage, status.resolution)
+					else -> Status(mappedCode, status.statusMessage, status.resolution)
 				}
 			}
 		}
