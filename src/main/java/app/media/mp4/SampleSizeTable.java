@@ -107,22 +107,20 @@ public final class SampleSizeTable implements SampleSizeSource, io.bidmachine.me
         this.kind = 3;
         this.source = box.e;
         ((n_2) source).F(12);
-        int i = ((n_2) source).x();
+        int sampleSize = ((n_2) source).x();
         if ("audio/raw".equals(format.n)) {
-            int t = t_2.t(format.F);
-            int i2 = format.D;
-            int i4 = i2 * t;
-            if (i == 0 || i % i4 != 0) {
+            int stsdSampleSize = format.D * t_2.t(format.F);
+            if (sampleSize == 0 || sampleSize % stsdSampleSize != 0) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("Audio sample size mismatch. stsd sample size: ");
-                sb.append(i4);
+                sb.append(stsdSampleSize);
                 sb.append(", stsz sample size: ");
-                sb.append(i);
+                sb.append(sampleSize);
                 io.bidmachine.media3.common.util.a.A("BoxParsers", sb.toString());
-                i = i4;
+                sampleSize = stsdSampleSize;
             }
         }
-        this.fixedSampleSize = (i == 0) ? -1 : i;
+        this.fixedSampleSize = (sampleSize == 0) ? -1 : sampleSize;
         this.sampleCount = ((n_2) source).x();
     }
 
