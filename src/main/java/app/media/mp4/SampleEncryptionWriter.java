@@ -153,10 +153,10 @@ public final class SampleEncryptionWriter {
             trun.readBytes(buf2, 0, csize);
             // Adds subsampleCount to the first entry's clear byte count, for a copy only. The
             // fragment data is left untouched.
-            int i3 = ((buf2[2] & 0xFF) << 8) | (buf2[3] & 0xFF);
-            i3 += subsampleCount;
-            buf2[2] = (byte) ((i3 >> 8) & 0xFF);
-            buf2[3] = (byte) (i3 & 0xFF);
+            int clearBytes = ((buf2[2] & 0xFF) << 8) | (buf2[3] & 0xFF);
+            clearBytes += subsampleCount;
+            buf2[2] = (byte) ((clearBytes >> 8) & 0xFF);
+            buf2[3] = (byte) (clearBytes & 0xFF);
         } else {
             reader = trun;
         }
