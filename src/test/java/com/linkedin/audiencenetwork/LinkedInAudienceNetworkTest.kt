@@ -21,6 +21,7 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.io.InputStream
 import java.net.InetSocketAddress
+import java.net.ServerSocket
 import java.util.Collections
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -189,6 +190,9 @@ class LinkedInAudienceNetworkTest {
             store.put("largeBytes", large)
             store.put("largeStream", large.inputStream())
             store.put("largeJson", JSONObject().put("text", "x".repeat(2 * 1024 * 1024)))
+            // A stream that can't be rewound, read from a file, is stored whole too.
+            val file = File(app.cacheDir, "streamed.txt").apply { writeText("from a file") }
+            store.put("fileStream", file.inputStream())
 
             assertEquals("Ada", store.getString("name"))
             assertEquals(3, store.getInt("count"))
@@ -200,6 +204,7 @@ class LinkedInAudienceNetworkTest {
             assertEquals(Timestamp(42, "UTC"), store.getDataModel("model", Timestamp::class))
             assertArrayEquals(byteArrayOf(1, 2, 3), store.getByteArray("small"))
             assertEquals("streamed", store.getInputStream("stream")!!.use { String(it.readBytes()) })
+            assertEquals("from a file", store.getInputStream("fileStream")!!.use { String(it.readBytes()) })
             // Values of 2 MB and more live in files, and come back as they were written.
             val moduleDir = File(app.filesDir, "core")
             assertTrue(File(moduleDir, "largeBytes.txt").isFile)
@@ -268,11 +273,19 @@ class LinkedInAudienceNetworkTest {
         assertTrue(networkService.removeDataFromCache("stamp"))
         assertNull(networkService.getCachedDataModel("stamp", Timestamp.serializer()))
         assertFalse(networkService.removeDataFromCache("stamp"))
+        // An entry past its expiry time reads as absent.
+        networkService.putDataModelInCache("old", Timestamp.serializer(), Timestamp(7, "UTC"), expiryTimeInMillis = 1L)
+        assertNull(networkService.getCachedDataModel("old", Timestamp.serializer()))
     }
 
     @Test
     fun httpUrlConnectionServiceFetchesTheAccessToken() {
         NetworkServiceProvider.useHttpURLConnection = true
+        // A server that can't be reached fails initialize instead of leaving it waiting.
+        val closedPort = ServerSocket(0).use { it.localPort }
+        HttpRequestGenerator.baseUrl = "http://127.0.0.1:$closedPort/rest"
+        assertFalse(initialize())
+        HttpRequestGenerator.baseUrl = "http://127.0.0.1:${server.address.port}/rest"
         tokenStatus = 500
         assertFalse(initialize())
         tokenStatus = 200
