@@ -347,19 +347,9 @@ public abstract class PlayGamesBridge {
       // otherwise the device's first locale is used.
       Locale _devLocale = _fallbackLang != null && _fallbackLang.matches("[A-Za-z]{2,3}(?:-[A-Za-z0-9]{2,8}){0,3}") ? Locale.forLanguageTag(_fallbackLang) : _ownerActivity.getResources().getConfiguration().getLocales().get(0);
       java.util.HashSet<String> _availableLangs = new java.util.HashSet<>(Arrays.asList(_ownerActivity.getAssets().list("www/assets/i18n/system/")));
-      String _tag = _devLocale.toLanguageTag();
-      String _language = _devLocale.getLanguage();
-      if (_language.equals("iw")) _language = "he";
-      if (_language.equals("in")) _language = "id";
-      if (_language.equals("no")) _language = "nb";
-      if (!_availableLangs.contains(_tag + ".json")) {
-          if (_language.equals("zh")) _tag = _devLocale.getScript().equals("Hant") || Arrays.asList("TW", "HK", "MO").contains(_devLocale.getCountry()) ? "zh-Hant" : "zh-Hans";
-          else if (_language.equals("pt")) _tag = "pt-BR";
-          else _tag = _language;
-      }
       JSONObject _bundle;
       // en.json must exist, because a missing asset makes open() throw IOException.
-      try (InputStream _source = _ownerActivity.getAssets().open("www/assets/i18n/system/" + (_availableLangs.contains(_tag + ".json") ? _tag : "en") + ".json")) {
+      try (InputStream _source = _ownerActivity.getAssets().open("www/assets/i18n/system/" + resolveLanguage(_devLocale, _availableLangs) + ".json")) {
         ByteArrayOutputStream _buffer = new ByteArrayOutputStream();
         byte[] _chunk = new byte[4096];
         int _read;
