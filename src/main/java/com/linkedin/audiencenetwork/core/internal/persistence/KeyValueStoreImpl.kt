@@ -69,17 +69,11 @@ internal class KeyValueStoreImpl(
 
     /**
      * Returns whether the size of [data], counted in whole megabytes, is more than one.
-     * An [InputStream] is read to the end and closed to measure it.
      */
     private fun <T> dataIsLarge(data: T): Boolean {
         val dataSize = when (data) {
             is JSONObject -> data.toString().toByteArray().size
             is ByteArray -> data.size
-            is InputStream -> {
-                data.use { inputStream ->
-                    inputStream.readBytes().size
-                }
-            }
             else -> 1
         }
         // Integer division makes the cut-off 2 MB, not 1 MB: 2,097,151 bytes / 1,048,576 = 1, so
