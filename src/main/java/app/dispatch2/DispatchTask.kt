@@ -113,7 +113,7 @@ class DispatchTask(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
             6 -> {
                 val target = target as AudioRendererEventListener.EventDispatcher
                 val str = payload as String
-                target.decoderReleased(str)
+                LambdaBodies.run(AudioRendererEventListener.EventDispatcher::class.java, "lambda\$decoderReleased\$5", target, str)
             }
             7 -> {
                 val target = target as AudioSink.Listener

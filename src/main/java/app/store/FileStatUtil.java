@@ -5,10 +5,11 @@ import android.system.StructStat;
 public abstract class FileStatUtil {
 
     /**
-     * Appends ":mtimeNs:ctimeNs", for example ":120:450".
+     * Appends ":mtimeSec:mtimeNs:ctimeSec:ctimeNs", for example ":1700000000:120:1700000000:450".
      */
     public static void appendStatFingerprint(StringBuilder builder, StructStat stat) {
-        builder.append(':').append(stat.st_mtim.tv_nsec).append(':').append(stat.st_ctim.tv_nsec);
+        builder.append(':').append(stat.st_mtim.tv_sec).append(':').append(stat.st_mtim.tv_nsec)
+                .append(':').append(stat.st_ctim.tv_sec).append(':').append(stat.st_ctim.tv_nsec);
     }
 
     /**

@@ -11,6 +11,10 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.linkedin.audiencenetwork.core.CoreServiceProvider
 import com.linkedin.audiencenetwork.core.Timestamp
 import com.linkedin.audiencenetwork.core.auth.AccessToken
+import com.linkedin.audiencenetwork.core.data.DataModel
+import com.linkedin.audiencenetwork.core.data.DataModelBuilder
+import com.linkedin.audiencenetwork.core.data.ListDataBuilder
+import com.linkedin.audiencenetwork.core.data.TimeRange
 import com.linkedin.audiencenetwork.core.internal.networking.HttpRequestGenerator
 import com.linkedin.audiencenetwork.core.networking.HttpInterceptor
 import com.linkedin.audiencenetwork.core.networking.HttpRequest
@@ -27,6 +31,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -222,6 +227,19 @@ class LinkedInAudienceNetworkTest {
             assertFalse(store.contains("name") == true)
             assertFalse(store.contains("largeStream") == true)
         }
+    }
+
+    @Test
+    fun listDataBuilderBuildsEachObjectThroughTheBuilder() {
+        val builder = object : DataModelBuilder {
+            override fun build(response: JSONObject) =
+                if (response.has("start")) TimeRange(response.getLong("start"), response.getLong("end")) else null
+            override fun build(response: JSONArray): DataModel? = null
+            override suspend fun build(): DataModel? = null
+            override suspend fun buildWithRestLiEncoding(): String? = null
+        }
+        val array = JSONArray().put(JSONObject().put("start", 1).put("end", 2)).put(JSONObject())
+        assertEquals(listOf(TimeRange(1, 2)), ListDataBuilder.get<TimeRange>(array, builder))
     }
 
     @Test

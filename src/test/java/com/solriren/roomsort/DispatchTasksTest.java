@@ -5,6 +5,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Process;
 import android.os.StrictMode;
 
@@ -21,6 +23,7 @@ import app.async.ArgsTask;
 import app.dispatch2.DispatchTask;
 import app.dispatch2.PriorityThreadFactory;
 
+import androidx.media3.exoplayer.audio.AudioRendererEventListener;
 import androidx.media3.exoplayer.source.MediaLoadData;
 import androidx.media3.exoplayer.source.MediaSource;
 import androidx.media3.exoplayer.source.MediaSourceEventListener;
@@ -112,6 +115,17 @@ public class DispatchTasksTest {
     };
     new ArgsTask(dispatcher, listener, period, data, 1).run();
     assertEquals(Arrays.asList(3, period, data), seen);
+  }
+
+  @Test
+  public void decoderReleaseReachesTheAudioListenerWhenTheTaskRuns() {
+    List<String> released = new ArrayList<>();
+    AudioRendererEventListener.EventDispatcher dispatcher = new AudioRendererEventListener.EventDispatcher(
+        new Handler(Looper.getMainLooper()), new AudioRendererEventListener() {
+          @Override public void onAudioDecoderReleased(String decoderName) { released.add(decoderName); }
+        });
+    new DispatchTask(6, dispatcher, "aac-decoder").run();
+    assertEquals(Arrays.asList("aac-decoder"), released);
   }
 
   @Test

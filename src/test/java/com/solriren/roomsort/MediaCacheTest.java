@@ -45,6 +45,7 @@ import io.ktor.utils.io.pool.ByteArrayPoolKt;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -189,6 +190,18 @@ public class MediaCacheTest {
       // Kind 7: the download manager's client fetches a url once its start job has finished.
       Object fetched = value(run(new MediaCacheCoroutine(downloader, base + "/clip", new DownloadOptions(), null, 7), null));
       assertArrayEquals(MP4, Files.readAllBytes(((j_2.Outcome) fetched).content.b.toPath()));
+
+      // A cleanup down to nothing leaves the file that a live user keeps, and takes it once that user is gone.
+      a trimAll = new a(new a.Cleanup(0, true), new a.Download(5000));
+      Object user = new Object();
+      WeakReference<Object> userRef = new WeakReference<>(user);
+      run(new MediaCacheCoroutine(repository, clip, user, null), null);
+      BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> manager.d(trimAll, c));
+      assertTrue(clipFile.exists() && !file.exists());
+      user = null;
+      for (long end = System.currentTimeMillis() + 5000; userRef.get() != null && System.currentTimeMillis() < end; ) System.gc();
+      BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> manager.d(trimAll, c));
+      assertTrue(!clipFile.exists());
     } finally {
       callers.shutdownNow();
       server.stop(0);

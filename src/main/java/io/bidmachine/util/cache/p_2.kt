@@ -8,6 +8,7 @@ import io.bidmachine.rendering.internal.CoroutineDispatchers
 import io.bidmachine.util.download.b_2
 import io.bidmachine.util.download.c_2
 import java.io.File
+import java.lang.ref.WeakReference
 import java.security.MessageDigest
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.Continuation
@@ -29,8 +30,8 @@ class p_2(
     @JvmField
     val h: Lazy<r_2> = lazy { r_2(d_3) }
 
-    /** Files that a user (the tag) keeps; a cleanup leaves them. */
-    private val inUse = ConcurrentHashMap<String, Any>()
+    /** Files that a user (the tag) keeps while it lives; a cleanup leaves them. */
+    private val inUse = ConcurrentHashMap<String, WeakReference<Any>>()
 
     /** The file a url is cached in, named by the url's SHA-1; null for a blank url. */
     fun f(url: String): File? {
@@ -40,7 +41,7 @@ class p_2(
     }
 
     fun g(file: File, tag: Any?) {
-        inUse[file.path] = tag ?: file
+        inUse[file.path] = WeakReference(tag ?: file)
         h.value.d(file)
     }
 
@@ -69,7 +70,7 @@ class p_2(
         var total = files.sumOf { it.length() }
         for (file in files) {
             if (total <= settings.a.a) break
-            if (inUse.containsKey(file.path)) continue
+            if (inUse[file.path]?.get() != null) continue
             total -= file.length()
             file.delete()
             h.value.b(file)

@@ -14,9 +14,8 @@ internal object ListDataBuilder {
         jsonArray ?: return emptyList()
         return mutableListOf<T>().apply {
             for (i in 0 until jsonArray.length()) {
-                // Elements are cast, not converted; a mismatched element throws
-                // ClassCastException.
-                add(jsonArray.get(i) as T)
+                // Each object is converted by the builder; one it can't build is left out.
+                dataModelBuilder.build(jsonArray.getJSONObject(i))?.let { add(it as T) }
             }
         }
     }
